@@ -1,0 +1,112 @@
+package unnamed;
+
+final class GameCanvas extends com.a.a.bi.c {
+    private int timeoutMillis;
+	private long lastPaintTime;
+	private int width;
+	private int height;
+	private com.a.a.bi.p frameBuffer;
+	private com.a.a.bi.o bufferGraphics;
+    private GameEngine owner;
+
+    GameCanvas(final GameEngine owner) {
+        this.owner = owner;
+        this.timeoutMillis = 1000;
+        this.setFullScreenMode(true);
+        this.repaint();
+        this.width = this.getWidth();
+        this.height = this.getHeight();
+        // The size is raised to at least the layout size, so the frame buffer is never smaller
+        // than the layout even on a smaller display.
+        if (this.width < GameEngine.getLayoutWidth()) {
+            this.width = GameEngine.getLayoutWidth();
+        }
+        if (this.height < GameEngine.getLayoutHeight()) {
+            this.height = GameEngine.getLayoutHeight();
+        }
+        // The buffer is created only after clamping, and its size is published to GameUtil before
+        // anything draws into it.
+        this.frameBuffer = com.a.a.bi.p.i(this.width, this.height);
+        GameUtil.setScreenSize(this.width, this.height);
+        this.bufferGraphics = this.frameBuffer.jv();
+        this.bufferGraphics.a(com.a.a.bi.l.b(0, 0, 8));
+    }
+
+	static int readHeight(final GameCanvas canvas) {
+        return canvas.height;
+    }
+
+	public final int getFrameWidth() {
+        return this.width;
+    }
+
+	public final com.a.a.bi.o getBufferGraphics() {
+        return this.bufferGraphics;
+    }
+
+	public final com.a.a.bi.p getBuffer() {
+        return this.frameBuffer;
+    }
+
+	@Override
+	protected final void hideNotify() {
+        // Losing visibility pauses the game through the engine.
+        GameEngine.pauseScreen(this.owner);
+    }
+
+	@Override
+	protected final void keyPressed(final int value) {
+        GameEngine.pressKey(this.owner, value);
+    }
+
+	@Override
+	protected final void keyReleased(final int value) {
+        GameEngine.releaseKey(this.owner, value);
+    }
+
+	@Override
+	protected final void keyRepeated(final int n) {
+        super.keyRepeated(n);
+    }
+
+	@Override
+	protected final void paint(final com.a.a.bi.o g) {
+        if (this.frameBuffer != null) {
+            int randX = 0;
+            int randY = 0;
+            // While a repaint is flagged, the buffer is drawn at a random offset in [0, scale] on
+            // each axis, so a larger scale gives a wider shake.
+            if (GameEngine.isRepaintNeeded(this.owner)) {
+                randX = GameUtil.randomIndex(GameEngine.getScale(this.owner) + 1);
+				randY = GameUtil.randomIndex(GameEngine.getScale(this.owner) + 1);
+                this.lastPaintTime = System.currentTimeMillis();
+                // The timestamp is compared against timeoutMillis (1000) to decide when to clear
+                // the repaint flag.
+                if (this.lastPaintTime > this.timeoutMillis) {
+                    GameEngine.clearRepaintNeeded(this.owner, false);
+                }
+            }
+            // The whole screen is cleared first, so margins left by a shifted or smaller buffer
+            // show the background instead of the previous frame.
+            GameUtil.clearScreen(g);
+            g.a(this.frameBuffer, randX, randY, 0);
+        }
+    }
+
+	@Override
+	protected final void pointerDragged(final int n, final int n2) {
+    }
+
+	@Override
+	protected final void pointerPressed(final int n, final int n2) {
+        GameEngine.getCurrentScreen(this.owner).onSizeChanged(n, n2);
+    }
+
+	@Override
+	protected final void pointerReleased(final int n, final int n2) {
+    }
+
+	@Override
+	protected final void showNotify() {
+    }
+}

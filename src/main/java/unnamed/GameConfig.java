@@ -1,0 +1,207 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/**
+ * Singleton holding five ints persisted as record 1 of one record store, in a fixed order that
+ * load and save must share.
+ */
+public final class GameConfig {
+
+    private static com.a.a.bp.f store = null;
+    private String storeName = "CJBLZJGAMECONFIG";
+
+    private int firstRunFlag = 0;
+    private int score = 0;
+    private int coins = 0;
+    private int stars = 0;
+    private int tutorialFlag = 0;
+
+    private static GameConfig instance = null;
+
+    public static GameConfig getInstance() {
+        if(instance == null) {
+            instance = new GameConfig();
+        }
+        return instance;
+    }
+
+    private GameConfig() {
+        String exceptionMsg = "";
+        try {
+            if(store == null) {
+                store = com.a.a.bp.f.f(storeName, true);
+            }
+            // A store with records is read back; an empty one gets its first record written with
+            // the zero defaults.
+            if(store.lG() > 0) {
+                try {
+                    // Field order must match save; a short record ends reading early and leaves
+                    // the remaining fields at their defaults.
+                    ByteArrayInputStream str = new ByteArrayInputStream(store.bM(1));
+                    DataInputStream dis = new DataInputStream(str);
+                    firstRunFlag = dis.readInt();
+                    score = dis.readInt();
+                    coins = dis.readInt();
+                    stars = dis.readInt();
+                    tutorialFlag = dis.readInt();
+                    dis.close();
+                    str.close();
+                }
+                catch(com.a.a.bp.j rrne) {
+                    exceptionMsg = exceptionMsg + rrne.getMessage() + "\n";
+                }
+                catch(com.a.a.bp.a rre) {
+                    exceptionMsg = exceptionMsg + rre.getMessage() + "\n";
+                }
+                catch(com.a.a.bp.g rse) {
+                    exceptionMsg = exceptionMsg + rse.getMessage() + "\n";
+                }
+                catch(IOException ioe) {
+                    exceptionMsg = exceptionMsg + ioe.getMessage() + "\n";
+                }
+            }
+            else {
+                save(true);
+            }
+        }
+        catch(com.a.a.bp.h rrief) {
+            exceptionMsg = exceptionMsg + rrief.getMessage() + "\n";
+        }
+        catch(com.a.a.bp.i riee) {
+            exceptionMsg = exceptionMsg + riee.getMessage() + "\n";
+        }
+        catch(com.a.a.bp.g rse) {
+            exceptionMsg = exceptionMsg + rse.getMessage() + "\n";
+        }
+        finally {
+            // Errors are only logged; construction always completes and keeps whatever values were
+            // read.
+            if(!exceptionMsg.trim().equals("")) {
+                GameUtil.log("GAMECONFIG.java RMS : " + exceptionMsg);
+            }
+        }
+    }
+
+    private void save(boolean firstSave) {
+        String exceptionMsg = "";
+        try {
+            ByteArrayOutputStream str = new ByteArrayOutputStream();
+            DataOutputStream dos = new DataOutputStream(str);
+            dos.writeInt(firstRunFlag);
+            dos.writeInt(score);
+            dos.writeInt(coins);
+            dos.writeInt(stars);
+            dos.writeInt(tutorialFlag);
+            byte[] bt = str.toByteArray();
+            // The first save adds a record, which must become id 1; later saves overwrite record
+            // 1.
+            if(firstSave) {
+                store.f(bt, 0, bt.length);
+            }
+            else {
+                store.a(1, bt, 0, bt.length);
+            }
+            dos.close();
+            str.close();
+        }
+        catch(IOException ioe) {
+            exceptionMsg = exceptionMsg + ioe.getMessage() + "\n";
+        }
+        catch(com.a.a.bp.j rrne) {
+            exceptionMsg = exceptionMsg + rrne.getMessage() + "\n";
+        }
+        catch(com.a.a.bp.h rrief) {
+            exceptionMsg = exceptionMsg + rrief.getMessage() + "\n";
+        }
+        catch(com.a.a.bp.g rse) {
+            exceptionMsg = exceptionMsg + rse.getMessage() + "\n";
+        }
+        finally {
+            GameUtil.log("==DB====DB====DB====DB====DB====DB====DB====DB====DB==");
+            GameUtil.log("" + firstRunFlag);
+            GameUtil.log("" + score);
+            GameUtil.log("" + coins);
+            GameUtil.log("" + stars);
+            GameUtil.log("" + tutorialFlag);
+            GameUtil.log("==DB====DB====DB====DB====DB====DB====DB====DB====DB==");
+            if(!exceptionMsg.trim().equals("")) {
+                GameUtil.log("GAMECONFIG.java save : " + exceptionMsg);
+            }
+        }
+        // After the first ordinary save firstRunFlag becomes 1 and is written again, so isFirstRun
+        // turns true after any update. The recursion stops because the flag is then nonzero.
+        if(!firstSave) {
+            if(firstRunFlag == 0) {
+                // the flag is set on the first update and written again
+                firstRunFlag = 1;
+                save(false);
+            }
+        }
+    }
+
+    public final boolean isFirstRun() {
+        return firstRunFlag == 1;
+    }
+
+    public final boolean isTutorialDone() {
+        return tutorialFlag == 1;
+    }
+
+    /**
+     * The showMessage argument is not used here.
+     */
+    public final void completeTutorial(boolean showMessage) {
+        tutorialFlag = 1;
+        save(false);
+    }
+
+    public final int getScore() {
+        return score;
+    }
+
+    public final void setScore(int value) {
+        score = value;
+        save(false);
+    }
+
+    public final int getCoins() {
+        return coins;
+    }
+
+    public final void setCoins(int value) {
+        coins = value;
+        save(false);
+    }
+
+    public final int getStars() {
+        return stars;
+    }
+
+    public final void setStars(int value) {
+        stars = value;
+        save(false);
+    }
+
+    public final void reset() {
+
+        try {
+            score = 0;
+            coins = 0;
+            stars = 0;
+            tutorialFlag = 0;
+            // The flag is cleared after saving, so the stored record still holds 1 while memory
+            // holds 0 until the next save rewrites both.
+            save(false);
+            firstRunFlag = 0;
+            GameConfig2.getInstance().reset();
+        }
+        catch(Exception e) {
+            GameUtil.log(e.getMessage());
+        }
+    }
+}

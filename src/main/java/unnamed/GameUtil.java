@@ -1,0 +1,64 @@
+package unnamed;
+
+import java.util.Random;
+
+public final class GameUtil {
+	public static int screenWidth;
+	public static int screenHeight;
+	public static long startTime;
+	public static boolean running = true;
+	public static MainScene mainScene = new MainScene();
+	public static Collision menuScene = new Collision();
+	public static Painter optionsScene = new Painter();
+	public static TextPager helpScene = new TextPager();
+	public static BorderRenderer gameScene = new BorderRenderer();
+	public static BitmapFont pauseScene = new BitmapFont();
+	public static boolean debugEnabled = false;
+
+	private static Random random = new Random();
+
+	/**
+	 * Called once the canvas size is final, so the scenes read the clamped frame-buffer size.
+	 */
+	public static void setScreenSize(final int width, final int height) {
+		screenWidth = width;
+		screenHeight = height;
+	}
+
+	public static void clearScreen(final com.a.a.bi.o c) {
+		// A freshly allocated int array is all zeros, so every component passed here is 0.
+		final int[] backgroundColor = new int[3];
+		c.c(backgroundColor[0], backgroundColor[1], backgroundColor[2]);
+		c.g(0, 0, screenWidth, screenHeight);
+		c.f(0, 0, screenWidth, screenHeight);
+	}
+
+	public static void log(final String s) {
+		if (debugEnabled) {
+			System.out.println(s);
+		}
+	}
+
+	/**
+	 * With a nonzero span the result lies in [start, start + |end - start|). The span is taken
+	 * upward from start even when end < start, e.g. (5, 2) gives 5..7. Equal bounds return 0, not
+	 * start.
+	 */
+	public static int randomInRange(int start, int end) {
+		if (Math.abs(start - end) == 0) {
+			return 0;
+		}
+		int absInt = Math.abs(random.nextInt());
+		int rangeLen = Math.abs(end - start);
+		int result = (absInt % rangeLen) + start;
+		return result;
+	}
+
+	/**
+	 * Returns a value in [0, length). A length of 0 throws ArithmeticException from the modulo.
+	 */
+	public static int randomIndex(int length) {
+		int absInt = Math.abs(random.nextInt());
+		return absInt % length;
+	}
+}

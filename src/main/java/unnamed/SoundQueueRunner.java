@@ -1,0 +1,101 @@
+package unnamed;
+
+/**
+ * thread에서 sound 재생 요청을 처리한다.
+ */
+public final class SoundQueueRunner implements Runnable {
+	
+	 /** thread 활성화 여부 */
+	private boolean active;
+	 
+	 /** 재생 요청 여부 */
+	private boolean inuse;
+
+	/** 사용할 sound index */
+	private int key;
+
+	/** 재생할 sound의 볼륨값 */ 
+	private int timeout;
+	
+	/** 사용할 sound */
+	private AudioPlayer audio;
+
+	/**
+	 * 생성자
+	 */
+	public SoundQueueRunner() {
+		active = false;
+		inuse = false;
+
+		timeout = 0;
+		audio = new AudioPlayer();
+
+		active = true;
+	}
+
+	/**
+	 * 사용중인 sound를 종료한다.
+	 */
+	public final synchronized void cancelPlayback() {
+		inuse = false;
+		audio.stopAll();
+	}
+
+	/**
+	 * sound 재생을 요청한다. ( index 0, 볼륨 40으로 고정되며 인자는 사용하지 않는다 )
+	 * @param aIdxTimeout 사용하지 않음
+	 * @param aIdx		사용하지 않음
+	 */
+	public final synchronized void requestPlay(final int aIdxTimeout, 
+			final int aIdx) {
+		// The arguments are ignored. The volume is fixed at 40 and the index at 0. The request is
+		// only flagged here; the run loop plays it within about one 50 ms cycle.
+		timeout = 40;
+		key = 0;
+		inuse = true;
+	}
+
+	/**
+	 * 사용중인 sound의 상태값을 return한다.
+	 * @return 해당 Player의 상태값, Player가 없으면 -1
+	 */
+	public final int currentState() {
+		// Reports the state of the Player at the current key, which stays 0 because requestPlay
+		// always sets it to 0.
+		return AudioPlayer.getPlayerState(key);
+	}
+
+	/**
+	 * active값이 true일때동안 
+	 * 요청된 sound를 재생하고, 50밀리초 주기로 sleep한다
+	 */
+	@Override
+	public final void run() {
+		long elapsedTime;
+		while (active) { 
+			elapsedTime = System.currentTimeMillis();
+			if (inuse) {
+				try {
+					audio.playSound2(key, timeout);
+				} catch (Exception aErr) {
+					aErr.printStackTrace();
+				}
+				// The request is cleared even if playback threw, so a failed request is not
+				// retried.
+				inuse = false;
+			}
+
+			elapsedTime = System.currentTimeMillis()
+					- elapsedTime;
+			// Pads each cycle to 50 ms. A cycle that took 50 ms or longer starts the next one
+			// without sleeping.
+			if (elapsedTime < 50) {
+				try {
+					Thread.sleep(50 - elapsedTime);
+				} catch (InterruptedException ignored) {
+				}
+			}
+		}
+	}
+
+}
