@@ -4,8 +4,8 @@ import java.io.DataInputStream;
 import java.io.InputStream;
 import java.util.Vector;
 
-import com.app.core.graphics.Canvas;
-import com.app.core.graphics.PixelImage;
+import com.compat.midp.ui.Canvas;
+import com.compat.midp.ui.PixelImage;
 import javax.microedition.enhance.MIDPHelper;
 
 public final class BitmapFont {

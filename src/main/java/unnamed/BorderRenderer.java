@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.game.engine.graphics.Canvas;
-import com.game.engine.graphics.PixelImage;
+import com.compat.midp.ui.Canvas;
+import com.compat.midp.ui.PixelImage;
 
 /**
  * Draws a filled frame with corner pieces and layered border lines.

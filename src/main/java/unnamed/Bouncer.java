@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.bf.midlet.BF_MIDlet;
-import com.engine.ui.graphics.Canvas;
+import com.compat.midp.ui.Canvas;
 
 /**
  * Moves diagonally across the screen, turning at each edge, and removes itself at the first edge

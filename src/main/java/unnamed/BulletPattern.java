@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.bf.midlet.BF_MIDlet;
-import com.game.engine.graphics.Canvas;
+import com.compat.midp.ui.Canvas;
 
 /**
  * One volley of shots fired from a single origin. Each type and level pair has its own shot

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.app.core.graphics.PixelImage;
+import com.compat.midp.ui.PixelImage;
 
 /**
  * One rendered glyph image together with the mode and colours it was drawn with, used as the cache

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.bf.midlet.BF_MIDlet;
-import com.gfx.core.canvas.Painter;
+import com.compat.midp.ui.Canvas;
 
 import java.lang.reflect.Array;
 
@@ -231,7 +231,7 @@ public final class Enemy {
     * Draws and advances this enemy once per frame. Per-kind setup runs only while firstUpdate is
     * true, and that flag is cleared at the very end, after every branch has had its first pass.
     */
-   public final void render(Painter g) {
+   public final void render(Canvas g) {
       boolean step = false;
       int i;
       int offscreen;

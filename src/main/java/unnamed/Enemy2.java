@@ -816,7 +816,7 @@ public final class Enemy2 {
         }
     }
 
-    public final void draw(com.a.a.bi.o canvas) {
+    public final void draw(com.compat.midp.ui.Canvas canvas) {
         if (!isAlive()) {
             return;
         }

@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.engine.core.gfx.Canvas;
-import com.engine.core.gfx.PixelImage;
+import com.compat.midp.ui.Canvas;
+import com.compat.midp.ui.PixelImage;
 import com.bf.midlet.BF_MIDlet;
 
 /**

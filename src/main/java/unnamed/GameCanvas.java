@@ -5,8 +5,8 @@ final class GameCanvas extends com.a.a.bi.c {
 	private long lastPaintTime;
 	private int width;
 	private int height;
-	private com.a.a.bi.p frameBuffer;
-	private com.a.a.bi.o bufferGraphics;
+	private com.compat.midp.ui.PixelImage frameBuffer;
+	private com.compat.midp.ui.Canvas bufferGraphics;
     private GameEngine owner;
 
     GameCanvas(final GameEngine owner) {
@@ -26,10 +26,10 @@ final class GameCanvas extends com.a.a.bi.c {
         }
         // The buffer is created only after clamping, and its size is published to GameUtil before
         // anything draws into it.
-        this.frameBuffer = com.a.a.bi.p.i(this.width, this.height);
+        this.frameBuffer = com.compat.midp.ui.PixelImage.createImage(this.width, this.height);
         GameUtil.setScreenSize(this.width, this.height);
-        this.bufferGraphics = this.frameBuffer.jv();
-        this.bufferGraphics.a(com.a.a.bi.l.b(0, 0, 8));
+        this.bufferGraphics = this.frameBuffer.getGraphics();
+        this.bufferGraphics.setFont(com.a.a.bi.l.b(0, 0, 8));
     }
 
 	static int readHeight(final GameCanvas canvas) {
@@ -40,11 +40,11 @@ final class GameCanvas extends com.a.a.bi.c {
         return this.width;
     }
 
-	public final com.a.a.bi.o getBufferGraphics() {
+	public final com.compat.midp.ui.Canvas getBufferGraphics() {
         return this.bufferGraphics;
     }
 
-	public final com.a.a.bi.p getBuffer() {
+	public final com.compat.midp.ui.PixelImage getBuffer() {
         return this.frameBuffer;
     }
 
@@ -70,7 +70,7 @@ final class GameCanvas extends com.a.a.bi.c {
     }
 
 	@Override
-	protected final void paint(final com.a.a.bi.o g) {
+	protected final void paint(final com.compat.midp.ui.Canvas g) {
         if (this.frameBuffer != null) {
             int randX = 0;
             int randY = 0;
@@ -89,7 +89,7 @@ final class GameCanvas extends com.a.a.bi.c {
             // The whole screen is cleared first, so margins left by a shifted or smaller buffer
             // show the background instead of the previous frame.
             GameUtil.clearScreen(g);
-            g.a(this.frameBuffer, randX, randY, 0);
+            g.drawImage(this.frameBuffer, randX, randY, 0);
         }
     }
 

@@ -25,12 +25,12 @@ public final class GameUtil {
 		screenHeight = height;
 	}
 
-	public static void clearScreen(final com.a.a.bi.o c) {
+	public static void clearScreen(final com.compat.midp.ui.Canvas c) {
 		// A freshly allocated int array is all zeros, so every component passed here is 0.
 		final int[] backgroundColor = new int[3];
-		c.c(backgroundColor[0], backgroundColor[1], backgroundColor[2]);
-		c.g(0, 0, screenWidth, screenHeight);
-		c.f(0, 0, screenWidth, screenHeight);
+		c.setColor(backgroundColor[0], backgroundColor[1], backgroundColor[2]);
+		c.setClip(0, 0, screenWidth, screenHeight);
+		c.fillRect(0, 0, screenWidth, screenHeight);
 	}
 
 	public static void log(final String s) {

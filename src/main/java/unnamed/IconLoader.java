@@ -6,8 +6,8 @@ import java.io.InputStream;
 
 import javax.microedition.enhance.MIDPHelper;
 
-import com.game.ui.graphics.Canvas;
-import com.game.ui.graphics.PixelImage;
+import com.compat.midp.ui.Canvas;
+import com.compat.midp.ui.PixelImage;
 
 /**
  * Loads icon images, optionally checking their file sizes against an index

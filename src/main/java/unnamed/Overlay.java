@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.engine.ui.graphics.Canvas;
-import com.engine.ui.graphics.PixelImage;
+import com.compat.midp.ui.Canvas;
+import com.compat.midp.ui.PixelImage;
 
 /**
  * Screen fade drawn from a snapshot of the last frame, plus a timed text box that opens in steps.

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.bf.midlet.BF_MIDlet;
-import com.engine.ui.graphics.Canvas;
+import com.compat.midp.ui.Canvas;
 
 import java.util.Vector;
 

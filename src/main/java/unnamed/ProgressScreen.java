@@ -52,7 +52,7 @@ public final class ProgressScreen extends Screen {
     }
 
     @Override
-    public final void paint(com.a.a.bi.o g) {
+    public final void paint(com.compat.midp.ui.Canvas g) {
         GameUtil.clearScreen(g);
         
         // Steps of 10, 5, then 1 never overshoot the target: from 87 toward 100 the steps are 10,
@@ -75,19 +75,19 @@ public final class ProgressScreen extends Screen {
         IconLoader.draw(g,ImageCache.images[0],screenWidth/2,screenHeight/2,40);
         IconLoader.drawWhole(g,ImageCache.images[0],screenWidth/2,screenHeight/2,36,2);
 
-        g.c(255, 255, 255);
-        g.e(screenWidth/2 - ImageCache.images[1].getWidth(),screenHeight/2 - 25,ImageCache.images[1].getWidth()<<1,ImageCache.images[1].getHeight());
+        g.setColor(255, 255, 255);
+        g.drawRect(screenWidth/2 - ImageCache.images[1].getWidth(),screenHeight/2 - 25,ImageCache.images[1].getWidth()<<1,ImageCache.images[1].getHeight());
         // Fill width scales with progress out of 100, so it only matches the outline while
         // maxValue stays 100.
-        g.g(screenWidth/2 - ImageCache.images[1].getWidth(),screenHeight/2 - 25,(ImageCache.images[1].getWidth()<<1)*progress/100,ImageCache.images[1].getHeight());
+        g.setClip(screenWidth/2 - ImageCache.images[1].getWidth(),screenHeight/2 - 25,(ImageCache.images[1].getWidth()<<1)*progress/100,ImageCache.images[1].getHeight());
 
         IconLoader.draw(g,ImageCache.images[1],screenWidth/2,screenHeight/2-20,40);
         IconLoader.drawWhole(g,ImageCache.images[1],screenWidth/2,screenHeight/2-20,36,2);
 
         // Presumably restores a full-screen clip after the bar drawing; the overlay text below
         // relies on it.
-        g.g(0, 0, screenWidth, screenHeight);
-        g.c(0, 255, 0);
+        g.setClip(0, 0, screenWidth, screenHeight);
+        g.setColor(0, 255, 0);
         if(stage == 2 || stage == 3) {
             GameUtil.helpScene.showPagedSegment(g, "", 5, screenHeight/2,screenWidth - 10,screenHeight/2 - 5,1,0);
         }

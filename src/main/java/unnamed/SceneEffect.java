@@ -2,7 +2,7 @@ package unnamed;
 
 import com.bf.midlet.BF_MIDlet;
 
-import com.lib.ui.graphics.Canvas;
+import com.compat.midp.ui.Canvas;
 
 /**
  * A timed full-screen or player-attached effect chosen by kind (0 to 2) and alternate; render both

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.bf.midlet.BF_MIDlet;
-import com.platform.ui.graphics.Canvas;
+import com.compat.midp.ui.Canvas;
 
 import java.util.Vector;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.platform.ui.graphics.Canvas;
+import com.compat.midp.ui.Canvas;
 
 import java.util.Vector;
 

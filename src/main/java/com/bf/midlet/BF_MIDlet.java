@@ -1,6 +1,6 @@
 package com.bf.midlet;
 
-import com.midp.api.display.Config;
+import com.compat.midp.ui.DisplayManager;
 import com.midp.api.display.Listener;
 
 import javax.microedition.midlet.MIDlet;
@@ -130,7 +130,7 @@ public class BF_MIDlet extends MIDlet {
 	protected void destroyApp(boolean abort) {
 		// Clears the listener before notifyDestroyed so no display callbacks reach a destroyed
 		// MIDlet.
-		Config.forMidlet(instance).setListener((Listener) null);
+		DisplayManager.forMidlet(instance).show((Listener) null);
 		notifyDestroyed();
 	}
 

@@ -1,7 +1,7 @@
 package me.gall.verdandi;
 
-import com.app.lib.ui.Canvas;
-import com.app.lib.ui.PixelImage;
+import com.compat.midp.ui.Canvas;
+import com.compat.midp.ui.PixelImage;
 
 import java.io.InputStream;
 
