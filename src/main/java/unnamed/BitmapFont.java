@@ -203,7 +203,7 @@ public final class BitmapFont {
             if (charIndex == -1) {
                 charIndex = 0;
             }
-            // A glyph not yet cached in the current colours is rendered and cached, but only drawn on a later call.
+            // A glyph not yet cached in the current colours is rendered, cached and drawn in the same pass.
             switch (mode) {
                 case 0:
                     boolean needsRender = true;
@@ -215,7 +215,7 @@ public final class BitmapFont {
                             needsRender = false;
                             // Shifting back by paddingPixels puts the glyph cell, not the padded
                             // image, at the requested point.
-                            Painter.drawImage(canvas, cachedGlyph.getImage(), x - paddingPixels + xOffset, y - paddingPixels, 20);
+                            IconLoader.draw(canvas, cachedGlyph.getImage(), x - paddingPixels + xOffset, y - paddingPixels, 20);
                             // Characters below 127 advance by narrowCharWidth, all others by the
                             // full cellWidth, matching measureText.
                             xOffset = c < 127 ? (xOffset + narrowCharWidth + charSpacing) : (xOffset + cellWidth + charSpacing);
@@ -229,6 +229,8 @@ public final class BitmapFont {
                         renderGlyphPixels(pixelBuffer);
                         PixelImage pixelImage = PixelImage.createRGBImage(pixelBuffer, cellWidth + (paddingPixels << 1), cellHeight + (paddingPixels << 1), true);
                         glyphCache[charIndex].addElement(new CachedGlyph(this, mode, pixelImage, textColorA, textColorA));
+                        IconLoader.draw(canvas, pixelImage, x - paddingPixels + xOffset, y - paddingPixels, 20);
+                        xOffset = c < 127 ? (xOffset + narrowCharWidth + charSpacing) : (xOffset + cellWidth + charSpacing);
                     }
                     break;
                 case 1:
@@ -240,7 +242,7 @@ public final class BitmapFont {
                         // tables that share both ends reuse the same cached image.
                         if (cachedGlyph.matches(mode, glyphColors[0], glyphColors[glyphColors.length - 1])) {
                             needsRender1 = false;
-                            Painter.drawImage(canvas, cachedGlyph.getImage(), x - paddingPixels + xOffset, y - paddingPixels, 20);
+                            IconLoader.draw(canvas, cachedGlyph.getImage(), x - paddingPixels + xOffset, y - paddingPixels, 20);
                             xOffset = c < 127 ? (xOffset + narrowCharWidth + charSpacing) : (xOffset + cellWidth + charSpacing);
                         }
                     }
@@ -250,6 +252,8 @@ public final class BitmapFont {
                         renderGlyphPixels(pixelBuffer);
                         PixelImage pixelImage = PixelImage.createRGBImage(pixelBuffer, cellWidth + (paddingPixels << 1), cellHeight + (paddingPixels << 1), true);
                         glyphCache[charIndex].addElement(new CachedGlyph(this, mode, pixelImage, glyphColors[0], glyphColors[glyphColors.length - 1]));
+                        IconLoader.draw(canvas, pixelImage, x - paddingPixels + xOffset, y - paddingPixels, 20);
+                        xOffset = c < 127 ? (xOffset + narrowCharWidth + charSpacing) : (xOffset + cellWidth + charSpacing);
                     }
                     break;
                 case 3:
@@ -258,7 +262,7 @@ public final class BitmapFont {
                         CachedGlyph cachedGlyph = (CachedGlyph) glyphCache[charIndex].elementAt(j);
                         if (cachedGlyph.matches(mode, textColorA, outlineColor)) {
                             needsRender2 = false;
-                            Painter.drawImage(canvas, cachedGlyph.getImage(), x - paddingPixels + xOffset, y - paddingPixels, 20);
+                            IconLoader.draw(canvas, cachedGlyph.getImage(), x - paddingPixels + xOffset, y - paddingPixels, 20);
                             xOffset = c < 127 ? (xOffset + narrowCharWidth + charSpacing) : (xOffset + cellWidth + charSpacing);
                         }
                     }
@@ -268,6 +272,8 @@ public final class BitmapFont {
                         renderGlyphPixels(pixelBuffer);
                         PixelImage pixelImage = PixelImage.createRGBImage(pixelBuffer, cellWidth + (paddingPixels << 1), cellHeight + (paddingPixels << 1), true);
                         glyphCache[charIndex].addElement(new CachedGlyph(this, mode, pixelImage, textColorA, outlineColor));
+                        IconLoader.draw(canvas, pixelImage, x - paddingPixels + xOffset, y - paddingPixels, 20);
+                        xOffset = c < 127 ? (xOffset + narrowCharWidth + charSpacing) : (xOffset + cellWidth + charSpacing);
                     }
                     break;
                 case 4:
@@ -277,7 +283,7 @@ public final class BitmapFont {
                         CachedGlyph cachedGlyph = (CachedGlyph) glyphCache[charIndex].elementAt(j);
                         if (cachedGlyph.matches(mode, glyphColors[0], glyphColors[glyphColors.length - 1])) {
                             needsRender3 = false;
-                            Painter.drawImage(canvas, cachedGlyph.getImage(), x - paddingPixels + xOffset, y - paddingPixels, 20);
+                            IconLoader.draw(canvas, cachedGlyph.getImage(), x - paddingPixels + xOffset, y - paddingPixels, 20);
                             xOffset = c < 127 ? (xOffset + narrowCharWidth + charSpacing) : (xOffset + cellWidth + charSpacing);
                         }
                     }
@@ -287,6 +293,8 @@ public final class BitmapFont {
                         renderGlyphPixels(pixelBuffer);
                         PixelImage pixelImage = PixelImage.createRGBImage(pixelBuffer, cellWidth + (paddingPixels << 1), cellHeight + (paddingPixels << 1), true);
                         glyphCache[charIndex].addElement(new CachedGlyph(this, mode, pixelImage, glyphColors[0], glyphColors[glyphColors.length - 1]));
+                        IconLoader.draw(canvas, pixelImage, x - paddingPixels + xOffset, y - paddingPixels, 20);
+                        xOffset = c < 127 ? (xOffset + narrowCharWidth + charSpacing) : (xOffset + cellWidth + charSpacing);
                     }
                     break;
                 default:
@@ -366,7 +374,7 @@ public final class BitmapFont {
                 is.close();
             }
         } catch (Exception e) {
-            Logger.log("FontG loading error : " + e.getMessage());
+            GameUtil.log("FontG loading error : " + e.getMessage());
         }
     }
 

@@ -54,7 +54,7 @@ public final class Bouncer {
     * the element to vanish under it.
     */
    public final void removeSelf() {
-      BF_MIDlet.instance.infoHolder.bouncers.removeElement(this);
+      BF_MIDlet.instance.infoHolder.pickups.removeElement(this);
    }
 
    public final void draw(Canvas g) {

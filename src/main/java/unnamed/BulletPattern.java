@@ -106,19 +106,19 @@ public final class BulletPattern
 	private void remove()
 	{
 		onGround = false;
-		BF_MIDlet.canvas.game.bulletPatterns.removeElement(this);
+		BF_MIDlet.instance.infoHolder.barriers.removeElement(this);
 	}
 
 	/**
-	 * lastTick starts at 0, so the first call returns true once GameUtil.time reaches the
+	 * lastTick starts at 0, so the first call returns true once GameUtil.startTime reaches the
 	 * interval. After a true result, the next one comes only after another full interval, so
 	 * movement keeps a fixed step no matter how often draw() runs.
 	 */
 	private boolean isTickDue(int interval)
 	{
-		if (GameUtil.time - lastTick >= interval)
+		if (GameUtil.startTime - lastTick >= interval)
 		{
-			lastTick = GameUtil.time;
+			lastTick = GameUtil.startTime;
 			return true;
 		}
 		return false;
@@ -268,7 +268,7 @@ public final class BulletPattern
 								{
 									// The sprite is drawn 10 pixels right and down from the shot
 									// point. Types 3 to 5 draw at the shot point itself.
-									IconLoader.drawImage(g, Assets.images[156], pairShots[i][0] + 10, pairShots[i][1] + 10, 3);
+									IconLoader.draw(g, ImageCache.images[156], pairShots[i][0] + 10, pairShots[i][1] + 10, 3);
 									// Centres the box on the shot point. For width 10 and height 7
 									// the box starts at x - 5, y - 3, because integer halving
 									// drops the remainder.
@@ -278,7 +278,7 @@ public final class BulletPattern
 								if (moved)
 								{
 									pairShots[i][0] += pairSpeed;
-									if (!Overlay.bounds.isOutsideX(pairShots[i][0]) && !Overlay.bounds.isOutsideY(pairShots[i][1]))
+									if (!Overlay.instance.isOffscreenX(pairShots[i][0]) && !Overlay.instance.isOffscreenY(pairShots[i][1]))
 										allGone = false;
 								}
 							}
@@ -302,7 +302,7 @@ public final class BulletPattern
 							{
 								if (hitBoxes[i][4] == 0)
 								{
-									IconLoader.drawImage(g, Assets.images[156], spreadShots[i][0] + 10, spreadShots[i][1] + 10, 3);
+									IconLoader.draw(g, ImageCache.images[156], spreadShots[i][0] + 10, spreadShots[i][1] + 10, 3);
 									hitBoxes[i][0] = spreadShots[i][0] - hitBoxes[i][2] / 2;
 									hitBoxes[i][1] = spreadShots[i][1] - hitBoxes[i][3] / 2;
 								}
@@ -310,8 +310,8 @@ public final class BulletPattern
 								{
 									spreadShots[i][0] += spreadSpeed;
 									// Only this layout uses the screen width instead of
-									// Overlay.bounds, and it does not check y.
-									if (spreadShots[i][0] <= Screen.width && spreadShots[i][0] > 0)
+									// Overlay.instance, and it does not check y.
+									if (spreadShots[i][0] <= Screen.screenWidth && spreadShots[i][0] > 0)
 										allGone = false;
 									if (i == 0)
 									{
@@ -352,14 +352,14 @@ public final class BulletPattern
 							{
 								if (hitBoxes[i][4] == 0)
 								{
-									IconLoader.drawImage(g, Assets.images[156], fanShots[i][0] + 10, fanShots[i][1] + 10, 3);
+									IconLoader.draw(g, ImageCache.images[156], fanShots[i][0] + 10, fanShots[i][1] + 10, 3);
 									hitBoxes[i][0] = fanShots[i][0] - hitBoxes[i][2] / 2;
 									hitBoxes[i][1] = fanShots[i][1] - hitBoxes[i][3] / 2;
 								}
 								if (moved)
 								{
 									fanShots[i][0] += fanSpeed;
-									if (!Overlay.bounds.isOutsideX(fanShots[i][0]) && !Overlay.bounds.isOutsideY(fanShots[i][1]))
+									if (!Overlay.instance.isOffscreenX(fanShots[i][0]) && !Overlay.instance.isOffscreenY(fanShots[i][1]))
 										allGone = false;
 									if (i == 0)
 									{
@@ -403,9 +403,9 @@ public final class BulletPattern
 					if (drawnEffect < effects.length)
 					{
 						if (effects[drawnEffect] == 0)
-							GameUtil.sprites.drawFrame(g, Assets.images[162], origin[0] + 10, origin[1] + 9, 0, 2, 3);
+							GameUtil.optionsScene.drawTileRow(g, ImageCache.images[162], origin[0] + 10, origin[1] + 9, 0, 2, 3);
 						else
-							IconLoader.drawImage(g, Assets.images[184], origin[0] - 5, origin[1], 3);
+							IconLoader.draw(g, ImageCache.images[184], origin[0] - 5, origin[1], 3);
 						drawnEffect++;
 					}
 					break;
@@ -433,14 +433,14 @@ public final class BulletPattern
 							{
 								if (hitBoxes[i][4] == 0)
 								{
-									IconLoader.drawImage(g, Assets.images[157], stackShots[i][0] + 10, stackShots[i][1] + 10, 3);
+									IconLoader.draw(g, ImageCache.images[157], stackShots[i][0] + 10, stackShots[i][1] + 10, 3);
 									hitBoxes[i][0] = stackShots[i][0] - hitBoxes[i][2] / 2;
 									hitBoxes[i][1] = stackShots[i][1] - hitBoxes[i][3] / 2;
 								}
 								if (moved)
 								{
 									stackShots[i][0] += stackSpeed;
-									if (!Overlay.bounds.isOutsideX(stackShots[i][0]) && !Overlay.bounds.isOutsideY(stackShots[i][1]))
+									if (!Overlay.instance.isOffscreenX(stackShots[i][0]) && !Overlay.instance.isOffscreenY(stackShots[i][1]))
 										allGone = false;
 								}
 							}
@@ -477,14 +477,14 @@ public final class BulletPattern
 							{
 								if (hitBoxes[i][4] == 0)
 								{
-									IconLoader.drawImage(g, Assets.images[157], arrowShots[i][0] + 10, arrowShots[i][1] + 10, 3);
+									IconLoader.draw(g, ImageCache.images[157], arrowShots[i][0] + 10, arrowShots[i][1] + 10, 3);
 									hitBoxes[i][0] = arrowShots[i][0] - hitBoxes[i][2] / 2;
 									hitBoxes[i][1] = arrowShots[i][1] - hitBoxes[i][3] / 2;
 								}
 								if (moved)
 								{
 									arrowShots[i][0] += arrowSpeed;
-									if (!Overlay.bounds.isOutsideX(arrowShots[i][0]) && !Overlay.bounds.isOutsideY(arrowShots[i][1]))
+									if (!Overlay.instance.isOffscreenX(arrowShots[i][0]) && !Overlay.instance.isOffscreenY(arrowShots[i][1]))
 										allGone = false;
 								}
 							}
@@ -529,14 +529,14 @@ public final class BulletPattern
 							{
 								if (hitBoxes[i][4] == 0)
 								{
-									IconLoader.drawImage(g, Assets.images[157], wallShots[i][0] + 10, wallShots[i][1] + 10, 3);
+									IconLoader.draw(g, ImageCache.images[157], wallShots[i][0] + 10, wallShots[i][1] + 10, 3);
 									hitBoxes[i][0] = wallShots[i][0] - hitBoxes[i][2] / 2;
 									hitBoxes[i][1] = wallShots[i][1] - hitBoxes[i][3] / 2;
 								}
 								if (moved)
 								{
 									wallShots[i][0] += wallSpeed;
-									if (!Overlay.bounds.isOutsideX(wallShots[i][0]) && !Overlay.bounds.isOutsideY(wallShots[i][1]))
+									if (!Overlay.instance.isOffscreenX(wallShots[i][0]) && !Overlay.instance.isOffscreenY(wallShots[i][1]))
 										allGone = false;
 								}
 							}
@@ -552,9 +552,9 @@ public final class BulletPattern
 					if (drawnEffect < effects.length)
 					{
 						if (effects[drawnEffect] == 0)
-							GameUtil.sprites.drawFrame(g, Assets.images[162], origin[0] + 10, origin[1] + 9, 0, 2, 3);
+							GameUtil.optionsScene.drawTileRow(g, ImageCache.images[162], origin[0] + 10, origin[1] + 9, 0, 2, 3);
 						else
-							IconLoader.drawImage(g, Assets.images[184], origin[0], origin[1], 3);
+							IconLoader.draw(g, ImageCache.images[184], origin[0], origin[1], 3);
 						drawnEffect++;
 					}
 					break;
@@ -578,14 +578,14 @@ public final class BulletPattern
 							{
 								if (hitBoxes[i][4] == 0)
 								{
-									IconLoader.drawImage(g, Assets.images[158], singleShotsLv1[i][0] + 10, singleShotsLv1[i][1] + 10, 3);
+									IconLoader.draw(g, ImageCache.images[158], singleShotsLv1[i][0] + 10, singleShotsLv1[i][1] + 10, 3);
 									hitBoxes[i][0] = singleShotsLv1[i][0] - hitBoxes[i][2] / 2;
 									hitBoxes[i][1] = singleShotsLv1[i][1] - hitBoxes[i][3] / 2;
 								}
 								if (moved)
 								{
 									singleShotsLv1[i][0] += singleSpeedLv1;
-									if (!Overlay.bounds.isOutsideX(singleShotsLv1[i][0]) && !Overlay.bounds.isOutsideY(singleShotsLv1[i][1]))
+									if (!Overlay.instance.isOffscreenX(singleShotsLv1[i][0]) && !Overlay.instance.isOffscreenY(singleShotsLv1[i][1]))
 										allGone = false;
 								}
 							}
@@ -609,14 +609,14 @@ public final class BulletPattern
 							{
 								if (hitBoxes[i][4] == 0)
 								{
-									IconLoader.drawImage(g, Assets.images[159], singleShotsLv2[i][0] + 10, singleShotsLv2[i][1] + 10, 3);
+									IconLoader.draw(g, ImageCache.images[159], singleShotsLv2[i][0] + 10, singleShotsLv2[i][1] + 10, 3);
 									hitBoxes[i][0] = singleShotsLv2[i][0] - hitBoxes[i][2] / 2;
 									hitBoxes[i][1] = singleShotsLv2[i][1] - hitBoxes[i][3] / 2;
 								}
 								if (moved)
 								{
 									singleShotsLv2[i][0] += singleSpeedLv2;
-									if (!Overlay.bounds.isOutsideX(singleShotsLv2[i][0]) && !Overlay.bounds.isOutsideY(singleShotsLv2[i][1]))
+									if (!Overlay.instance.isOffscreenX(singleShotsLv2[i][0]) && !Overlay.instance.isOffscreenY(singleShotsLv2[i][1]))
 										allGone = false;
 								}
 							}
@@ -640,14 +640,14 @@ public final class BulletPattern
 							{
 								if (hitBoxes[i][4] == 0)
 								{
-									IconLoader.drawImage(g, Assets.images[160], singleShotsLv3[i][0] + 10, singleShotsLv3[i][1] + 10, 3);
+									IconLoader.draw(g, ImageCache.images[160], singleShotsLv3[i][0] + 10, singleShotsLv3[i][1] + 10, 3);
 									hitBoxes[i][0] = singleShotsLv3[i][0] - hitBoxes[i][2] / 2;
 									hitBoxes[i][1] = singleShotsLv3[i][1] - hitBoxes[i][3] / 2;
 								}
 								if (moved)
 								{
 									singleShotsLv3[i][0] += singleSpeedLv3;
-									if (!Overlay.bounds.isOutsideX(singleShotsLv3[i][0]) && !Overlay.bounds.isOutsideY(singleShotsLv3[i][1]))
+									if (!Overlay.instance.isOffscreenX(singleShotsLv3[i][0]) && !Overlay.instance.isOffscreenY(singleShotsLv3[i][1]))
 										allGone = false;
 								}
 							}
@@ -663,9 +663,9 @@ public final class BulletPattern
 					if (drawnEffect < effects.length)
 					{
 						if (effects[drawnEffect] == 0)
-							GameUtil.sprites.drawFrame(g, Assets.images[162], origin[0] + 10, origin[1] + 9, 0, 2, 3);
+							GameUtil.optionsScene.drawTileRow(g, ImageCache.images[162], origin[0] + 10, origin[1] + 9, 0, 2, 3);
 						else
-							IconLoader.drawImage(g, Assets.images[184], origin[0], origin[1], 3);
+							IconLoader.draw(g, ImageCache.images[184], origin[0], origin[1], 3);
 						drawnEffect++;
 					}
 					break;
@@ -686,14 +686,14 @@ public final class BulletPattern
 					{
 						if (hitBoxes[i][4] == 0)
 						{
-							IconLoader.drawImage(g, Assets.images[172], type3Shots[i][0], type3Shots[i][1], 3);
+							IconLoader.draw(g, ImageCache.images[172], type3Shots[i][0], type3Shots[i][1], 3);
 							hitBoxes[i][0] = type3Shots[i][0] - hitBoxes[i][2] / 2;
 							hitBoxes[i][1] = type3Shots[i][1] - hitBoxes[i][3] / 2;
 						}
 						if (moved)
 						{
 							type3Shots[i][0] += type3Speed;
-							if (!Overlay.bounds.isOutsideX(type3Shots[i][0]) && !Overlay.bounds.isOutsideY(type3Shots[i][1]))
+							if (!Overlay.instance.isOffscreenX(type3Shots[i][0]) && !Overlay.instance.isOffscreenY(type3Shots[i][1]))
 								allGone = false;
 						}
 					}
@@ -717,14 +717,14 @@ public final class BulletPattern
 					{
 						if (hitBoxes[i][4] == 0)
 						{
-							IconLoader.drawImage(g, Assets.images[157], type4Shots[i][0], type4Shots[i][1], 3);
+							IconLoader.draw(g, ImageCache.images[157], type4Shots[i][0], type4Shots[i][1], 3);
 							hitBoxes[i][0] = type4Shots[i][0] - hitBoxes[i][2] / 2;
 							hitBoxes[i][1] = type4Shots[i][1] - hitBoxes[i][3] / 2;
 						}
 						if (moved)
 						{
 							type4Shots[i][0] += type4Speed;
-							if (!Overlay.bounds.isOutsideX(type4Shots[i][0]) && !Overlay.bounds.isOutsideY(type4Shots[i][1]))
+							if (!Overlay.instance.isOffscreenX(type4Shots[i][0]) && !Overlay.instance.isOffscreenY(type4Shots[i][1]))
 								allGone = false;
 						}
 					}
@@ -748,14 +748,14 @@ public final class BulletPattern
 					{
 						if (hitBoxes[i][4] == 0)
 						{
-							IconLoader.drawImage(g, Assets.images[156], type5Shots[i][0], type5Shots[i][1], 3);
+							IconLoader.draw(g, ImageCache.images[156], type5Shots[i][0], type5Shots[i][1], 3);
 							hitBoxes[i][0] = type5Shots[i][0] - hitBoxes[i][2] / 2;
 							hitBoxes[i][1] = type5Shots[i][1] - hitBoxes[i][3] / 2;
 						}
 						if (moved)
 						{
 							type5Shots[i][0] += type5Speed;
-							if (!Overlay.bounds.isOutsideX(type5Shots[i][0]) && !Overlay.bounds.isOutsideY(type5Shots[i][1]))
+							if (!Overlay.instance.isOffscreenX(type5Shots[i][0]) && !Overlay.instance.isOffscreenY(type5Shots[i][1]))
 								allGone = false;
 						}
 					}
@@ -774,7 +774,7 @@ public final class BulletPattern
 	public final void hit(int index)
 	{
 		hitBoxes[index][4] = 1;
-		BF_MIDlet.canvas.game.effects.addElement(new Effect(1, hitBoxes[index][0] + hitBoxes[index][2], hitBoxes[index][1] + hitBoxes[index][3] / 2));
+		BF_MIDlet.instance.infoHolder.effects.addElement(new Effect(1, hitBoxes[index][0] + hitBoxes[index][2], hitBoxes[index][1] + hitBoxes[index][3] / 2));
 	}
 
 	/**
@@ -784,7 +784,7 @@ public final class BulletPattern
 	 */
 	public final int getDamagePerShot()
 	{
-		int damage = BF_MIDlet.canvas.game.player.getDamage();
+		int damage = BF_MIDlet.instance.infoHolder.player.getDrawY();
 		switch (type)
 		{
 			case 0:

@@ -192,7 +192,7 @@ public final class Effect
       {
         this.burstFrame += 1;
         // Drifts left faster as game speed rises, e.g. speed 2 moves 12 pixels per step.
-        this.position[0] -= 6 * BF_MIDlet.instance.infoHolder.getSpeed();
+        this.position[0] -= 6 * BF_MIDlet.instance.infoHolder.getMoveSpeed();
 
         if (this.burstFrame >= this.burstFrames.length)
         {
@@ -208,7 +208,7 @@ public final class Effect
       if (isIntervalElapsed(this.frameInterval))
       {
         this.beamFrame += 1;
-        this.position[0] -= 3 * BF_MIDlet.instance.infoHolder.getSpeed();
+        this.position[0] -= 3 * BF_MIDlet.instance.infoHolder.getMoveSpeed();
 
         if (this.beamFrame >= this.beamFrames.length)
         {
@@ -254,7 +254,7 @@ public final class Effect
       {
         this.smokeFrame += 1;
         // Smoke rises by the game speed each step.
-        this.position[1] -= BF_MIDlet.instance.infoHolder.getSpeed();
+        this.position[1] -= BF_MIDlet.instance.infoHolder.getMoveSpeed();
         if (this.smokeFrame >= this.smokeFrames.length)
         {
           this.smokeFrame = (this.smokeFrames.length - 1);

@@ -110,7 +110,7 @@ public final class Enemy {
       // plus (3,0),(4,0), giving 2*3-1 = 5 points. The line needs at least one point, or the array
       // size comes out negative.
       int[] origin = this.position;
-      int[] target = BF_MIDlet.instance.infoHolder.playField.getSize();
+      int[] target = BF_MIDlet.instance.infoHolder.player.getAimPosition();
       short[][] line = Geometry.bresenhamLine(origin[0], origin[1], target[0], target[1]);
       int[][] points = new int[(line.length << 1) - 1][];
 
@@ -120,7 +120,7 @@ public final class Enemy {
          } else {
             // Entry i beyond the line is 2*end minus the point (i - line.length + 1) steps back
             // from the end, so the tail retraces the line mirrored.
-            points[i] = new int[]{2 * line[line.length - 1][0] - line[line.length - (i - line.length) - 1][0], 2 * line[line.length - 1][1] - line[line.length - (i - line.length) - 1][1]};
+            points[i] = new int[]{2 * line[line.length - 1][0] - line[line.length - (i - line.length) - 2][0], 2 * line[line.length - 1][1] - line[line.length - (i - line.length) - 2][1]};
          }
       }
 
@@ -255,14 +255,14 @@ public final class Enemy {
                // A set hit flag hides that shot and freezes its box where it was, but the shot's
                // position keeps being stepped.
                if (this.boxes[i][4] == 0) {
-                  GameUtil.optionsScene.drawSprite(g, ImageCache.images[176], this.trajectoryA[i][0], this.trajectoryA[i][1], this.seedCircle, 3, 3);
+                  GameUtil.optionsScene.drawTileRow(g, ImageCache.images[176], this.trajectoryA[i][0], this.trajectoryA[i][1], this.seedCircle, 3, 3);
                   this.boxes[i][0] = this.trajectoryA[i][0] - this.boxes[i][2] / 2;
                   this.boxes[i][1] = this.trajectoryA[i][1] - this.boxes[i][3] / 2;
                }
 
                if (step) {
                   this.trajectoryA[i][0] -= this.stepSpeed;
-                  if (!Viewport.instance.isOffscreenX(this.trajectoryA[i][0]) && !Viewport.instance.isOffscreenY(this.trajectoryA[i][1])) {
+                  if (!Overlay.instance.isOffscreenX(this.trajectoryA[i][0]) && !Overlay.instance.isOffscreenY(this.trajectoryA[i][1])) {
                      offscreen = 0;
                   }
                }
@@ -287,14 +287,14 @@ public final class Enemy {
 
             for(i = 0; i < this.trajectoryB.length; ++i) {
                if (this.boxes[i][4] == 0) {
-                  GameUtil.optionsScene.drawSprite(g, ImageCache.images[176], this.trajectoryB[i][0], this.trajectoryB[i][1], this.seedBurst, 3, 3);
+                  GameUtil.optionsScene.drawTileRow(g, ImageCache.images[176], this.trajectoryB[i][0], this.trajectoryB[i][1], this.seedBurst, 3, 3);
                   this.boxes[i][0] = this.trajectoryB[i][0] - this.boxes[i][2] / 2;
                   this.boxes[i][1] = this.trajectoryB[i][1] - this.boxes[i][3] / 2;
                }
 
                if (step) {
                   this.trajectoryB[i][0] -= this.stepA;
-                  if (!Viewport.instance.isOffscreenX(this.trajectoryB[i][0]) && !Viewport.instance.isOffscreenY(this.trajectoryB[i][1])) {
+                  if (!Overlay.instance.isOffscreenX(this.trajectoryB[i][0]) && !Overlay.instance.isOffscreenY(this.trajectoryB[i][1])) {
                      offscreen = 0;
                   }
 
@@ -332,14 +332,14 @@ public final class Enemy {
 
             for(i = 0; i < this.trajectoryC.length; ++i) {
                if (this.boxes[i][4] == 0) {
-                  GameUtil.optionsScene.drawSprite(g, ImageCache.images[176], this.trajectoryC[i][0], this.trajectoryC[i][1], this.seedSpread, 3, 3);
+                  GameUtil.optionsScene.drawTileRow(g, ImageCache.images[176], this.trajectoryC[i][0], this.trajectoryC[i][1], this.seedSpread, 3, 3);
                   this.boxes[i][0] = this.trajectoryC[i][0] - this.boxes[i][2] / 2;
                   this.boxes[i][1] = this.trajectoryC[i][1] - this.boxes[i][3] / 2;
                }
 
                if (step) {
                   this.trajectoryC[i][0] -= this.stepC;
-                  if (!Viewport.instance.isOffscreenX(this.trajectoryC[i][0]) && !Viewport.instance.isOffscreenY(this.trajectoryC[i][1])) {
+                  if (!Overlay.instance.isOffscreenX(this.trajectoryC[i][0]) && !Overlay.instance.isOffscreenY(this.trajectoryC[i][1])) {
                      offscreen = 0;
                   }
 
@@ -381,7 +381,7 @@ public final class Enemy {
             // Only one shot, so only box 0 is used. pathIndex steps through the mirrored path
             // pathStep points per tick.
             if (this.boxes[0][4] == 0) {
-               GameUtil.optionsScene.drawSprite(g, ImageCache.images[176], this.pathPoints[this.pathIndex][0], this.pathPoints[this.pathIndex][1], this.seedPath, 3, 3);
+               GameUtil.optionsScene.drawTileRow(g, ImageCache.images[176], this.pathPoints[this.pathIndex][0], this.pathPoints[this.pathIndex][1], this.seedPath, 3, 3);
                this.boxes[0][0] = this.pathPoints[this.pathIndex][0] - this.boxes[0][2] / 2;
                this.boxes[0][1] = this.pathPoints[this.pathIndex][1] - this.boxes[0][3] / 2;
             }
@@ -393,7 +393,7 @@ public final class Enemy {
                // pathPoints in place.
                if (this.pathIndex >= this.pathPoints.length) {
                   this.pathIndex = this.pathPoints.length - 1;
-                  if (!Viewport.instance.isOffscreenX(this.pathPoints[this.pathIndex][0]) && !Viewport.instance.isOffscreenY(this.pathPoints[this.pathIndex][1])) {
+                  if (!Overlay.instance.isOffscreenX(this.pathPoints[this.pathIndex][0]) && !Overlay.instance.isOffscreenY(this.pathPoints[this.pathIndex][1])) {
                      this.pathPoints[this.pathIndex][0] -= this.pathStep;
                   } else {
                      this.remove();
@@ -416,7 +416,7 @@ public final class Enemy {
 
             for(i = 0; i < this.trajectoryD.length; ++i) {
                if (this.boxes[i][4] == 0) {
-                  GameUtil.optionsScene.drawSprite(g, ImageCache.images[176], this.trajectoryD[i][0], this.trajectoryD[i][1], this.seedSpiral, 3, 3);
+                  GameUtil.optionsScene.drawTileRow(g, ImageCache.images[176], this.trajectoryD[i][0], this.trajectoryD[i][1], this.seedSpiral, 3, 3);
                   this.boxes[i][0] = this.trajectoryD[i][0] - this.boxes[i][2] / 2;
                   this.boxes[i][1] = this.trajectoryD[i][1] - this.boxes[i][3] / 2;
                }
@@ -461,7 +461,7 @@ public final class Enemy {
                      this.trajectoryD[i][1] += this.spiralStep - 1;
                   }
 
-                  if (!Viewport.instance.isOffscreenX(this.trajectoryD[i][0]) && !Viewport.instance.isOffscreenY(this.trajectoryD[i][1])) {
+                  if (!Overlay.instance.isOffscreenX(this.trajectoryD[i][0]) && !Overlay.instance.isOffscreenY(this.trajectoryD[i][1])) {
                      offscreen = 0;
                   }
                }
@@ -494,7 +494,7 @@ public final class Enemy {
 
             for(i = 0; i < this.trajectoryE.length; ++i) {
                if (this.boxes[i][4] == 0) {
-                  GameUtil.optionsScene.drawSprite(g, ImageCache.images[176], this.trajectoryE[i][0], this.trajectoryE[i][1], this.seedRadial, 3, 3);
+                  GameUtil.optionsScene.drawTileRow(g, ImageCache.images[176], this.trajectoryE[i][0], this.trajectoryE[i][1], this.seedRadial, 3, 3);
                   this.boxes[i][0] = this.trajectoryE[i][0] - this.boxes[i][2] / 2;
                   this.boxes[i][1] = this.trajectoryE[i][1] - this.boxes[i][3] / 2;
                }
@@ -571,7 +571,7 @@ public final class Enemy {
                      this.trajectoryE[i][0] += this.radialStep;
                   }
 
-                  if (!Viewport.instance.isOffscreenX(this.trajectoryE[i][0]) && !Viewport.instance.isOffscreenY(this.trajectoryE[i][1])) {
+                  if (!Overlay.instance.isOffscreenX(this.trajectoryE[i][0]) && !Overlay.instance.isOffscreenY(this.trajectoryE[i][1])) {
                      offscreen = 0;
                   }
                }
@@ -602,7 +602,7 @@ public final class Enemy {
 
             for(i = 0; i < this.trajectoryF.length; ++i) {
                if (this.boxes[i][4] == 0) {
-                  GameUtil.optionsScene.drawSprite(g, ImageCache.images[176], this.trajectoryF[i][0], this.trajectoryF[i][1], this.seedFan, 3, 3);
+                  GameUtil.optionsScene.drawTileRow(g, ImageCache.images[176], this.trajectoryF[i][0], this.trajectoryF[i][1], this.seedFan, 3, 3);
                   this.boxes[i][0] = this.trajectoryF[i][0] - this.boxes[i][2] / 2;
                   this.boxes[i][1] = this.trajectoryF[i][1] - this.boxes[i][3] / 2;
                }
@@ -646,7 +646,7 @@ public final class Enemy {
                      this.trajectoryF[i][1] += this.ringStep - 1;
                   }
 
-                  if (!Viewport.instance.isOffscreenX(this.trajectoryF[i][0]) && !Viewport.instance.isOffscreenY(this.trajectoryF[i][1])) {
+                  if (!Overlay.instance.isOffscreenX(this.trajectoryF[i][0]) && !Overlay.instance.isOffscreenY(this.trajectoryF[i][1])) {
                      offscreen = 0;
                   }
                }
@@ -672,7 +672,7 @@ public final class Enemy {
 
          for(i = 0; i < this.trajectoryG.length; ++i) {
             if (this.boxes[i][4] == 0) {
-               GameUtil.optionsScene.drawSprite(g, ImageCache.images[177], this.trajectoryG[i][0], this.trajectoryG[i][1], this.seedLine, 3, 3);
+               GameUtil.optionsScene.drawTileRow(g, ImageCache.images[177], this.trajectoryG[i][0], this.trajectoryG[i][1], this.seedLine, 3, 3);
                // Boxes are centred on the shot: x minus half the width, y minus half the height.
                this.boxes[i][0] = this.trajectoryG[i][0] - this.boxes[i][2] / 2;
                this.boxes[i][1] = this.trajectoryG[i][1] - this.boxes[i][3] / 2;
@@ -680,7 +680,7 @@ public final class Enemy {
 
             if (step) {
                this.trajectoryG[i][0] -= this.lineStep;
-               if (!Viewport.instance.isOffscreenX(this.trajectoryG[i][0]) && !Viewport.instance.isOffscreenY(this.trajectoryG[i][1])) {
+               if (!Overlay.instance.isOffscreenX(this.trajectoryG[i][0]) && !Overlay.instance.isOffscreenY(this.trajectoryG[i][1])) {
                   offscreen = 0;
                }
             }
@@ -724,7 +724,7 @@ public final class Enemy {
 
          for(i = 0; i < this.trajectoryH.length; ++i) {
             if (this.boxes[i][4] == 0) {
-               Overlay.draw(g, ImageCache.images[imageIndex], this.trajectoryH[i][0], this.trajectoryH[i][1], 3, 2);
+               IconLoader.drawWhole(g, ImageCache.images[imageIndex], this.trajectoryH[i][0], this.trajectoryH[i][1], 3, 2);
                this.boxes[i][0] = this.trajectoryH[i][0] - this.boxes[i][2] / 2;
                this.boxes[i][1] = this.trajectoryH[i][1] - this.boxes[i][3] / 2;
             }
@@ -733,7 +733,7 @@ public final class Enemy {
                // speeds is indexed by variant, so only variants 0 to 4 have a speed. imageIndex
                // falls back to 178 for any other variant, but this lookup does not.
                this.trajectoryH[i][0] -= this.speeds[this.variant];
-               if (!Viewport.instance.isOffscreenX(this.trajectoryH[i][0]) && !Viewport.instance.isOffscreenY(this.trajectoryH[i][1])) {
+               if (!Overlay.instance.isOffscreenX(this.trajectoryH[i][0]) && !Overlay.instance.isOffscreenY(this.trajectoryH[i][1])) {
                   offscreen = 0;
                }
             }
@@ -754,9 +754,9 @@ public final class Enemy {
             // matters here. The overlay is drawn with the extra argument 2 while frameIndex is
             // below frameDelay (5), which is the first 5 of every 13 steps.
             if (this.frameDelay > this.frameIndex) {
-               Overlay.draw(g, ImageCache.images[201], this.pathPointsB[this.pathIndexB][0], this.pathPointsB[this.pathIndexB][1], 3, 2);
+               IconLoader.drawWhole(g, ImageCache.images[201], this.pathPointsB[this.pathIndexB][0], this.pathPointsB[this.pathIndexB][1], 3, 2);
             } else {
-               Overlay.draw(g, ImageCache.images[201], this.pathPointsB[this.pathIndexB][0], this.pathPointsB[this.pathIndexB][1], 3);
+               IconLoader.draw(g, ImageCache.images[201], this.pathPointsB[this.pathIndexB][0], this.pathPointsB[this.pathIndexB][1], 3);
             }
 
             this.boxes[0][0] = this.pathPointsB[this.pathIndexB][0] - this.boxes[0][2] / 2;
@@ -777,7 +777,7 @@ public final class Enemy {
             this.pathIndexB += this.pathStep2;
             if (this.pathIndexB >= this.pathPointsB.length) {
                this.pathIndexB = this.pathPointsB.length - 1;
-               if (!Viewport.instance.isOffscreenX(this.pathPointsB[this.pathIndexB][0]) && !Viewport.instance.isOffscreenY(this.pathPointsB[this.pathIndexB][1])) {
+               if (!Overlay.instance.isOffscreenX(this.pathPointsB[this.pathIndexB][0]) && !Overlay.instance.isOffscreenY(this.pathPointsB[this.pathIndexB][1])) {
                   this.pathPointsB[this.pathIndexB][0] -= this.pathStep2;
                } else {
                   this.remove();
@@ -798,10 +798,10 @@ public final class Enemy {
          // Phase 0 draws a single frame. Every later phase repeats it leftward in steps of one
          // image-164 width, across the screen.
          if (this.phase == 0) {
-            Overlay.drawFrame(g, ImageCache.images[180], this.position[0] + 10, this.position[1] + 12, this.animFrames[this.phase], 7, 10, 2);
+            IconLoader.drawTileColumn(g, ImageCache.images[180], this.position[0] + 10, this.position[1] + 12, this.animFrames[this.phase], 7, 10, 2);
          } else {
             for(i = 0; i < this.repeatCount; ++i) {
-               Overlay.drawFrame(g, ImageCache.images[180], this.position[0] + 10 - ImageCache.images[164].getWidth() * i, this.position[1] + 12, this.animFrames[this.phase], 7, 10, 2);
+               IconLoader.drawTileColumn(g, ImageCache.images[180], this.position[0] + 10 - ImageCache.images[164].getWidth() * i, this.position[1] + 12, this.animFrames[this.phase], 7, 10, 2);
             }
          }
 
@@ -814,7 +814,7 @@ public final class Enemy {
 
          // The image alternates between 161 and 163 on even and odd phases.
          i = this.phase % 2 == 0 ? 161 : 163;
-         Overlay.draw(g, ImageCache.images[i], this.position[0], this.position[1], 3, 2);
+         IconLoader.drawWhole(g, ImageCache.images[i], this.position[0], this.position[1], 3, 2);
          if (this.elapsed(this.intervalMs)) {
             // Each tick moves to the next animFrames entry. After all 9 the enemy is removed, so
             // it lasts 9 intervals in total.
@@ -828,7 +828,7 @@ public final class Enemy {
          if (this.firstUpdate) {
             this.waypointIndex = 0;
             int[] origin = this.position;
-            int[] target = BF_MIDlet.instance.infoHolder.playField.getSize();
+            int[] target = BF_MIDlet.instance.infoHolder.player.getAimPosition();
             // Uses the plain line without the mirrored extension, so this shot stops at the target
             // point.
             short[][] line = Geometry.bresenhamLine(origin[0], origin[1], target[0], target[1]);
@@ -841,9 +841,9 @@ public final class Enemy {
             this.pathPointsC = points;
          }
 
-         GameUtil.optionsScene.drawSprite(g, ImageCache.images[185], this.pathPointsC[this.waypointIndex][0], this.pathPointsC[this.waypointIndex][1], this.flashDurations[this.flashIndex], 2, 3);
+         GameUtil.optionsScene.drawTileRow(g, ImageCache.images[185], this.pathPointsC[this.waypointIndex][0], this.pathPointsC[this.waypointIndex][1], this.flashDurations[this.flashIndex], 2, 3);
          // flashIndex loops over flashDurations every flashInterval ms, and its value is passed to
-         // drawSprite as the frame.
+         // drawTileRow as the frame.
          if (GameUtil.startTime - this.lastFlashTime >= (long)this.flashInterval) {
             this.lastFlashTime = GameUtil.startTime;
             ++this.flashIndex;
@@ -860,7 +860,7 @@ public final class Enemy {
                this.waypointIndex = this.pathPointsC.length - 1;
                this.remove();
                // spawns a new enemy at the end point of the path
-               BF_MIDlet.instance.infoHolder.enemies.addElement(new Enemy(0, 4, this.pathPointsC[this.waypointIndex][0], this.pathPointsC[this.waypointIndex][1]));
+               BF_MIDlet.instance.infoHolder.traps.addElement(new Enemy(0, 4, this.pathPointsC[this.waypointIndex][0], this.pathPointsC[this.waypointIndex][1]));
             }
          }
       }
@@ -875,13 +875,13 @@ public final class Enemy {
       // Marks box i as hit, which stops drawing it and stops moving its box. The effect is placed
       // at the box's left x and vertical centre.
       this.boxes[i][4] = 1;
-      BF_MIDlet.instance.infoHolder.effects2.addElement(new Effect(1, this.boxes[i][0], this.boxes[i][1] + this.boxes[i][3] / 2));
+      BF_MIDlet.instance.infoHolder.effects.addElement(new Effect(1, this.boxes[i][0], this.boxes[i][1] + this.boxes[i][3] / 2));
    }
 
    public final void remove() {
       // Removes this enemy from the shared list, and can be called from inside render. Callers
       // that iterate over enemies while rendering must allow for the list shrinking.
-      BF_MIDlet.instance.infoHolder.enemies.removeElement(this);
+      BF_MIDlet.instance.infoHolder.traps.removeElement(this);
    }
 
    /**

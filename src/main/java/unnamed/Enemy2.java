@@ -590,11 +590,11 @@ public final class Enemy2 {
             break;
 
         case 3:
-            (new Thread(new ConvoyWaveRunner())).start();
+            (new Thread(new SpawnTopBottomTask())).start();
             break;
 
         case 4:
-            (new Thread(new ChainWaveRunner())).start();
+            (new Thread(new SpawnRepeatTask())).start();
             break;
 
         case 5:
@@ -617,7 +617,7 @@ public final class Enemy2 {
             break;
 
         case 7:
-            (new Thread(new FlankWaveRunner())).start();
+            (new Thread(new SpawnAlternatingTask())).start();
             break;
 
         case 8:
@@ -629,11 +629,11 @@ public final class Enemy2 {
             // The shared static table is rewritten with the player's current height before each
             // spawn. Every enemy on paths 20 and 21 follows the height taken at the latest spawn
             // of this wave.
-            spawnTable[20][0][1] = BF_MIDlet.instance.infoHolder.player.getPosition()[1];
+            spawnTable[20][0][1] = BF_MIDlet.instance.infoHolder.player.getAimPosition()[1];
             // The pause waypoint has to match the first waypoint, or the enemy would drift during
             // its pause instead of holding still.
             spawnTable[20][1][1] = spawnTable[20][0][1];
-            spawnTable[21][0][1] = BF_MIDlet.instance.infoHolder.player.getPosition()[1];
+            spawnTable[21][0][1] = BF_MIDlet.instance.infoHolder.player.getAimPosition()[1];
             spawnTable[21][1][1] = spawnTable[21][0][1];
             if (GameUtil.randomIndex(2) == 0)
             {
@@ -766,51 +766,51 @@ public final class Enemy2 {
             // The enemy type picks the shot kind. Types outside 0 to 11 never fire.
             switch (type) {
             case 0:
-                BF_MIDlet.instance.infoHolder.enemyShots.addElement(new Enemy(0, 0, getFirePoint()[0], getFirePoint()[1]));
+                BF_MIDlet.instance.infoHolder.traps.addElement(new Enemy(0, 0, getFirePoint()[0], getFirePoint()[1]));
                 break;
 
             case 1:
-                BF_MIDlet.instance.infoHolder.enemyShots.addElement(new Enemy(0, 1, getFirePoint()[0], getFirePoint()[1]));
+                BF_MIDlet.instance.infoHolder.traps.addElement(new Enemy(0, 1, getFirePoint()[0], getFirePoint()[1]));
                 break;
 
             case 2:
-                BF_MIDlet.instance.infoHolder.enemyShots.addElement(new Enemy(0, 3, getFirePoint()[0], getFirePoint()[1]));
+                BF_MIDlet.instance.infoHolder.traps.addElement(new Enemy(0, 3, getFirePoint()[0], getFirePoint()[1]));
                 break;
 
             case 3:
-                BF_MIDlet.instance.infoHolder.enemyShots.addElement(new Enemy(0, 2, getFirePoint()[0], getFirePoint()[1]));
+                BF_MIDlet.instance.infoHolder.traps.addElement(new Enemy(0, 2, getFirePoint()[0], getFirePoint()[1]));
                 break;
 
             case 4:
-                BF_MIDlet.instance.infoHolder.enemyShots.addElement(new Enemy(0, 5, getFirePoint()[0], getFirePoint()[1]));
+                BF_MIDlet.instance.infoHolder.traps.addElement(new Enemy(0, 5, getFirePoint()[0], getFirePoint()[1]));
                 break;
 
             case 5:
-                BF_MIDlet.instance.infoHolder.enemyShots.addElement(new Enemy(0, 1, getFirePoint()[0], getFirePoint()[1]));
+                BF_MIDlet.instance.infoHolder.traps.addElement(new Enemy(0, 1, getFirePoint()[0], getFirePoint()[1]));
                 break;
 
             case 6:
-                BF_MIDlet.instance.infoHolder.enemyShots.addElement(new Enemy(0, 0, getFirePoint()[0], getFirePoint()[1]));
+                BF_MIDlet.instance.infoHolder.traps.addElement(new Enemy(0, 0, getFirePoint()[0], getFirePoint()[1]));
                 break;
 
             case 7:
-                BF_MIDlet.instance.infoHolder.enemyShots.addElement(new Enemy(2, 0, getFirePoint()[0], getFirePoint()[1]));
+                BF_MIDlet.instance.infoHolder.traps.addElement(new Enemy(2, 0, getFirePoint()[0], getFirePoint()[1]));
                 break;
 
             case 8:
-                BF_MIDlet.instance.infoHolder.enemyShots.addElement(new Enemy(2, 2, getFirePoint()[0], getFirePoint()[1]));
+                BF_MIDlet.instance.infoHolder.traps.addElement(new Enemy(2, 2, getFirePoint()[0], getFirePoint()[1]));
                 break;
 
             case 9:
-                BF_MIDlet.instance.infoHolder.enemyShots.addElement(new Enemy(4, 0, getFirePoint()[0], getFirePoint()[1]));
+                BF_MIDlet.instance.infoHolder.traps.addElement(new Enemy(4, 0, getFirePoint()[0], getFirePoint()[1]));
                 break;
 
             case 10:
-                BF_MIDlet.instance.infoHolder.enemyShots.addElement(new Enemy(4, 0, getFirePoint()[0], getFirePoint()[1]));
+                BF_MIDlet.instance.infoHolder.traps.addElement(new Enemy(4, 0, getFirePoint()[0], getFirePoint()[1]));
                 break;
 
             case 11:
-                BF_MIDlet.instance.infoHolder.enemyShots.addElement(new Enemy(2, 1, getFirePoint()[0], getFirePoint()[1]));
+                BF_MIDlet.instance.infoHolder.traps.addElement(new Enemy(2, 1, getFirePoint()[0], getFirePoint()[1]));
                 break;
             }
         }
@@ -861,8 +861,8 @@ public final class Enemy2 {
             // random drop are granted only if the enemy was alive, so a second lethal call adds
             // nothing.
             if (isAlive()) {
-                BF_MIDlet.instance.infoHolder.score += GameConstants.enemyRewards[type];
-                BF_MIDlet.instance.infoHolder.killCount++;
+                BF_MIDlet.instance.infoHolder.bonusMultiplier += GameConstants.enemyRewards[type];
+                BF_MIDlet.instance.infoHolder.statKills++;
                 BF_MIDlet.instance.infoHolder.effects.addElement(new Effect(6, position[0], position[1]));
                 BF_MIDlet.instance.infoHolder.effects.addElement(new Effect(6, position[0], position[1]));
                 BF_MIDlet.instance.infoHolder.effects.addElement(new Effect(7, position[0], position[1]));
@@ -871,7 +871,7 @@ public final class Enemy2 {
                 BF_MIDlet.instance.infoHolder.effects.addElement(new Effect(0, position[0], position[1]));
                 if (GameUtil.randomIndex(9) == 0)
                 {
-                    BF_MIDlet.instance.infoHolder.drops.addElement(new Bouncer(position[0], position[1]));
+                    BF_MIDlet.instance.infoHolder.pickups.addElement(new Bouncer(position[0], position[1]));
                 }
             }
             // Clamped so health never goes negative and the enemy reads as dead from here on.

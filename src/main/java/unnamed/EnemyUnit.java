@@ -370,7 +370,7 @@ public final class EnemyUnit {
                 this.puffTime = GameUtil.startTime;
                 // Drawn after the stamp, so it applies to the next gap, not the one just ended.
                 this.puffDelay = GameUtil.randomIndex(this.puffInterval);
-                BF_MIDlet.instance.infoHolder.enemies.addElement(
+                BF_MIDlet.instance.infoHolder.traps.addElement(
                         new Enemy(3, 0, Screen.screenWidth, GameUtil.randomIndex(Screen.screenHeight / 2) + Screen.screenHeight / 4));
             }
         }
@@ -395,15 +395,15 @@ public final class EnemyUnit {
         if (isAlive() || this.minionPhase) {
             switch (this.type) {
                 case 0:
-                    IconLoader.drawTileColumn(canvas, Assets.images[203], this.position[0] + 45, this.position[1] - 5, this.wingFrames[this.animFrame], 2, 6, 2);
+                    IconLoader.drawTileColumn(canvas, ImageCache.images[203], this.position[0] + 45, this.position[1] - 5, this.wingFrames[this.animFrame], 2, 6, 2);
                     break;
                 case 1:
-                    GameUtil.optionsScene.drawFrame(canvas, Assets.images[203], this.position[0] - 90, this.position[1] + 18, this.wingFrames[this.animFrame], 2, 10);
-                    GameUtil.optionsScene.drawFrame(canvas, Assets.images[203], this.position[0] - 90, this.position[1] + 22, this.wingFrames[this.animFrame], 2, 10);
+                    GameUtil.optionsScene.drawTileRow(canvas, ImageCache.images[203], this.position[0] - 90, this.position[1] + 18, this.wingFrames[this.animFrame], 2, 10);
+                    GameUtil.optionsScene.drawTileRow(canvas, ImageCache.images[203], this.position[0] - 90, this.position[1] + 22, this.wingFrames[this.animFrame], 2, 10);
                     break;
                 case 2:
-                    IconLoader.drawTileColumn(canvas, Assets.images[203], this.position[0] - 23, this.position[1] + 35, this.wingFrames[this.animFrame], 2, 17, 7);
-                    IconLoader.drawTileColumn(canvas, Assets.images[203], this.position[0] + 23, this.position[1] + 35, this.wingFrames[this.animFrame], 2, 17, 7);
+                    IconLoader.drawTileColumn(canvas, ImageCache.images[203], this.position[0] - 23, this.position[1] + 35, this.wingFrames[this.animFrame], 2, 17, 7);
+                    IconLoader.drawTileColumn(canvas, ImageCache.images[203], this.position[0] + 23, this.position[1] + 35, this.wingFrames[this.animFrame], 2, 17, 7);
                     break;
                 default:
                     break;
@@ -419,7 +419,7 @@ public final class EnemyUnit {
             }
             // The type indexes idsFrom240 directly; only types that have entries there can be
             // drawn.
-            PixelImage pixelImage = Assets.images[Assets.idsFrom240[this.type]];
+            PixelImage pixelImage = ImageCache.images[ImageCache.idsFrom240[this.type]];
             int px = this.position[0];
             int py = this.position[1];
             IconLoader.drawWhole(canvas, pixelImage, px, this.tailOffsets[this.tailFrame] + py, 3, 2);
@@ -436,10 +436,10 @@ public final class EnemyUnit {
                 this.flashShown = true;
                 this.flashing = true;
                 this.flashStart = GameUtil.startTime;
-                BF_MIDlet.instance.infoHolder.setWarningTime(this.flashDuration);
+                BF_MIDlet.instance.infoHolder.shakeScreen(this.flashDuration);
             }
             if (this.flashing) {
-                GameUtil.optionsScene.drawFrame(canvas, Assets.images[236], Screen.screenWidth / 2, Screen.screenHeight / 2, this.flashFrames[this.frameIndex], 2, 3);
+                GameUtil.optionsScene.drawTileRow(canvas, ImageCache.images[236], Screen.screenWidth / 2, Screen.screenHeight / 2, this.flashFrames[this.frameIndex], 2, 3);
                 // Advances every draw rather than by time, so its speed follows the frame rate.
                 this.frameIndex++;
                 if (this.frameIndex >= this.flashFrames.length) {
@@ -461,8 +461,8 @@ public final class EnemyUnit {
         // debris; stage two ends at 5000 ms and marks the unit dead.
         if (this.warning) {
             if (this.minionPhase) {
-                for (int i = 0; i < BF_MIDlet.instance.infoHolder.enemyUnits.size(); i++) {
-                    ((Enemy2) BF_MIDlet.instance.infoHolder.enemyUnits.elementAt(i)).damage(0);
+                for (int i = 0; i < BF_MIDlet.instance.infoHolder.enemies.size(); i++) {
+                    ((Enemy2) BF_MIDlet.instance.infoHolder.enemies.elementAt(i)).damage(0);
                 }
                 if (GameUtil.randomIndex(3) == 0) {
                     BF_MIDlet.instance.infoHolder.effects.addElement(
@@ -505,9 +505,9 @@ public final class EnemyUnit {
                 for (int k = 0; k < this.warnStart.length; k++) {
                     this.warnStart[k] = GameUtil.startTime;
                 }
-                BF_MIDlet.instance.infoHolder.setWarningTime(this.warnDurations[0]);
-                BF_MIDlet.instance.infoHolder.setMinionTime(this.warnDurations[1]);
-                BF_MIDlet.instance.infoHolder.gold += GameConstants.towerPrices[this.type];
+                BF_MIDlet.instance.infoHolder.shakeScreen(this.warnDurations[0]);
+                BF_MIDlet.instance.infoHolder.flashScreen(this.warnDurations[1]);
+                BF_MIDlet.instance.infoHolder.bonusMultiplier += GameConstants.towerPrices[this.type];
             }
         } else {
             // A positive amount is stored as the new hp, not subtracted from it.

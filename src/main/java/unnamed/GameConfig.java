@@ -198,7 +198,7 @@ public final class GameConfig {
             // holds 0 until the next save rewrites both.
             save(false);
             firstRunFlag = 0;
-            GameConfig2.getInstance().reset();
+            SaveData.getInstance().reset();
         }
         catch(Exception e) {
             GameUtil.log(e.getMessage());

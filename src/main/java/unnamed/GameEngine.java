@@ -105,7 +105,7 @@ public final class GameEngine
   }
 
   public static int getHeight() {
-    return GameCanvas.getFrameHeight(instance.gameCanvas);
+    return GameCanvas.readHeight(instance.gameCanvas);
   }
 
   public static int getWidth() {

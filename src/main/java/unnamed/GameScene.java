@@ -105,7 +105,7 @@ public final class GameScene extends Screen {
     private void freezeEnemies() {
         this.freezeActive = true;
         this.freezeStart = GameUtil.startTime;
-        BF_MIDlet.instance.infoHolder.showFreeze(this.freezeDuration);
+        BF_MIDlet.instance.infoHolder.flashScreen(this.freezeDuration);
     }
 
     private void activateShield() {
@@ -157,7 +157,7 @@ public final class GameScene extends Screen {
      * is owned, it returns 100.
      */
     public static int getHighestOwnedValue() {
-        int[] owned = GameConfig2.getInstance().getOwnedFlags();
+        int[] owned = SaveData.getInstance().getUnlocks();
 
         for (int i = owned.length - 1; i >= 0; i--) {
             if (owned[i] == 1) {
@@ -192,11 +192,11 @@ public final class GameScene extends Screen {
      * bonus multiplier, so it has no effect while the bonus is 0.
      */
     private void useItem(int slot) {
-        int[] counters = GameConfig2.getInstance().getCounters();
+        int[] counters = SaveData.getInstance().getCounters();
         if (counters[slot] > 0) {
             BF_MIDlet.instance.infoHolder.effects.addElement(new Effect(2, this.player.getTargetPosition()[0], this.player.getTargetPosition()[1]));
             --counters[slot];
-            GameConfig2.getInstance().setCounters(counters);
+            SaveData.getInstance().setCounters(counters);
             switch (slot) {
                 case 1:
                     if (!SceneEffect.effectActive) {
@@ -346,24 +346,24 @@ public final class GameScene extends Screen {
                             // wraps from 3 back to 0. Otherwise progress moves to the next level,
                             // then the next map, and after map 7 the game is complete.
                             if (GameConfig.getInstance().isTutorialDone() || this.mapIndex != GameConfig.getInstance().getScore()) {
-                                int[] extras = GameConfig2.getInstance().getExtras();
+                                int[] extras = SaveData.getInstance().getExtras();
                                 ++extras[this.mapIndex];
                                 if (extras[this.mapIndex] > 3) {
                                     extras[this.mapIndex] = 0;
                                 }
 
-                                GameConfig2.getInstance().setExtras(extras);
-                                GameConfig2.getInstance().setCoins(this.player.aimIndex);
-                                GameConfig2.getInstance().setBulletLoaded(this.player.stateIndex);
+                                SaveData.getInstance().setExtras(extras);
+                                SaveData.getInstance().setCoins(this.player.aimIndex);
+                                SaveData.getInstance().setBulletLoaded(this.player.stateIndex);
                             } else if (this.levelIndex < 3) {
                                 GameConfig.getInstance().setStars(this.levelIndex + 1);
-                                GameConfig2.getInstance().setCoins(this.player.aimIndex);
-                                GameConfig2.getInstance().setBulletLoaded(this.player.stateIndex);
+                                SaveData.getInstance().setCoins(this.player.aimIndex);
+                                SaveData.getInstance().setBulletLoaded(this.player.stateIndex);
                             } else if (this.mapIndex < 7) {
                                 GameConfig.getInstance().setScore(this.mapIndex + 1);
                                 GameConfig.getInstance().setStars(0);
-                                GameConfig2.getInstance().setCoins(0);
-                                GameConfig2.getInstance().setBulletLoaded(0);
+                                SaveData.getInstance().setCoins(0);
+                                SaveData.getInstance().setBulletLoaded(0);
                             } else {
                                 GameConfig.getInstance().completeTutorial(true);
                                 finished = true;
@@ -372,7 +372,7 @@ public final class GameScene extends Screen {
                             // Earned bonus is added to the coin total and the remaining energy is
                             // saved, whichever branch was taken above.
                             GameConfig.getInstance().setCoins(GameConfig.getInstance().getCoins() + this.bonusMultiplier);
-                            GameConfig2.getInstance().setLimit(this.player.getEnergy());
+                            SaveData.getInstance().setLimit(this.player.getEnergy());
                             if (finished) {
                                 this.setState(6);
                             } else {
@@ -382,21 +382,21 @@ public final class GameScene extends Screen {
                         break;
                     case 4:
                         if (Screen.checkKeyPress(32768)) {
-                            if (GameConfig2.getInstance().getLimit() == this.maxHealth) {
+                            if (SaveData.getInstance().getLimit() == this.maxHealth) {
                                 Overlay.instance.showText("无需补给");
                             } else {
                                 // The resupply cost grows with missing health in tenths. For
                                 // example, with limit 50 and maxHealth 200: (10 - 500/200)*100 +
                                 // 300 = 800.
-                                int cost = (10 - GameConfig2.getInstance().getLimit() * 10 / this.maxHealth) * 100 + 300;
+                                int cost = (10 - SaveData.getInstance().getLimit() * 10 / this.maxHealth) * 100 + 300;
                                 if (GameConfig.getInstance().getCoins() < cost) {
                                     Overlay.instance.showText("余额不足");
                                 } else {
                                     GameConfig.getInstance().setCoins(GameConfig.getInstance().getCoins() - cost);
-                                    GameConfig2.getInstance().setLimit(getHighestOwnedValue());
-                                    int[] counters = GameConfig2.getInstance().getCounters();
-                                    GameConfig2.getInstance().setRate(counters[7]);
-                                    GameConfig2.getInstance().setCount(counters[8]);
+                                    SaveData.getInstance().setLimit(getHighestOwnedValue());
+                                    int[] counters = SaveData.getInstance().getCounters();
+                                    SaveData.getInstance().setRate(counters[7]);
+                                    SaveData.getInstance().setCount(counters[8]);
                                 }
                             }
                         } else if (Screen.checkKeyPress(65536)) {
@@ -405,7 +405,7 @@ public final class GameScene extends Screen {
                         break;
                     case 5:
                         if (Screen.checkKeyPress(32768)) {
-                            GameConfig2.getInstance().setLimit(getHighestOwnedValue());
+                            SaveData.getInstance().setLimit(getHighestOwnedValue());
                             BF_MIDlet.instance.startMenuMode();
                         }
                         break;
@@ -441,10 +441,10 @@ public final class GameScene extends Screen {
                                             this.setSubState(-1);
                                         }
                                     } else {
-                                        GameUtil.helpScene.scrollBy(0, 1);
+                                        GameUtil.helpScene.advancePage(0, 1);
                                     }
                                 } else {
-                                    GameUtil.helpScene.scrollBy(0, -1);
+                                    GameUtil.helpScene.advancePage(0, -1);
                                 }
                                 break;
                             default:
@@ -471,15 +471,15 @@ public final class GameScene extends Screen {
 
         int i;
         for (i = 0; i < this.laneSlots[0][0]; ++i) {
-            IconLoader.draw(g, ImageCache.images[ImageCache.idGrid107[this.mapIndex][0]], this.laneSlots[0][1] + this.laneSlots[0][2] * i + this.shakeX, offsetY + SceneLayout.spriteRects[this.mapIndex][0] + this.shakeY, 20);
+            IconLoader.draw(g, ImageCache.images[ImageCache.idGrid107[this.mapIndex][0]], this.laneSlots[0][1] + this.laneSlots[0][2] * i + this.shakeX, offsetY + LevelData.spriteRects[this.mapIndex][0] + this.shakeY, 20);
         }
 
         for (i = 0; i < this.laneSlots[1][0]; ++i) {
-            IconLoader.draw(g, ImageCache.images[ImageCache.idGrid107[this.mapIndex][1]], this.laneSlots[1][1] + this.laneSlots[1][2] * i + this.shakeX, offsetY + SceneLayout.spriteRects[this.mapIndex][1] + this.shakeY, 20);
+            IconLoader.draw(g, ImageCache.images[ImageCache.idGrid107[this.mapIndex][1]], this.laneSlots[1][1] + this.laneSlots[1][2] * i + this.shakeX, offsetY + LevelData.spriteRects[this.mapIndex][1] + this.shakeY, 20);
         }
 
         for (i = 0; i < this.laneSlots[2][0]; ++i) {
-            IconLoader.draw(g, ImageCache.images[ImageCache.idGrid107[this.mapIndex][2]], this.laneSlots[2][1] + this.laneSlots[2][2] * i + this.shakeX, offsetY + SceneLayout.spriteRects[this.mapIndex][2] + this.shakeY, 20);
+            IconLoader.draw(g, ImageCache.images[ImageCache.idGrid107[this.mapIndex][2]], this.laneSlots[2][1] + this.laneSlots[2][2] * i + this.shakeX, offsetY + LevelData.spriteRects[this.mapIndex][2] + this.shakeY, 20);
         }
 
         // The scroll runs on a fixed 20 ms tick, not once per frame. Layer n moves by
@@ -532,7 +532,7 @@ public final class GameScene extends Screen {
                 }
 
                 for (i = 0; i < this.barriers.size(); ++i) {
-                    ((BulletPattern) this.barriers.elementAt(i)).drawAndMove(g);
+                    ((BulletPattern) this.barriers.elementAt(i)).draw(g);
                 }
 
                 for (i = 0; i < this.missiles.size(); ++i) {
@@ -560,7 +560,7 @@ public final class GameScene extends Screen {
 
         if (this.dropState[0] == 1) {
             for (i = 0; i < this.dropState[3]; ++i) {
-                IconLoader.draw(g, ImageCache.images[ImageCache.idGrid107[this.mapIndex][3]], this.dropState[1] + this.dropState[4] * i, offsetY + SceneLayout.spriteRects[this.mapIndex][3], 20);
+                IconLoader.draw(g, ImageCache.images[ImageCache.idGrid107[this.mapIndex][3]], this.dropState[1] + this.dropState[4] * i, offsetY + LevelData.spriteRects[this.mapIndex][3], 20);
             }
         }
 
@@ -666,14 +666,14 @@ public final class GameScene extends Screen {
 
                 GameUtil.optionsScene.drawNumberAligned(g, ImageCache.images[151], this.displayedBonus, 73, this.scrollOffset1 + 14, 1, 6, 3);
                 IconLoader.draw(g, ImageCache.images[219], 44, this.scrollOffset1 + 18, 20);
-                GameUtil.optionsScene.drawNumber(g, ImageCache.images[36], GameConfig2.getInstance().getCounters()[6], 96, this.scrollOffset1 + 28, -3, 3);
+                GameUtil.optionsScene.drawNumber(g, ImageCache.images[36], SaveData.getInstance().getCounters()[6], 96, this.scrollOffset1 + 28, -3, 3);
                 IconLoader.draw(g, ImageCache.images[220], 0, screenHeight + this.scrollOffset2, 36);
 
-                for (i = 0; i < GameConfig2.getInstance().getCount(); ++i) {
+                for (i = 0; i < SaveData.getInstance().getCount(); ++i) {
                     IconLoader.draw(g, ImageCache.images[221], (ImageCache.images[221].getWidth() + 3) * i + 3, screenHeight - 15 + this.scrollOffset2, 36);
                 }
 
-                for (i = 0; i < GameConfig2.getInstance().getRate(); ++i) {
+                for (i = 0; i < SaveData.getInstance().getRate(); ++i) {
                     IconLoader.draw(g, ImageCache.images[222], (ImageCache.images[222].getWidth() + 3) * i + 3, screenHeight - 3 + this.scrollOffset2, 36);
                 }
 
@@ -689,8 +689,8 @@ public final class GameScene extends Screen {
                 }
 
                 IconLoader.draw(g, ImageCache.images[259], screenWidth - 5, screenHeight - 5 + this.scrollOffset2, 40);
-                int[] selection = GameConfig2.getInstance().getSelection();
-                int[] counters = GameConfig2.getInstance().getCounters();
+                int[] selection = SaveData.getInstance().getSelection();
+                int[] counters = SaveData.getInstance().getCounters();
 
                 for (i = 0; i < 3; ++i) {
                     IconLoader.draw(g, ImageCache.images[147], screenWidth - ImageCache.images[147].getWidth() * i, this.scrollOffset1 + 0, 24);
@@ -718,7 +718,7 @@ public final class GameScene extends Screen {
                     IconLoader.draw(g, ImageCache.images[238], boxX, boxY, 20);
                     g.clipRect(boxX + 15, boxY + 10, ImageCache.images[238].getWidth() - 30, ImageCache.images[238].getHeight() - 30);
                     g.setColor(0, 255, 0);
-                    GameUtil.helpScene.drawWrappedText(g, GameData.messageLines[this.mapIndex], boxX + 15, boxY + 10, ImageCache.images[238].getWidth() - 30, ImageCache.images[238].getHeight() - 30, 0);
+                    GameUtil.helpScene.showSegment(g, GameData.messageLines[this.mapIndex], boxX + 15, boxY + 10, ImageCache.images[238].getWidth() - 30, ImageCache.images[238].getHeight() - 30, 0);
                     IconLoader.draw(g, ImageCache.images[79], 5, screenHeight - 5, 36);
                 } else if (this.player.getAimPosition()[0] < screenWidth + 70) {
                     this.player.setAimPosition(this.player.getAimPosition()[0] + 9, this.player.getAimPosition()[1]);
@@ -741,23 +741,23 @@ public final class GameScene extends Screen {
                 Overlay.instance.drawTiles(g, 1, 0, 0, screenWidth, screenHeight);
                 IconLoader.draw(g, ImageCache.images[239], screenWidth / 2, screenHeight / 2, 3);
                 IconLoader.draw(g, ImageCache.images[233], screenWidth / 2, screenHeight / 2 - 45, 3);
-                g.setClip((screenWidth - ImageCache.images[218].getWidth()) / 2, screenHeight / 2 - 30, ImageCache.images[218].getWidth() * GameConfig2.getInstance().getLimit() / this.maxHealth, ImageCache.images[218].getHeight());
+                g.setClip((screenWidth - ImageCache.images[218].getWidth()) / 2, screenHeight / 2 - 30, ImageCache.images[218].getWidth() * SaveData.getInstance().getLimit() / this.maxHealth, ImageCache.images[218].getHeight());
                 IconLoader.draw(g, ImageCache.images[218], (screenWidth - ImageCache.images[218].getWidth()) / 2, screenHeight / 2 - 30, 20);
                 g.setClip(0, 0, screenWidth, screenHeight);
                 IconLoader.draw(g, ImageCache.images[220], (screenWidth - ImageCache.images[220].getWidth()) / 2, screenHeight / 2, 36);
 
-                for (i = 0; i < GameConfig2.getInstance().getCount(); ++i) {
+                for (i = 0; i < SaveData.getInstance().getCount(); ++i) {
                     IconLoader.draw(g, ImageCache.images[221], (screenWidth - ImageCache.images[220].getWidth()) / 2 + 3 + (ImageCache.images[221].getWidth() + 3) * i, screenHeight / 2 - 15, 36);
                 }
 
-                for (i = 0; i < GameConfig2.getInstance().getRate(); ++i) {
+                for (i = 0; i < SaveData.getInstance().getRate(); ++i) {
                     IconLoader.draw(g, ImageCache.images[222], (screenWidth - ImageCache.images[220].getWidth()) / 2 + 3 + (ImageCache.images[222].getWidth() + 3) * i, screenHeight / 2 - 3, 36);
                 }
 
                 GameUtil.optionsScene.drawNumber(g, ImageCache.images[237], GameConfig.getInstance().getCoins(), screenWidth / 2 + 20, screenHeight / 2 + 30, 0, 3);
-                int cost = (10 - GameConfig2.getInstance().getLimit() * 10 / this.maxHealth) * 100 + 300;
+                int cost = (10 - SaveData.getInstance().getLimit() * 10 / this.maxHealth) * 100 + 300;
                 // A full limit shows a cost of 0, matching the check made when buying.
-                cost = GameConfig2.getInstance().getLimit() == this.maxHealth ? 0 : cost;
+                cost = SaveData.getInstance().getLimit() == this.maxHealth ? 0 : cost;
                 GameUtil.optionsScene.drawNumber(g, ImageCache.images[237], cost, screenWidth / 2 + 20, screenHeight / 2 + 12, 0, 3);
                 IconLoader.draw(g, ImageCache.images[51], screenWidth / 2 - 35, screenHeight / 2 + 38, 24);
                 IconLoader.draw(g, ImageCache.images[50], screenWidth / 2 + 35, screenHeight / 2 + 38, 20);
@@ -814,8 +814,8 @@ public final class GameScene extends Screen {
                         IconLoader.draw(g, ImageCache.images[4], screenWidth / 2, screenHeight / 2, 10);
                         IconLoader.drawWhole(g, ImageCache.images[4], screenWidth / 2, screenHeight / 2, 6, 2);
                         IconLoader.draw(g, ImageCache.images[21], screenWidth / 2, screenHeight / 2 - 135, 3);
-                        GameUtil.helpScene.drawStyledText(g, "导航键上/数字键2为上方向*导航键左/数字键4为左方向*导航键右/数字键6为右方向*导航键下/数字键8为下方向*游戏中:*右软键为菜单*数字键1为特殊技*数字键3为必杀技*数字键7号,9号,星号为道具快捷键", offsetX + 25, offsetY + 65, 190, 200, GameConstants.highlightColor, GameConstants.coreColor, 2, 0);
-                        if (GameUtil.helpScene.getScrollInfo(0)[1] > 1) {
+                        GameUtil.helpScene.showColoredPagedSegment(g, "导航键上/数字键2为上方向*导航键左/数字键4为左方向*导航键右/数字键6为右方向*导航键下/数字键8为下方向*游戏中:*右软键为菜单*数字键1为特殊技*数字键3为必杀技*数字键7号,9号,星号为道具快捷键", offsetX + 25, offsetY + 65, 190, 200, GameConstants.highlightColor, GameConstants.coreColor, 2, 0);
+                        if (GameUtil.helpScene.getPageInfo(0)[1] > 1) {
                             IconLoader.draw(g, ImageCache.images[29], screenWidth / 2, screenHeight / 2 - 105, 3);
                             IconLoader.drawWhole(g, ImageCache.images[29], screenWidth / 2, screenHeight / 2 + 115, 3, 3);
                         }
@@ -839,7 +839,7 @@ public final class GameScene extends Screen {
             case 0:
                 IconLoader.draw(g, ImageCache.images[53], screenWidth / 2, screenHeight / 2, 33);
             default:
-                Overlay.instance.drawFade(g);
+                Overlay.instance.draw(g);
                 Overlay.instance.drawText(g);
         }
     }
@@ -859,8 +859,8 @@ public final class GameScene extends Screen {
             default:
                 switch (keyCode) {
                     case 0:
-                        if (GameConfig2.getInstance().getCount() > 0) {
-                            GameConfig2.getInstance().setCount(GameConfig2.getInstance().getCount() - 1);
+                        if (SaveData.getInstance().getCount() > 0) {
+                            SaveData.getInstance().setCount(SaveData.getInstance().getCount() - 1);
                             this.missiles.addElement(new SceneEffect(this.player.aimIndex, false, this.player.getTargetPosition()[0], this.player.getTargetPosition()[1]));
                             this.canUseFood = false;
                             this.lastItemUseTime = GameUtil.startTime;
@@ -869,8 +869,8 @@ public final class GameScene extends Screen {
                         }
                         return;
                     case 1:
-                        if (GameConfig2.getInstance().getRate() > 0) {
-                            GameConfig2.getInstance().setRate(GameConfig2.getInstance().getRate() - 1);
+                        if (SaveData.getInstance().getRate() > 0) {
+                            SaveData.getInstance().setRate(SaveData.getInstance().getRate() - 1);
                             this.missiles.addElement(new SceneEffect(this.player.aimIndex, true, this.player.getTargetPosition()[0], this.player.getTargetPosition()[1]));
                             this.canUseFood = false;
                             this.lastItemUseTime = GameUtil.startTime;
@@ -879,7 +879,7 @@ public final class GameScene extends Screen {
                         }
                         return;
                     case 2:
-                        int[] selection = GameConfig2.getInstance().getSelection();
+                        int[] selection = SaveData.getInstance().getSelection();
                         if (selection[0] != -1) {
                             this.useItem(selection[0]);
                         } else {
@@ -887,7 +887,7 @@ public final class GameScene extends Screen {
                         }
                         return;
                     case 3:
-                        selection = GameConfig2.getInstance().getSelection();
+                        selection = SaveData.getInstance().getSelection();
                         if (selection[1] != -1) {
                             this.useItem(selection[1]);
                         } else {
@@ -895,7 +895,7 @@ public final class GameScene extends Screen {
                         }
                         return;
                     case 4:
-                        selection = GameConfig2.getInstance().getSelection();
+                        selection = SaveData.getInstance().getSelection();
                         if (selection[2] != -1) {
                             this.useItem(selection[2]);
                         } else {
@@ -989,25 +989,25 @@ public final class GameScene extends Screen {
                         int part;
                         int other;
                         // A barrier body that overlaps an enemy or the boss is killed, and the
-                        // target's health is set to its current value minus the pattern's delay
-                        // value.
+                        // target's health is set to its current value minus the pattern's damage
+                        // per shot.
                         for (idx = 0; idx < this.barriers.size(); ++idx) {
                             BulletPattern pattern = (BulletPattern) this.barriers.elementAt(idx);
-                            int[][] bodies = pattern.getBodies();
+                            int[][] bodies = pattern.getHitBoxes();
 
                             for (part = 0; part < bodies.length; ++part) {
                                 for (other = 0; other < this.enemies.size(); ++other) {
                                     Enemy2 enemy = (Enemy2) this.enemies.elementAt(other);
                                     int[][] enemyBox = enemy.getHitBox();
                                     if (bodies[part][4] == 0 && Geometry.rectsOverlap(bodies[part][0], bodies[part][1], bodies[part][2], bodies[part][3], enemyBox[0][0], enemyBox[0][1], enemyBox[0][2], enemyBox[0][3])) {
-                                        pattern.kill(part);
-                                        enemy.damage(enemy.getHealth() - pattern.getDelay());
+                                        pattern.hit(part);
+                                        enemy.damage(enemy.getHealth() - pattern.getDamagePerShot());
                                     }
                                 }
 
                                 if (this.monster != null && bodies[part][4] == 0 && Geometry.rectsOverlap(bodies[part][0], bodies[part][1], bodies[part][2], bodies[part][3], this.monster.getHitBox()[0][0], this.monster.getHitBox()[0][1], this.monster.getHitBox()[0][2], this.monster.getHitBox()[0][3])) {
-                                    pattern.kill(part);
-                                    this.monster.damage(this.monster.getHp() - pattern.getDelay());
+                                    pattern.hit(part);
+                                    this.monster.damage(this.monster.getHp() - pattern.getDamagePerShot());
                                 }
                             }
                         }
@@ -1136,17 +1136,17 @@ public final class GameScene extends Screen {
                                         }
                                         break;
                                     case 4:
-                                        int[] counters = GameConfig2.getInstance().getCounters();
+                                        int[] counters = SaveData.getInstance().getCounters();
                                         // Stock counts shown in the HUD are capped by counters[7]
                                         // for rate and counters[8] for count.
-                                        if (GameConfig2.getInstance().getRate() < counters[7]) {
-                                            GameConfig2.getInstance().setRate(GameConfig2.getInstance().getRate() + 1);
+                                        if (SaveData.getInstance().getRate() < counters[7]) {
+                                            SaveData.getInstance().setRate(SaveData.getInstance().getRate() + 1);
                                         }
                                         break;
                                     case 5:
-                                        counters = GameConfig2.getInstance().getCounters();
-                                        if (GameConfig2.getInstance().getCount() < counters[8]) {
-                                            GameConfig2.getInstance().setCount(GameConfig2.getInstance().getCount() + 1);
+                                        counters = SaveData.getInstance().getCounters();
+                                        if (SaveData.getInstance().getCount() < counters[8]) {
+                                            SaveData.getInstance().setCount(SaveData.getInstance().getCount() + 1);
                                         }
                                         break;
                                     case 6:
@@ -1166,9 +1166,10 @@ public final class GameScene extends Screen {
                                         this.activateShield();
                                         break;
                                     case 10:
-                                        counters = GameConfig2.getInstance().getCounters();
+                                        counters = SaveData.getInstance().getCounters();
                                         if (counters[6] < Integer.parseInt(GameData.itemTable[6][3])) {
                                             ++counters[6];
+                                            SaveData.getInstance().setCounters(counters);
                                         }
                                 }
 
@@ -1353,7 +1354,7 @@ public final class GameScene extends Screen {
             this.spawnIds.addElement(new Integer(ImageCache.idGrid107[map][i]));
         }
 
-        int level = GameConfig2.getInstance().getLevel();
+        int level = SaveData.getInstance().getLevel();
         this.spawnIds.addElement(new Integer(ImageCache.idsFrom139[level]));
         this.spawnIds.addElement(new Integer(ImageCache.idsFrom211[level]));
         this.hasBoss = false;

@@ -7,9 +7,9 @@ public final class GameUtil {
 	public static int screenHeight;
 	public static long startTime;
 	public static boolean running = true;
-	public static MainScene mainScene = new MainScene();
-	public static Collision menuScene = new Collision();
-	public static Painter optionsScene = new Painter();
+	public static Object mainScene = new Object();
+	public static Geometry menuScene = new Geometry();
+	public static IconLoader optionsScene = new IconLoader();
 	public static TextPager helpScene = new TextPager();
 	public static BorderRenderer gameScene = new BorderRenderer();
 	public static BitmapFont pauseScene = new BitmapFont();

@@ -168,12 +168,12 @@ public final class Overlay {
          int frameX = this.textBoxFrames[this.textStep][0] + boxX;
          int boxY = Screen.offsetY + 120;
          frameRenderer.drawFrame(g, frameImage, background, palette, frameX, this.textBoxFrames[this.textStep][1] + boxY, 220 - (this.textBoxFrames[this.textStep][0] << 1),
-               GameUtil.pauseScene.getFontHeight(g) * (GameUtil.helpScene.getPageInfo(4)[3] + 1) - (this.textBoxFrames[this.textStep][1] << 1), 0);
+               GameUtil.pauseScene.getLineHeight(g) * (GameUtil.helpScene.getPageInfo(4)[3] + 1) - (this.textBoxFrames[this.textStep][1] << 1), 0);
          TextPager pager = GameUtil.helpScene;
          String text = this.text;
          int textX = Screen.offsetX + 10;
          int textY = Screen.offsetY + 120 + textOffsetY;
-         pager.showColoredPagedSegment(g, text, textX, GameUtil.pauseScene.getFontHeight(g) / 2 + textY, 220, GameUtil.pauseScene.getFontHeight(g) * 5, GameConstants.glowColor, GameConstants.borderColor, 1, 4);
+         pager.showColoredPagedSegment(g, text, textX, GameUtil.pauseScene.getLineHeight(g) / 2 + textY, 220, GameUtil.pauseScene.getLineHeight(g) * 5, GameConstants.glowColor, GameConstants.borderColor, 1, 4);
          if (GameUtil.startTime - this.textStartTime >= (long)this.fadeTime) {
             this.textShowing = false;
             this.text = "";

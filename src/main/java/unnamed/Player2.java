@@ -134,15 +134,15 @@ public final class Player2 {
       // Only the first consumed press in this chain is handled each call; later ones wait for the
       // next call.
       if (GameEngine.instance.consumeKeyPress(2)) {
-         BF_MIDlet.instance.infoHolder.setSelection(0);
+         BF_MIDlet.instance.infoHolder.handleKey(0);
       } else if (GameEngine.instance.consumeKeyPress(8)) {
-         BF_MIDlet.instance.infoHolder.setSelection(1);
+         BF_MIDlet.instance.infoHolder.handleKey(1);
       } else if (GameEngine.instance.consumeKeyPress(128)) {
-         BF_MIDlet.instance.infoHolder.setSelection(2);
+         BF_MIDlet.instance.infoHolder.handleKey(2);
       } else if (GameEngine.instance.consumeKeyPress(512)) {
-         BF_MIDlet.instance.infoHolder.setSelection(3);
+         BF_MIDlet.instance.infoHolder.handleKey(3);
       } else if (GameEngine.instance.consumeKeyPress(262144)) {
-         BF_MIDlet.instance.infoHolder.setSelection(4);
+         BF_MIDlet.instance.infoHolder.handleKey(4);
       }
    }
 
@@ -248,7 +248,7 @@ public final class Player2 {
    public final void setEnergy(int energy) {
       if (energy <= 0) {
          if (this.isActive()) {
-            ++BF_MIDlet.instance.infoHolder.comboCount;
+            ++GameStats.comboCount;
             BF_MIDlet.instance.infoHolder.effects.addElement(new Effect(6, this.aimPos[0], this.aimPos[1]));
             BF_MIDlet.instance.infoHolder.effects.addElement(new Effect(6, this.aimPos[0], this.aimPos[1]));
             BF_MIDlet.instance.infoHolder.effects.addElement(new Effect(6, this.aimPos[0], this.aimPos[1]));
@@ -281,7 +281,7 @@ public final class Player2 {
             // activePos is the same array as aimPos, so these changes move the aim directly;
             // clampAim then pulls it back inside the field.
             this.activePos = this.aimPos;
-            this.aimOffset = BF_MIDlet.instance.infoHolder.baseOffset + this.offsetY;
+            this.aimOffset = BF_MIDlet.instance.infoHolder.shieldStrength + this.offsetY;
             // Diagonals move one pixel less per axis than a straight move.
             if (this.upHeld && this.leftHeld) {
                this.activePos[0] -= this.aimOffset - 1;
@@ -400,10 +400,10 @@ public final class Player2 {
          }
 
          // Firing needs at least one enemy or an activated boss.
-         if (BF_MIDlet.instance.infoHolder.enemies.size() != 0 || BF_MIDlet.instance.infoHolder.boss != null && BF_MIDlet.instance.infoHolder.boss.isActivated()) {
+         if (BF_MIDlet.instance.infoHolder.enemies.size() != 0 || BF_MIDlet.instance.infoHolder.monster != null && BF_MIDlet.instance.infoHolder.monster.isActivated()) {
             if (GameUtil.startTime - this.lastShotTime >= (long)this.shotInterval) {
                this.lastShotTime = GameUtil.startTime;
-               BF_MIDlet.instance.infoHolder.bullets.addElement(new BulletPattern(this.aimIndex, this.stateIndex, this.getTargetPosition()[0], this.getTargetPosition()[1]));
+               BF_MIDlet.instance.infoHolder.barriers.addElement(new BulletPattern(this.aimIndex, this.stateIndex, this.getTargetPosition()[0], this.getTargetPosition()[1]));
             }
 
             // Side shots wait until a path point has been taken in draw, since lastTarget starts
@@ -445,7 +445,7 @@ public final class Player2 {
                      y = Screen.screenHeight;
                   }
 
-                  BF_MIDlet.instance.infoHolder.bullets.addElement(new BulletPattern(this.shotType, 0, x, y));
+                  BF_MIDlet.instance.infoHolder.barriers.addElement(new BulletPattern(this.shotType, 0, x, y));
                }
             }
 
@@ -458,13 +458,13 @@ public final class Player2 {
     * with slot values 2 and 3 gives 125.
     */
    public final void loadState() {
-      this.typeIndex = GameConfig2.getInstance().getLevel();
-      this.shotType = BF_MIDlet.instance.infoHolder.mode / 3;
-      this.visibleCount = GameConfig2.getInstance().getCounters()[0];
-      this.aimIndex = GameConfig2.getInstance().getCoins();
-      this.stateIndex = GameConfig2.getInstance().getBulletLoaded();
-      int[] slot = GameConfig2.getInstance().getSlot(this.typeIndex);
-      this.setEnergy(GameConfig2.getInstance().getLimit() + (slot[1] + slot[2]) * 5);
+      this.typeIndex = SaveData.getInstance().getLevel();
+      this.shotType = GameStats.mode / 3;
+      this.visibleCount = SaveData.getInstance().getCounters()[0];
+      this.aimIndex = SaveData.getInstance().getCoins();
+      this.stateIndex = SaveData.getInstance().getBulletLoaded();
+      int[] slot = SaveData.getInstance().getSlot(this.typeIndex);
+      this.setEnergy(SaveData.getInstance().getLimit() + (slot[1] + slot[2]) * 5);
       // readyTime is compared with GameUtil.startTime in update, so movement waits until that time
       // is reached.
       this.offsetY = GameConstants.gridSizes[this.typeIndex][0] + slot[3] / 3;

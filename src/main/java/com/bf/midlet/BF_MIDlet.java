@@ -70,7 +70,7 @@ public class BF_MIDlet extends MIDlet {
 		switch (startMode) {
 			case 1:
 			case 2:
-				GameUtil.optionsScene.init(startMode, imageTable);
+				GameUtil.optionsScene.configure(startMode, imageTable);
 				break;
 			default:
 				break;
@@ -153,7 +153,7 @@ public class BF_MIDlet extends MIDlet {
 	static void runModeTask(BF_MIDlet dialog) {
 		// Read once, so a stage change made while this runs takes effect only on the next call.
 		int stage = ProgressScreen.stage;
-		GameUtil.pauseScene.lateUpdate();
+		GameUtil.pauseScene.clearCache();
 		
 		if(stage != 1)
 			instance.recordHolder.releaseResources();
@@ -245,18 +245,18 @@ public class BF_MIDlet extends MIDlet {
 				this.indicatorShown = active;
 				if (this.indicatorShown) {
 					// Plays starting at index 0 with a second argument of 40.
-					AudioManager.getInstance().getMusicQueue().play(0, 40);
+					AudioManager.getInstance().getMusicQueue().requestPlay(0, 40);
 				} else {
-					AudioManager.getInstance().getMusicQueue().stop();
+					AudioManager.getInstance().getMusicQueue().cancelPlayback();
 				}
 			}
-			// A count of 300 restarts play at the same arguments, keeping the music looping while
-			// shown.
-			if (this.indicatorShown && AudioManager.getInstance().getMusicQueue().getCount() == 300)
-				AudioManager.getInstance().getMusicQueue().play(0, 40);
+			// A player state of 300 (prefetched, so stopped) restarts play at the same arguments,
+			// keeping the music looping while shown.
+			if (this.indicatorShown && AudioManager.getInstance().getMusicQueue().currentState() == 300)
+				AudioManager.getInstance().getMusicQueue().requestPlay(0, 40);
 		} else if (this.indicatorShown) {
 			this.indicatorShown = false;
-			AudioManager.getInstance().getMusicQueue().stop();
+			AudioManager.getInstance().getMusicQueue().cancelPlayback();
 		}
 	}
 }

@@ -1,0 +1,78 @@
+// Stands in for the J2ME (MIDP 2.0) platform: javax.microedition.lcdui.Canvas.
+package com.a.a.bi;
+
+import android.view.View;
+
+import com.midp.api.display.Listener;
+
+public abstract class c extends Listener {
+
+	// The host view always fills the activity, so full screen mode has nothing to change.
+	public void setFullScreenMode(boolean mode) {
+	}
+
+	public final void repaint() {
+		View v = view;
+		if (v != null)
+			v.postInvalidate();
+	}
+
+	public final void serviceRepaints() {
+		repaint();
+	}
+
+	protected abstract void paint(com.compat.midp.ui.Canvas g);
+
+	protected void keyPressed(int keyCode) {
+	}
+
+	protected void keyReleased(int keyCode) {
+	}
+
+	protected void keyRepeated(int keyCode) {
+	}
+
+	protected void pointerPressed(int x, int y) {
+	}
+
+	protected void pointerReleased(int x, int y) {
+	}
+
+	protected void pointerDragged(int x, int y) {
+	}
+
+	protected void showNotify() {
+	}
+
+	protected void hideNotify() {
+	}
+
+	public final void hostShown(boolean shown) {
+		if (shown)
+			showNotify();
+		else
+			hideNotify();
+	}
+
+	public final void hostPaint(com.compat.midp.ui.Canvas g) {
+		paint(g);
+	}
+
+	public final void hostKey(int action, int keyCode) {
+		if (action == 0)
+			keyPressed(keyCode);
+		else if (action == 1)
+			keyReleased(keyCode);
+		else
+			keyRepeated(keyCode);
+	}
+
+	public final void hostPointer(int action, int x, int y) {
+		if (action == 0)
+			pointerPressed(x, y);
+		else if (action == 1)
+			pointerReleased(x, y);
+		else
+			pointerDragged(x, y);
+	}
+}

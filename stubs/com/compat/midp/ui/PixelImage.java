@@ -1,0 +1,70 @@
+// Stands in for the J2ME (MIDP 2.0) platform: javax.microedition.lcdui.Image, over an
+// android.graphics.Bitmap.
+package com.compat.midp.ui;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.microedition.enhance.MIDPHelper;
+
+public class PixelImage {
+
+	final Bitmap bitmap;
+
+	private PixelImage(Bitmap bitmap) {
+		this.bitmap = bitmap;
+	}
+
+	// A mutable image, white as MIDP creates it.
+	public static PixelImage createImage(int width, int height) {
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(0xffffffff);
+		return new PixelImage(bitmap);
+	}
+
+	public static PixelImage createImage(String name) throws IOException {
+		InputStream in = MIDPHelper.d(PixelImage.class, name);
+		if (in == null)
+			throw new IOException(name);
+		return createImageFromStream(in);
+	}
+
+	public static PixelImage createImageFromStream(InputStream in) throws IOException {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inScaled = false;
+		options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+		Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+		if (bitmap == null)
+			throw new IOException("undecodable image");
+		return new PixelImage(bitmap);
+	}
+
+	public static PixelImage createRGBImage(int[] rgb, int width, int height, boolean processAlpha) {
+		int[] pixels = rgb;
+		if (!processAlpha) {
+			pixels = new int[width * height];
+			for (int i = 0; i < pixels.length; i++)
+				pixels[i] = rgb[i] | 0xff000000;
+		}
+		return new PixelImage(Bitmap.createBitmap(pixels, 0, width, width, height, Bitmap.Config.ARGB_8888));
+	}
+
+	public void getRGB(int[] argb, int offset, int scanlength, int x, int y, int width, int height) {
+		bitmap.getPixels(argb, offset, scanlength, x, y, width, height);
+	}
+
+	public Canvas getGraphics() {
+		return new Canvas(new android.graphics.Canvas(bitmap), bitmap.getWidth(), bitmap.getHeight());
+	}
+
+	public int getWidth() {
+		return bitmap.getWidth();
+	}
+
+	public int getHeight() {
+		return bitmap.getHeight();
+	}
+}

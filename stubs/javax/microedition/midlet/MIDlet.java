@@ -1,0 +1,47 @@
+// Stands in for the J2ME (MIDP 2.0) platform: javax.microedition.midlet.MIDlet, hosted by an
+// Android activity (org.briviro.core).
+package javax.microedition.midlet;
+
+import com.midp.api.net.PlatformRequestException;
+
+import org.briviro.core.AppManager;
+
+public abstract class MIDlet {
+
+	protected abstract void startApp() throws MIDletStateChangeException;
+
+	protected abstract void pauseApp();
+
+	protected abstract void destroyApp(boolean unconditional) throws MIDletStateChangeException;
+
+	// Host hooks, called with the activity's life.
+	public final void performStartApp() {
+		try {
+			startApp();
+		} catch (MIDletStateChangeException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public final void performPauseApp() {
+		pauseApp();
+	}
+
+	public final void performDestroyApp(boolean unconditional) {
+		try {
+			destroyApp(unconditional);
+		} catch (MIDletStateChangeException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public final void notifyDestroyed() {
+		AppManager.getActivity().finish();
+	}
+
+	// The URL is opened at once, so the MIDlet need not exit first: false.
+	public final boolean platformRequest(String url) throws PlatformRequestException {
+		AppManager.openUrl(url);
+		return false;
+	}
+}
