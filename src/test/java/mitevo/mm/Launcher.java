@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The host's part of a start: builds AppActivity under Robolectric, types the keys given in the
@@ -27,11 +28,13 @@ public class Launcher {
 
 	@Test
 	public void run() throws Exception {
-		AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+		ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class);
+		AppActivity activity = controller.create().start().postCreate(null).resume().get();
 		File dir = new File("target/screens");
 		dir.mkdirs();
 		int step = 0;
 		save(activity, new File(dir, String.format("%02d-start.png", step++)));
+		controller.visible();
 		for (String token : System.getProperty("keys", "").trim().split("\\s+")) {
 			if (token.isEmpty())
 				continue;
@@ -39,12 +42,7 @@ public class Launcher {
 				run(Long.parseLong(token));
 			} else {
 				String[] hold = token.split(":");
-				View view = focus(activity);
-				int code = keyCode(hold[0]);
-				view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-				run(hold.length > 1 ? Long.parseLong(hold[1]) : 150);
-				view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-				run(100);
+				press(activity, hold[0], hold.length > 1 ? Long.parseLong(hold[1]) : 150);
 			}
 			if (activity.isFinishing()) {
 				System.out.println("The app finished.");
@@ -52,6 +50,26 @@ public class Launcher {
 			}
 			save(activity, new File(dir, String.format("%02d-%s.png", step++, token.replace(':', '-'))));
 		}
+	}
+
+	/** Presses a key by name, holds it for the given time, releases it and lets a little time pass. */
+	static void press(AppActivity activity, String name, long holdMillis) throws InterruptedException {
+		View view = focus(activity);
+		int code = keyCode(name);
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		run(holdMillis);
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		run(100);
+	}
+
+	/** Runs time on until the condition holds, at most the given time; tells whether it held. */
+	static boolean waitFor(java.util.function.BooleanSupplier condition, long millis) throws InterruptedException {
+		for (long left = millis; left > 0; left -= 50) {
+			if (condition.getAsBoolean())
+				return true;
+			run(50);
+		}
+		return condition.getAsBoolean();
 	}
 
 	/** Lets real time (the game's threads) and the main looper's clock run together. */
@@ -85,6 +103,12 @@ public class Launcher {
 	/** Draws the activity's content as a user would see it and writes it as a PNG. */
 	static Bitmap save(AppActivity activity, File file) throws Exception {
 		View content = activity.findViewById(android.R.id.content);
+		if (content.getWidth() == 0) {
+			android.util.DisplayMetrics size = activity.getResources().getDisplayMetrics();
+			content.measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(size.heightPixels, View.MeasureSpec.EXACTLY));
+			content.layout(0, 0, size.widthPixels, size.heightPixels);
+		}
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, content.getWidth()), Math.max(1, content.getHeight()),
 				Bitmap.Config.ARGB_8888);
 		content.draw(new android.graphics.Canvas(bitmap));
