@@ -53,7 +53,7 @@ public class Launcher {
 	}
 
 	/** Presses a key by name, holds it for the given time, releases it and lets a little time pass. */
-	static void press(AppActivity activity, String name, long holdMillis) throws InterruptedException {
+	public static void press(AppActivity activity, String name, long holdMillis) throws InterruptedException {
 		View view = focus(activity);
 		int code = keyCode(name);
 		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
@@ -63,7 +63,7 @@ public class Launcher {
 	}
 
 	/** Runs time on until the condition holds, at most the given time; tells whether it held. */
-	static boolean waitFor(java.util.function.BooleanSupplier condition, long millis) throws InterruptedException {
+	public static boolean waitFor(java.util.function.BooleanSupplier condition, long millis) throws InterruptedException {
 		for (long left = millis; left > 0; left -= 50) {
 			if (condition.getAsBoolean())
 				return true;
@@ -73,19 +73,19 @@ public class Launcher {
 	}
 
 	/** Lets real time (the game's threads) and the main looper's clock run together. */
-	static void run(long millis) throws InterruptedException {
+	public static void run(long millis) throws InterruptedException {
 		for (long left = millis; left > 0; left -= 20) {
 			Thread.sleep(Math.min(20, left));
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(20, left)));
 		}
 	}
 
-	static View focus(AppActivity activity) {
+	public static View focus(AppActivity activity) {
 		View view = activity.getWindow().getDecorView().findFocus();
 		return view != null ? view : activity.getWindow().getDecorView();
 	}
 
-	static int keyCode(String name) {
+	public static int keyCode(String name) {
 		switch (name) {
 		case "LSK": return KeyEvent.KEYCODE_MENU;
 		case "RSK": return KeyEvent.KEYCODE_BACK;
@@ -101,7 +101,7 @@ public class Launcher {
 	}
 
 	/** Draws the activity's content as a user would see it and writes it as a PNG. */
-	static Bitmap save(AppActivity activity, File file) throws Exception {
+	public static Bitmap save(AppActivity activity, File file) throws Exception {
 		View content = activity.findViewById(android.R.id.content);
 		if (content.getWidth() == 0) {
 			android.util.DisplayMetrics size = activity.getResources().getDisplayMetrics();
