@@ -32,6 +32,8 @@ public class Launcher {
 		AppActivity activity = controller.create().start().postCreate(null).resume().get();
 		File dir = new File("target/screens");
 		dir.mkdirs();
+		for (File old : dir.listFiles())
+			old.delete();
 		int step = 0;
 		save(activity, new File(dir, String.format("%02d-start.png", step++)));
 		controller.visible();

@@ -3,6 +3,7 @@ package com.a.a.bi;
 
 import android.view.View;
 
+import com.compat.midp.ui.PixelImage;
 import com.midp.api.display.Listener;
 
 public abstract class c extends Listener {
@@ -17,7 +18,18 @@ public abstract class c extends Listener {
 			v.postInvalidate();
 	}
 
+	// Two screens: paint fills one while the host view shows the other.
+	private final PixelImage[] screens = new PixelImage[2];
+	private volatile PixelImage shown;
+
+	// As on MIDP, the frame has been painted when serviceRepaints returns: paint runs here, on the
+	// caller's thread, into the screen that the host view shows next.
 	public final void serviceRepaints() {
+		int next = shown == screens[0] ? 1 : 0;
+		if (screens[next] == null || screens[next].getWidth() != getWidth() || screens[next].getHeight() != getHeight())
+			screens[next] = PixelImage.createImage(getWidth(), getHeight());
+		paint(screens[next].getGraphics());
+		shown = screens[next];
 		repaint();
 	}
 
@@ -55,7 +67,11 @@ public abstract class c extends Listener {
 	}
 
 	public final void hostPaint(com.compat.midp.ui.Canvas g) {
-		paint(g);
+		PixelImage screen = shown;
+		if (screen == null)
+			paint(g);
+		else
+			g.drawImage(screen, 0, 0, 0);
 	}
 
 	public final void hostKey(int action, int keyCode) {
