@@ -4,8 +4,6 @@ package javax.microedition.midlet;
 
 import com.midp.api.net.PlatformRequestException;
 
-import org.briviro.core.AppManager;
-
 public abstract class MIDlet {
 
 	protected abstract void startApp() throws MIDletStateChangeException;
@@ -13,6 +11,11 @@ public abstract class MIDlet {
 	protected abstract void pauseApp();
 
 	protected abstract void destroyApp(boolean unconditional) throws MIDletStateChangeException;
+
+	// Set by the host. Robolectric loads javax.* outside the app's class loader, so this class
+	// cannot reach the host's statics (org.briviro.core.AppManager) itself.
+	public Runnable finisher;
+	public java.util.function.Consumer<String> urlOpener;
 
 	// Host hooks, called with the activity's life.
 	public final void performStartApp() {
@@ -36,12 +39,12 @@ public abstract class MIDlet {
 	}
 
 	public final void notifyDestroyed() {
-		AppManager.getActivity().finish();
+		finisher.run();
 	}
 
 	// The URL is opened at once, so the MIDlet need not exit first: false.
 	public final boolean platformRequest(String url) throws PlatformRequestException {
-		AppManager.openUrl(url);
+		urlOpener.accept(url);
 		return false;
 	}
 }

@@ -49,6 +49,16 @@ public class BriviroActivity extends Activity {
 			throw new RuntimeException("cannot start from res/raw/globe", e);
 		}
 		AppManager.midlet = midlet;
+		midlet.finisher = new Runnable() {
+			public void run() {
+				finish();
+			}
+		};
+		midlet.urlOpener = new java.util.function.Consumer<String>() {
+			public void accept(String url) {
+				AppManager.openUrl(url);
+			}
+		};
 		View view = DisplayManager.forMidlet(midlet).createView(this);
 		setContentView(view);
 		view.requestFocus();

@@ -1,5 +1,7 @@
 // Stands in for the J2ME (MIDP 2.0) platform: javax.microedition.lcdui.Graphics, drawing into an
-// android.graphics.Canvas pixel for pixel (no anti-aliasing, no filtering).
+// android.graphics.Canvas pixel for pixel (no anti-aliasing, no filtering). The game draws into one
+// Graphics from two threads (startApp and its update loop), so the calls that use the Android
+// canvas take turns.
 package com.compat.midp.ui;
 
 import android.graphics.Matrix;
@@ -37,7 +39,7 @@ public class Canvas {
 		return paint.getColor() & 0xffffff;
 	}
 
-	public void setClip(int x, int y, int width, int height) {
+	public synchronized void setClip(int x, int y, int width, int height) {
 		canvas.restoreToCount(base);
 		canvas.save();
 		canvas.clipRect(x, y, x + width, y + height);
@@ -47,7 +49,7 @@ public class Canvas {
 		clipHeight = height;
 	}
 
-	public void clipRect(int x, int y, int width, int height) {
+	public synchronized void clipRect(int x, int y, int width, int height) {
 		int right = Math.min(clipX + clipWidth, x + width), bottom = Math.min(clipY + clipHeight, y + height);
 		x = Math.max(clipX, x);
 		y = Math.max(clipY, y);
@@ -70,13 +72,13 @@ public class Canvas {
 		return clipHeight;
 	}
 
-	public void fillRect(int x, int y, int width, int height) {
+	public synchronized void fillRect(int x, int y, int width, int height) {
 		if (width > 0 && height > 0)
 			canvas.drawRect(x, y, x + width, y + height, paint);
 	}
 
 	// The outline covers width + 1 by height + 1 pixels, as in MIDP.
-	public void drawRect(int x, int y, int width, int height) {
+	public synchronized void drawRect(int x, int y, int width, int height) {
 		if (width < 0 || height < 0)
 			return;
 		fillRect(x, y, width + 1, 1);
@@ -86,7 +88,7 @@ public class Canvas {
 	}
 
 	// Bresenham, both end points included.
-	public void drawLine(int x1, int y1, int x2, int y2) {
+	public synchronized void drawLine(int x1, int y1, int x2, int y2) {
 		int dx = Math.abs(x2 - x1), dy = -Math.abs(y2 - y1), sx = x1 < x2 ? 1 : -1, sy = y1 < y2 ? 1 : -1, err = dx + dy;
 		while (true) {
 			fillRect(x1, y1, 1, 1);
@@ -104,7 +106,7 @@ public class Canvas {
 		}
 	}
 
-	public void fillRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight) {
+	public synchronized void fillRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight) {
 		canvas.drawRoundRect(new RectF(x, y, x + width, y + height), arcWidth / 2f, arcHeight / 2f, paint);
 	}
 
@@ -119,7 +121,7 @@ public class Canvas {
 		paint.setUnderlineText(font.paint.isUnderlineText());
 	}
 
-	public void drawString(String text, int x, int y, int anchor) {
+	public synchronized void drawString(String text, int x, int y, int anchor) {
 		if ((anchor & 1) != 0)
 			x -= font.stringWidth(text) / 2;
 		else if ((anchor & 8) != 0)
@@ -132,13 +134,13 @@ public class Canvas {
 		canvas.drawText(text, x, y, paint);
 	}
 
-	public void drawImage(PixelImage image, int x, int y, int anchor) {
+	public synchronized void drawImage(PixelImage image, int x, int y, int anchor) {
 		drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), 0, x, y, anchor);
 	}
 
 	// Transforms: 0 none, 1 mirror+rot180, 2 mirror, 3 rot180, 4 mirror+rot270, 5 rot90, 6 rot270,
 	// 7 mirror+rot90 (rotations clockwise).
-	public void drawRegion(PixelImage image, int xSrc, int ySrc, int width, int height, int transform, int x, int y, int anchor) {
+	public synchronized void drawRegion(PixelImage image, int xSrc, int ySrc, int width, int height, int transform, int x, int y, int anchor) {
 		boolean turned = transform >= 4;
 		int w = turned ? height : width, h = turned ? width : height;
 		if ((anchor & 1) != 0)
