@@ -37,10 +37,6 @@ public abstract class AbstractTrialActivation extends AbstractPaymentManager imp
 		return config.get(key);
 	}
 
-	public boolean isActivating() {
-		return activating;
-	}
-
 	public void setActivating(boolean activating) {
 		this.activating = activating;
 	}
