@@ -140,6 +140,16 @@ public final class AudioPlayer {
 
 			if (players[aIdx] == null) {
 				createSound2(aIdx);
+			} else {
+				// A Player made before takes the new volume too.
+				VolumeControl vc = (VolumeControl)players[aIdx].getControl("VolumeControl");
+				if (vc != null) {
+					vc.setLevel(volumes[aIdx]);
+				}
+			}
+			// A missing or unreadable resource leaves no Player, and nothing is played.
+			if (players[aIdx] == null) {
+				return;
 			}
 			// Rewinds so each request restarts the track from the beginning instead of resuming.
 			players[aIdx].setMediaTime(0L);

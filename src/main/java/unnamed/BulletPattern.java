@@ -261,7 +261,7 @@ public final class BulletPattern
 								}
 							}
 							moved = isTickDue(moveInterval);
-							allGone = true;
+							allGone = moved;
 							for (int i = 0; i < pairShots.length; i++)
 							{
 								if (hitBoxes[i][4] == 0)
@@ -297,7 +297,7 @@ public final class BulletPattern
 								}
 							}
 							moved = isTickDue(moveInterval);
-							allGone = true;
+							allGone = moved;
 							for (int i = 0; i < spreadShots.length; i++)
 							{
 								if (hitBoxes[i][4] == 0)
@@ -347,7 +347,7 @@ public final class BulletPattern
 								}
 							}
 							moved = isTickDue(moveInterval);
-							allGone = true;
+							allGone = moved;
 							for (int i = 0; i < fanShots.length; i++)
 							{
 								if (hitBoxes[i][4] == 0)
@@ -428,7 +428,7 @@ public final class BulletPattern
 								}
 							}
 							moved = isTickDue(moveInterval);
-							allGone = true;
+							allGone = moved;
 							for (int i = 0; i < stackShots.length; i++)
 							{
 								if (hitBoxes[i][4] == 0)
@@ -472,7 +472,7 @@ public final class BulletPattern
 								}
 							}
 							moved = isTickDue(moveInterval);
-							allGone = true;
+							allGone = moved;
 							for (int i = 0; i < arrowShots.length; i++)
 							{
 								if (hitBoxes[i][4] == 0)
@@ -524,7 +524,7 @@ public final class BulletPattern
 								}
 							}
 							moved = isTickDue(moveInterval);
-							allGone = true;
+							allGone = moved;
 							for (int i = 0; i < wallShots.length; i++)
 							{
 								if (hitBoxes[i][4] == 0)
@@ -573,7 +573,7 @@ public final class BulletPattern
 								}
 							}
 							moved = isTickDue(moveInterval);
-							allGone = true;
+							allGone = moved;
 							for (int i = 0; i < singleShotsLv1.length; i++)
 							{
 								if (hitBoxes[i][4] == 0)
@@ -604,7 +604,7 @@ public final class BulletPattern
 								}
 							}
 							moved = isTickDue(moveInterval);
-							allGone = true;
+							allGone = moved;
 							for (int i = 0; i < singleShotsLv2.length; i++)
 							{
 								if (hitBoxes[i][4] == 0)
@@ -635,7 +635,7 @@ public final class BulletPattern
 								}
 							}
 							moved = isTickDue(moveInterval);
-							allGone = true;
+							allGone = moved;
 							for (int i = 0; i < singleShotsLv3.length; i++)
 							{
 								if (hitBoxes[i][4] == 0)
@@ -681,7 +681,7 @@ public final class BulletPattern
 						}
 					}
 					moved = isTickDue(moveInterval);
-					allGone = true;
+					allGone = moved;
 					for (int i = 0; i < type3Shots.length; i++)
 					{
 						if (hitBoxes[i][4] == 0)
@@ -712,7 +712,7 @@ public final class BulletPattern
 						}
 					}
 					moved = isTickDue(moveInterval);
-					allGone = true;
+					allGone = moved;
 					for (int i = 0; i < type4Shots.length; i++)
 					{
 						if (hitBoxes[i][4] == 0)
@@ -743,7 +743,7 @@ public final class BulletPattern
 						}
 					}
 					moved = isTickDue(moveInterval);
-					allGone = true;
+					allGone = moved;
 					for (int i = 0; i < type5Shots.length; i++)
 					{
 						if (hitBoxes[i][4] == 0)

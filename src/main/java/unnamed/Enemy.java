@@ -249,7 +249,7 @@ public final class Enemy {
             }
 
             step = this.elapsed(this.intervalMs);
-            offscreen = 1;
+            offscreen = step ? 1 : 0;
 
             for(i = 0; i < this.trajectoryA.length; ++i) {
                // A set hit flag hides that shot and freezes its box where it was, but the shot's
@@ -283,7 +283,7 @@ public final class Enemy {
             }
 
             step = this.elapsed(this.intervalMs);
-            offscreen = 1;
+            offscreen = step ? 1 : 0;
 
             for(i = 0; i < this.trajectoryB.length; ++i) {
                if (this.boxes[i][4] == 0) {
@@ -328,7 +328,7 @@ public final class Enemy {
             }
 
             step = this.elapsed(this.intervalMs);
-            offscreen = 1;
+            offscreen = step ? 1 : 0;
 
             for(i = 0; i < this.trajectoryC.length; ++i) {
                if (this.boxes[i][4] == 0) {
@@ -412,7 +412,7 @@ public final class Enemy {
             }
 
             step = this.elapsed(this.intervalMs);
-            offscreen = 1;
+            offscreen = step ? 1 : 0;
 
             for(i = 0; i < this.trajectoryD.length; ++i) {
                if (this.boxes[i][4] == 0) {
@@ -490,7 +490,7 @@ public final class Enemy {
                ++this.radialTicks;
             }
 
-            offscreen = 1;
+            offscreen = step ? 1 : 0;
 
             for(i = 0; i < this.trajectoryE.length; ++i) {
                if (this.boxes[i][4] == 0) {
@@ -598,7 +598,7 @@ public final class Enemy {
                ++this.circleTicks;
             }
 
-            offscreen = 1;
+            offscreen = step ? 1 : 0;
 
             for(i = 0; i < this.trajectoryF.length; ++i) {
                if (this.boxes[i][4] == 0) {
@@ -668,7 +668,7 @@ public final class Enemy {
          }
 
          step = this.elapsed(this.intervalMs);
-         offscreen = 1;
+         offscreen = step ? 1 : 0;
 
          for(i = 0; i < this.trajectoryG.length; ++i) {
             if (this.boxes[i][4] == 0) {
@@ -720,7 +720,7 @@ public final class Enemy {
          }
 
          step = this.elapsed(this.intervalMs);
-         offscreen = 1;
+         offscreen = step ? 1 : 0;
 
          for(i = 0; i < this.trajectoryH.length; ++i) {
             if (this.boxes[i][4] == 0) {

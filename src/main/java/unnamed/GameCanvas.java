@@ -79,12 +79,13 @@ final class GameCanvas extends com.a.a.bi.c {
             if (GameEngine.isRepaintNeeded(this.owner)) {
                 randX = GameUtil.randomIndex(GameEngine.getScale(this.owner) + 1);
 				randY = GameUtil.randomIndex(GameEngine.getScale(this.owner) + 1);
-                this.lastPaintTime = System.currentTimeMillis();
-                // The timestamp is compared against timeoutMillis (1000) to decide when to clear
-                // the repaint flag.
-                if (this.lastPaintTime > this.timeoutMillis) {
+                // The flag is cleared once timeoutMillis (1000) have passed since the last paint
+                // before it was set.
+                if (System.currentTimeMillis() - this.lastPaintTime > this.timeoutMillis) {
                     GameEngine.clearRepaintNeeded(this.owner, false);
                 }
+            } else {
+                this.lastPaintTime = System.currentTimeMillis();
             }
             // The whole screen is cleared first, so margins left by a shifted or smaller buffer
             // show the background instead of the previous frame.

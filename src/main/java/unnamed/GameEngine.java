@@ -2,6 +2,7 @@ package unnamed;
 
 import com.bf.midlet.BF_MIDlet;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -46,11 +47,13 @@ public final class GameEngine
     try
     {
       inputStream = MIDPHelper.d(getClass(), "/bf_config.ini");
-      // Reads the whole file in one read, sized by available().
-      byte[] byteArray = new byte[inputStream.available()];
-      inputStream.read(byteArray);
+      // Reads the whole file up to its end, whatever available() or a single read gives.
+      ByteArrayOutputStream byteArray = new ByteArrayOutputStream();
+      for (int b; (b = inputStream.read()) != -1;) {
+        byteArray.write(b);
+      }
 
-      configString = new String(byteArray);
+      configString = new String(byteArray.toByteArray());
     }
     catch (IOException readException)
     {
@@ -263,7 +266,7 @@ public final class GameEngine
     this.frameDelay = 50;
   }
 
-  public final boolean consumeKeyPress(int key) {
+  public final synchronized boolean consumeKeyPress(int key) {
     boolean pressed = (this.keyPressed & key) != 0;
     if (pressed)
     {
@@ -274,11 +277,11 @@ public final class GameEngine
     return pressed;
   }
 
-  public final boolean isKeyHeld(int key) {
+  public final synchronized boolean isKeyHeld(int key) {
     return (this.keyHeld & key) != 0;
   }
 
-  public final void clearKeys() {
+  public final synchronized void clearKeys() {
     this.keyReleased = 0;
     this.keyHeld = 0;
     this.keyPressed = 0;
@@ -296,18 +299,23 @@ public final class GameEngine
    * Input is ignored until a screen is set.
    */
   static void pressKey(GameEngine e, int keycode) {
-    if (e.currentScreen != null) {
-      int flag = e.keyToFlag(keycode);
-      e.keyHeld |= flag;
-      e.keyPressed |= flag;
+    // The UI thread sets the masks that the update thread reads and clears, so both take turns.
+    synchronized (e) {
+      if (e.currentScreen != null) {
+        int flag = e.keyToFlag(keycode);
+        e.keyHeld |= flag;
+        e.keyPressed |= flag;
+      }
     }
   }
 
   static void releaseKey(GameEngine e, int keycode) {
-    if (e.currentScreen != null) {
-      // Clears only that key's bit from the held mask.
-      e.keyHeld &= (e.keyToFlag(keycode) ^ 0xFFFFFFFF);
-      e.keyReleased |= e.keyToFlag(keycode);
+    synchronized (e) {
+      if (e.currentScreen != null) {
+        // Clears only that key's bit from the held mask.
+        e.keyHeld &= (e.keyToFlag(keycode) ^ 0xFFFFFFFF);
+        e.keyReleased |= e.keyToFlag(keycode);
+      }
     }
   }
 

@@ -48,7 +48,7 @@ public final class GameUtil {
 		if (Math.abs(start - end) == 0) {
 			return 0;
 		}
-		int absInt = Math.abs(random.nextInt());
+		int absInt = Math.abs(random.nextInt()) & Integer.MAX_VALUE;
 		int rangeLen = Math.abs(end - start);
 		int result = (absInt % rangeLen) + start;
 		return result;
@@ -58,7 +58,7 @@ public final class GameUtil {
 	 * Returns a value in [0, length). A length of 0 throws ArithmeticException from the modulo.
 	 */
 	public static int randomIndex(int length) {
-		int absInt = Math.abs(random.nextInt());
+		int absInt = Math.abs(random.nextInt()) & Integer.MAX_VALUE;
 		return absInt % length;
 	}
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -148,7 +149,7 @@ public final class IconLoader {
                                     // The header is skipped and the rest is decoded as a normal
                                     // image.
                                     stream.skip(12);
-                                    stream.read(dummy);
+                                    new DataInputStream(stream).readFully(dummy);
                                     byteStream = new ByteArrayInputStream(dummy);
                                     cachedImage = PixelImage.createImageFromStream(byteStream);
                                     tmpimg = cachedImage;

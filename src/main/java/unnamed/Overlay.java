@@ -47,8 +47,8 @@ public final class Overlay {
 
    public final void startFade() {
       this.fadeActive = true;
-      // The snapshot is made again only when both width and height differ, or if none exists yet.
-      if (snapshot == null || GameEngine.getImage().getWidth() != snapshot.getWidth() && GameEngine.getImage().getHeight() != snapshot.getHeight()) {
+      // The snapshot is made again when the width or the height differs, or if none exists yet.
+      if (snapshot == null || GameEngine.getImage().getWidth() != snapshot.getWidth() || GameEngine.getImage().getHeight() != snapshot.getHeight()) {
          snapshot = PixelImage.createImage(GameEngine.getImage().getWidth(), GameEngine.getImage().getHeight());
       }
 

@@ -430,7 +430,7 @@ public final class SceneEffect {
                     }
 
                     boolean ticked = this.tickElapsed(this.tickInterval);
-                    boolean allOffscreen = true;
+                    boolean allOffscreen = ticked;
                     // The box trails petal 4 by its own width and is vertically centred on it.
                     this.hitBoxes[0][0] = this.petalPositions[4][0] - this.hitBoxes[0][2];
                     this.hitBoxes[0][1] = this.petalPositions[4][1] - this.hitBoxes[0][3] / 2;
@@ -440,8 +440,7 @@ public final class SceneEffect {
                         if (ticked) {
                             petal = this.petalPositions[i];
                             petal[0] += this.moveStep;
-                            // allOffscreen can only be cleared on a tick; with no tick it stays
-                            // true and the effect is removed.
+                            // allOffscreen is decided on a tick only; with no tick the effect stays.
                             if (!Overlay.instance.isOffscreenX(this.petalPositions[i][0]) && !Overlay.instance.isOffscreenY(this.petalPositions[i][1])) {
                                 allOffscreen = false;
                             }

@@ -9,7 +9,7 @@ public final class SoundQueueRunner implements Runnable {
 	private boolean active;
 	 
 	 /** 재생 요청 여부 */
-	private boolean inuse;
+	private volatile boolean inuse;
 
 	/** 사용할 sound index */
 	private int key;
@@ -75,14 +75,14 @@ public final class SoundQueueRunner implements Runnable {
 		while (active) { 
 			elapsedTime = System.currentTimeMillis();
 			if (inuse) {
+				// The request is cleared before it is played, so a request made during playback
+				// is kept for the next cycle, and a failed one is not retried.
+				inuse = false;
 				try {
 					audio.playSound2(key, timeout);
 				} catch (Exception aErr) {
 					aErr.printStackTrace();
 				}
-				// The request is cleared even if playback threw, so a failed request is not
-				// retried.
-				inuse = false;
 			}
 
 			elapsedTime = System.currentTimeMillis()

@@ -96,7 +96,7 @@ public final class SplashScreen extends Screen {
 		}
 
 		ImageCache.loadImages(this.resourceList);
-		// Loading jumps straight to the prompt state and skips the timed splash frame.
-		this.state = 1;
+		// Loading starts at the timed splash frame; the prompt follows it.
+		this.state = 0;
 	}
 }

@@ -249,13 +249,15 @@ public final class TextPager {
 			}
 
 			// Lines per page is floor(height / lineHeight), minus one when the height is an exact
-			// multiple. For example 40 px at 12 px per line gives 3, and 36 px gives 2. A height
-			// under two line heights that divides evenly, or under one line height, yields zero,
-			// and the division below would then fail.
+			// multiple. For example 40 px at 12 px per line gives 3, and 36 px gives 2. A page
+			// always holds at least one line, so a box one line high or shorter still shows text.
 			this.linesPerPage[slot] = this.areaHeight[slot] / GameUtil.pauseScene.getLineHeight(canvas);
 			--this.linesPerPage[slot];
 			if (this.areaHeight[slot] % GameUtil.pauseScene.getLineHeight(canvas) != 0) {
 				++this.linesPerPage[slot];
+			}
+			if (this.linesPerPage[slot] < 1) {
+				this.linesPerPage[slot] = 1;
 			}
 
 			// Page count is rounded up. For example 7 lines at 3 per page give 3 pages.

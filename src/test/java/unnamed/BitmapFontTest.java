@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.compat.midp.ui.Canvas;
@@ -39,6 +40,20 @@ public class BitmapFontTest {
 			assertTrue("plain glyph " + i, inked(pixels, i * cell, 0, cell, 0xff123456));
 			assertTrue("outlined glyph " + i, inked(pixels, i * cell, 30, cell, 0xff654321));
 		}
+	}
+
+	/** Paged text in a box one line high shows a line a page. */
+	@Test
+	public void pagedTextInABoxOneLineHighShowsOneLineAPage() {
+		GameUtil.pauseScene.load();
+		PixelImage image = PixelImage.createImage(200, 60);
+		Canvas g = image.getGraphics();
+		int line = GameUtil.pauseScene.getLineHeight(g);
+		GameUtil.helpScene.showColoredPagedSegment(g, "开始*开始", 0, 0, 200, line, new int[] { 0x65, 0x43, 0x21 }, new int[] { 0, 0, 0 }, 0, 1);
+		assertEquals(2, GameUtil.helpScene.getPageInfo(1)[1]);
+		int[] pixels = new int[200 * 60];
+		image.getRGB(pixels, 0, 200, 0, 0, 200, 60);
+		assertTrue(inked(pixels, 0, 0, 200, 0xff654321));
 	}
 
 	private static boolean inked(int[] pixels, int x, int y, int width, int colour) {

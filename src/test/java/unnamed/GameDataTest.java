@@ -67,6 +67,25 @@ public class GameDataTest {
 		assertFalse(Arrays.equals(text(true, "开始"), text(true, "")));
 		assertFalse(Arrays.equals(text(true, "开"), text(true, "始")));
 
+		// A volley, a boss shot and the special drawn again in the same frame, with no move due,
+		// stay in their lists until they have moved off the screen.
+		GameScene scene = BF_MIDlet.instance.infoHolder;
+		BulletPattern volley = new BulletPattern(0, 0, 100, 100);
+		Enemy shot = new Enemy(0, 0, 100, 100);
+		SceneEffect special = new SceneEffect(2, false, 100, 100);
+		scene.barriers.addElement(volley);
+		scene.traps.addElement(shot);
+		scene.missiles.addElement(special);
+		Canvas g = PixelImage.createImage(240, 320).getGraphics();
+		for (int draw = 0; draw < 2; draw++) {
+			volley.draw(g);
+			shot.render(g);
+			special.render(g);
+		}
+		assertTrue(scene.barriers.contains(volley));
+		assertTrue(scene.traps.contains(shot));
+		assertTrue(scene.missiles.contains(special));
+
 		// The spawn threads of waves 3, 4 and 7 (Enemy2.spawnWave) join this group, so the test can keep
 		// the game clock at real pace while one is alive.
 		ThreadGroup waves = new ThreadGroup("waves");

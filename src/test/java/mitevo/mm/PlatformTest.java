@@ -21,7 +21,7 @@ import unnamed.GameConfig;
 import unnamed.ImageCache;
 import unnamed.SaveData;
 
-/** Issue 4: the J2ME stand-in draws the game's first screens and keeps its records in the app's files. */
+/** Issue 4: the J2ME stand-in draws the game's first screens (loading, splash, prompt) and keeps its records in the app's files. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformTest {
 
@@ -32,6 +32,9 @@ public class PlatformTest {
 		// ProgressScreen fills the bar with image 1; SplashScreen's prompt is the dialog image 52.
 		assertTrue("loading bar", Launcher.waitFor(() -> count(activity, ImageCache.images[1]) > 0, 20000));
 		first.visible();
+		// Then the title splash, image 265, for its two seconds.
+		assertTrue("splash", Launcher.waitFor(() -> ImageCache.images[265] != null
+				&& count(activity, ImageCache.images[265]) > ImageCache.images[265].getWidth() * ImageCache.images[265].getHeight() / 2, 20000));
 		assertTrue("sound prompt", Launcher.waitFor(() -> ImageCache.images[52] != null
 				&& count(activity, ImageCache.images[52]) > ImageCache.images[52].getWidth() * ImageCache.images[52].getHeight() / 2, 30000));
 		assertEquals(0, count(activity, ImageCache.images[1]));

@@ -401,14 +401,14 @@ public class MMBilling implements OnPurchaseListener, GameState.Consumer, Abstra
 		}
 
 		/**
-		 * For any ANDROID_ID other than the compared constant, the ro.serialno property replaces
-		 * it; if that lookup fails, the ANDROID_ID is kept.
+		 * The ANDROID_ID that many devices share (the compared constant) is replaced by the
+		 * ro.serialno property; if that lookup fails, the ANDROID_ID is kept.
 		 */
 		public static String getDeviceIDHash(Context context) {
 			String androidId = Settings.Secure.getString(context.getContentResolver(),
 					Settings.Secure.ANDROID_ID);
 
-			if (!"9774d56d682e549c".equals(androidId))
+			if ("9774d56d682e549c".equals(androidId))
 				try {
 					Class<?> cs = Class.forName("android.os.SystemProperties");
 					Method m = cs.getMethod("get", String.class);
