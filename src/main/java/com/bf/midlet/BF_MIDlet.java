@@ -28,10 +28,10 @@ public class BF_MIDlet extends MIDlet {
 	public static BF_MIDlet instance;
 	public static boolean active = false;
 
-	private static Thread exitThread;
+	private static Thread openUrlThread;
 	private boolean initialized = false;
 
-	private boolean playBackground = true;
+	private boolean loadFontInBackground = true;
 	private int startMode = 2;
 	
 	/**
@@ -52,11 +52,11 @@ public class BF_MIDlet extends MIDlet {
 	private Runnable backgroundTask = new BackgroundTask(this);
 
 	private boolean paused = false;
-	private boolean indicatorShown = false;
+	private boolean musicPlaying = false;
 
-	private ProgressScreen resetHolder;
-	private SplashScreen recordHolder;
-	private MenuScreen menuHolder;
+	private ProgressScreen progressScreen;
+	private SplashScreen splashScreen;
+	private MenuScreen menuScreen;
 	
 	public GameScene infoHolder;
 
@@ -81,14 +81,14 @@ public class BF_MIDlet extends MIDlet {
 		// Must be assigned before the holder checks below, which go through instance rather than
 		// this.
 		instance = this;
-		if (resetHolder == null) {
-			instance.resetHolder = new ProgressScreen();
+		if (progressScreen == null) {
+			instance.progressScreen = new ProgressScreen();
 		}
-		if (instance.recordHolder == null) {
-			instance.recordHolder = new SplashScreen();
+		if (instance.splashScreen == null) {
+			instance.splashScreen = new SplashScreen();
 		}
-		if (instance.menuHolder == null) {
-			instance.menuHolder = new MenuScreen();
+		if (instance.menuScreen == null) {
+			instance.menuScreen = new MenuScreen();
 		}
 		if (instance.infoHolder == null) {
 			instance.infoHolder = new GameScene();
@@ -105,15 +105,14 @@ public class BF_MIDlet extends MIDlet {
 		}
 		busy = true;
 		
-		// The stage has to be set before resetState and before the thread starts, because
+		// The stage has to be set before showProgress and before the thread starts, because
 		// runModeTask reads it on the new thread.
 		ProgressScreen.stage = 1;
-		resetState();
+		showProgress();
 
-		Thread task = new Thread(instance.startTask);
-		task.start();
+		new Thread(instance.startTask).start();
 		
-		if(playBackground)
+		if(loadFontInBackground)
 		{
 			new Thread(instance.backgroundTask).start();
 		}
@@ -135,11 +134,11 @@ public class BF_MIDlet extends MIDlet {
 	}
 
 	public static void updateRecords() {
-		instance.recordHolder.show();
+		instance.splashScreen.show();
 	}
 	
 	public static void refreshMenu() {
-		instance.menuHolder.show();
+		instance.menuScreen.show();
 	}
 	
 	public static void refreshInfo() {
@@ -148,26 +147,26 @@ public class BF_MIDlet extends MIDlet {
 
 	/**
 	 * Frees every screen that does not belong to the current stage and then loads the one that
-	 * does; stage 1 means records, 2 menu, 3 game, and any other value only frees.
+	 * does; stage 1 means splash, 2 menu, 3 game, and any other value only frees.
 	 */
-	static void runModeTask(BF_MIDlet dialog) {
+	static void runModeTask(BF_MIDlet midlet) {
 		// Read once, so a stage change made while this runs takes effect only on the next call.
 		int stage = ProgressScreen.stage;
 		GameUtil.pauseScene.clearCache();
 		
 		if(stage != 1)
-			instance.recordHolder.releaseResources();
+			instance.splashScreen.releaseResources();
 		if(stage != 2)
-			instance.menuHolder.releaseResources();
+			instance.menuScreen.releaseResources();
 		if(stage != 3)
 			instance.infoHolder.resetSpawnTable();
 		
 		switch (stage) {
 		case 1:
-			instance.recordHolder.loadResources();
+			instance.splashScreen.loadResources();
 			break;
 		case 2:
-			instance.menuHolder.loadResources();
+			instance.menuScreen.loadResources();
 			break;
 		case 3:
 			instance.infoHolder.enterStage();
@@ -180,8 +179,8 @@ public class BF_MIDlet extends MIDlet {
 	/**
 	 * Shows the progress screen while the mode task loads in the background.
 	 */
-	private static void resetState() {
-		instance.resetHolder.show();
+	private static void showProgress() {
+		instance.progressScreen.show();
 	}
 
 	/**
@@ -205,7 +204,7 @@ public class BF_MIDlet extends MIDlet {
 	public final void startMenuMode() {
 		this.busy = true;
 		ProgressScreen.stage = 2;
-		resetState();
+		showProgress();
 		new Thread(instance.menuTask).start();
 	}
 
@@ -217,7 +216,7 @@ public class BF_MIDlet extends MIDlet {
 		this.busy = true;
 
 		ProgressScreen.stage = 3; // Game
-		resetState();
+		showProgress();
 		new Thread(instance.pauseTask).start();
 	}
 
@@ -225,13 +224,13 @@ public class BF_MIDlet extends MIDlet {
 	 * Only one open request is kept; a previous thread is interrupted and replaced.
 	 */
 	public final void openWebsite(boolean exitAfterOpen) {
-		if (exitThread != null) {
-			exitThread.interrupt();
-			exitThread = null;
+		if (openUrlThread != null) {
+			openUrlThread.interrupt();
+			openUrlThread = null;
 		}
 		// the task always exits after opening, whatever the argument
-		exitThread = new Thread(new OpenUrlTask(this, true));
-		exitThread.start();
+		openUrlThread = new Thread(new OpenUrlTask(this, true));
+		openUrlThread.start();
 	}
 	
 	/**
@@ -239,11 +238,11 @@ public class BF_MIDlet extends MIDlet {
 	 * once and the flag is cleared.
 	 */
 	public final void updateIndicator() {
-		boolean enabled = (GameStats.bonusPoints == 1);
-		if (enabled) {
-			if(this.indicatorShown != active) {
-				this.indicatorShown = active;
-				if (this.indicatorShown) {
+		boolean inPlayState = (GameStats.bonusPoints == 1);
+		if (inPlayState) {
+			if(this.musicPlaying != active) {
+				this.musicPlaying = active;
+				if (this.musicPlaying) {
 					// Plays starting at index 0 with a second argument of 40.
 					AudioManager.getInstance().getMusicQueue().requestPlay(0, 40);
 				} else {
@@ -251,11 +250,11 @@ public class BF_MIDlet extends MIDlet {
 				}
 			}
 			// A player state of 300 (prefetched, so stopped) restarts play at the same arguments,
-			// keeping the music looping while shown.
-			if (this.indicatorShown && AudioManager.getInstance().getMusicQueue().currentState() == 300)
+			// keeping the music looping while playing.
+			if (this.musicPlaying && AudioManager.getInstance().getMusicQueue().currentState() == 300)
 				AudioManager.getInstance().getMusicQueue().requestPlay(0, 40);
-		} else if (this.indicatorShown) {
-			this.indicatorShown = false;
+		} else if (this.musicPlaying) {
+			this.musicPlaying = false;
 			AudioManager.getInstance().getMusicQueue().cancelPlayback();
 		}
 	}
