@@ -45,7 +45,7 @@ public final class AudioPlayer {
 	 * Player를 load한다
 	 * @param aIdx		: 해당음악의 index
 	 */
-	private synchronized void createSound2(int aIdx) {
+	private synchronized void createPlayer(int aIdx) {
 		GameUtil.log("AudioPlay.java createSound()");
 		try {
 			// Every index takes the default branch. It is loaded as MIDI and the loop count and
@@ -106,9 +106,8 @@ public final class AudioPlayer {
 	 * @param aIdx		: 해당음악의 index
 	 */
 	private synchronized InputStream openStream(int aIdx) throws IOException {
-		InputStream in = MIDPHelper.d(	Thread
+		return MIDPHelper.d(	Thread
 				.currentThread().getClass(), "/sound/" + soundFiles[aIdx] );
-		return in;
 	}
 
 	/**
@@ -139,7 +138,7 @@ public final class AudioPlayer {
 		try {
 
 			if (players[aIdx] == null) {
-				createSound2(aIdx);
+				createPlayer(aIdx);
 			} else {
 				// A Player made before takes the new volume too.
 				VolumeControl vc = (VolumeControl)players[aIdx].getControl("VolumeControl");

@@ -9,13 +9,13 @@ public final class SoundQueueRunner implements Runnable {
 	private boolean active;
 	 
 	 /** 재생 요청 여부 */
-	private volatile boolean inuse;
+	private volatile boolean playRequested;
 
 	/** 사용할 sound index */
-	private int key;
+	private int soundIndex;
 
 	/** 재생할 sound의 볼륨값 */ 
-	private int timeout;
+	private int volume;
 	
 	/** 사용할 sound */
 	private AudioPlayer audio;
@@ -25,9 +25,9 @@ public final class SoundQueueRunner implements Runnable {
 	 */
 	public SoundQueueRunner() {
 		active = false;
-		inuse = false;
+		playRequested = false;
 
-		timeout = 0;
+		volume = 0;
 		audio = new AudioPlayer();
 
 		active = true;
@@ -37,22 +37,22 @@ public final class SoundQueueRunner implements Runnable {
 	 * 사용중인 sound를 종료한다.
 	 */
 	public final synchronized void cancelPlayback() {
-		inuse = false;
+		playRequested = false;
 		audio.stopAll();
 	}
 
 	/**
 	 * sound 재생을 요청한다. ( index 0, 볼륨 40으로 고정되며 인자는 사용하지 않는다 )
-	 * @param aIdxTimeout 사용하지 않음
 	 * @param aIdx		사용하지 않음
+	 * @param aVolume	사용하지 않음
 	 */
-	public final synchronized void requestPlay(final int aIdxTimeout, 
-			final int aIdx) {
+	public final synchronized void requestPlay(final int aIdx, 
+			final int aVolume) {
 		// The arguments are ignored. The volume is fixed at 40 and the index at 0. The request is
 		// only flagged here; the run loop plays it within about one 50 ms cycle.
-		timeout = 40;
-		key = 0;
-		inuse = true;
+		volume = 40;
+		soundIndex = 0;
+		playRequested = true;
 	}
 
 	/**
@@ -60,9 +60,9 @@ public final class SoundQueueRunner implements Runnable {
 	 * @return 해당 Player의 상태값, Player가 없으면 -1
 	 */
 	public final int currentState() {
-		// Reports the state of the Player at the current key, which stays 0 because requestPlay
+		// Reports the state of the Player at the current soundIndex, which stays 0 because requestPlay
 		// always sets it to 0.
-		return AudioPlayer.getPlayerState(key);
+		return AudioPlayer.getPlayerState(soundIndex);
 	}
 
 	/**
@@ -74,12 +74,12 @@ public final class SoundQueueRunner implements Runnable {
 		long elapsedTime;
 		while (active) { 
 			elapsedTime = System.currentTimeMillis();
-			if (inuse) {
+			if (playRequested) {
 				// The request is cleared before it is played, so a request made during playback
 				// is kept for the next cycle, and a failed one is not retried.
-				inuse = false;
+				playRequested = false;
 				try {
-					audio.playSound2(key, timeout);
+					audio.playSound2(soundIndex, volume);
 				} catch (Exception aErr) {
 					aErr.printStackTrace();
 				}

@@ -12,7 +12,7 @@ import java.util.Vector;
 public final class SplashScreen extends Screen {
 	private int state;
 	private int frameIndex = 0;
-	private int loopCount = 1;
+	private int frameCount = 1;
 	private long startTime;
 	private int frameDelay = 2000;
 	private Vector resourceList = new Vector();
@@ -55,11 +55,11 @@ public final class SplashScreen extends Screen {
 				// startTime is zero until then.
 				if (this.startTime == 0L) {
 					this.startTime = GameUtil.startTime;
-				} else if (GameUtil.startTime - this.startTime >= (long) this.frameDelay) {
+				} else if (GameUtil.startTime - this.startTime >= this.frameDelay) {
 					this.startTime = GameUtil.startTime;
 					++this.frameIndex;
-					// With loopCount at 1, a single frame passes before the prompt state.
-					if (this.frameIndex >= this.loopCount) {
+					// With frameCount at 1, a single frame passes before the prompt state.
+					if (this.frameIndex >= this.frameCount) {
 						this.frameIndex = 0;
 						this.state = 1;
 					}
