@@ -55,18 +55,18 @@ final class GameCanvas extends com.a.a.bi.c {
     }
 
 	@Override
-	protected final void keyPressed(final int value) {
-        GameEngine.pressKey(this.owner, value);
+	protected final void keyPressed(final int keyCode) {
+        GameEngine.pressKey(this.owner, keyCode);
     }
 
 	@Override
-	protected final void keyReleased(final int value) {
-        GameEngine.releaseKey(this.owner, value);
+	protected final void keyReleased(final int keyCode) {
+        GameEngine.releaseKey(this.owner, keyCode);
     }
 
 	@Override
-	protected final void keyRepeated(final int n) {
-        super.keyRepeated(n);
+	protected final void keyRepeated(final int keyCode) {
+        super.keyRepeated(keyCode);
     }
 
 	@Override
@@ -74,15 +74,15 @@ final class GameCanvas extends com.a.a.bi.c {
         if (this.frameBuffer != null) {
             int randX = 0;
             int randY = 0;
-            // While a repaint is flagged, the buffer is drawn at a random offset in [0, scale] on
-            // each axis, so a larger scale gives a wider shake.
-            if (GameEngine.isRepaintNeeded(this.owner)) {
-                randX = GameUtil.randomIndex(GameEngine.getScale(this.owner) + 1);
-				randY = GameUtil.randomIndex(GameEngine.getScale(this.owner) + 1);
-                // The flag is cleared once timeoutMillis (1000) have passed since the last paint
+            // While shaking, the buffer is drawn at a random offset in [0, shakeAmplitude] on
+            // each axis, so a larger amplitude gives a wider shake.
+            if (GameEngine.isShaking(this.owner)) {
+                randX = GameUtil.randomIndex(GameEngine.getShakeAmplitude(this.owner) + 1);
+				randY = GameUtil.randomIndex(GameEngine.getShakeAmplitude(this.owner) + 1);
+                // Shaking stops once timeoutMillis (1000) have passed since the last paint
                 // before it was set.
                 if (System.currentTimeMillis() - this.lastPaintTime > this.timeoutMillis) {
-                    GameEngine.clearRepaintNeeded(this.owner, false);
+                    GameEngine.stopShaking(this.owner, false);
                 }
             } else {
                 this.lastPaintTime = System.currentTimeMillis();
@@ -95,16 +95,16 @@ final class GameCanvas extends com.a.a.bi.c {
     }
 
 	@Override
-	protected final void pointerDragged(final int n, final int n2) {
+	protected final void pointerDragged(final int x, final int y) {
     }
 
 	@Override
-	protected final void pointerPressed(final int n, final int n2) {
-        GameEngine.getCurrentScreen(this.owner).onSizeChanged(n, n2);
+	protected final void pointerPressed(final int x, final int y) {
+        GameEngine.getCurrentScreen(this.owner).onSizeChanged(x, y);
     }
 
 	@Override
-	protected final void pointerReleased(final int n, final int n2) {
+	protected final void pointerReleased(final int x, final int y) {
     }
 
 	@Override

@@ -16,10 +16,10 @@ public final class GameConfig {
     private String storeName = "CJBLZJGAMECONFIG";
 
     private int firstRunFlag = 0;
-    private int score = 0;
+    private int mapReached = 0;
     private int coins = 0;
-    private int stars = 0;
-    private int tutorialFlag = 0;
+    private int levelReached = 0;
+    private int gameFinishedFlag = 0;
 
     private static GameConfig instance = null;
 
@@ -45,10 +45,10 @@ public final class GameConfig {
                     ByteArrayInputStream str = new ByteArrayInputStream(store.bM(1));
                     DataInputStream dis = new DataInputStream(str);
                     firstRunFlag = dis.readInt();
-                    score = dis.readInt();
+                    mapReached = dis.readInt();
                     coins = dis.readInt();
-                    stars = dis.readInt();
-                    tutorialFlag = dis.readInt();
+                    levelReached = dis.readInt();
+                    gameFinishedFlag = dis.readInt();
                     dis.close();
                     str.close();
                 }
@@ -93,10 +93,10 @@ public final class GameConfig {
             ByteArrayOutputStream str = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(str);
             dos.writeInt(firstRunFlag);
-            dos.writeInt(score);
+            dos.writeInt(mapReached);
             dos.writeInt(coins);
-            dos.writeInt(stars);
-            dos.writeInt(tutorialFlag);
+            dos.writeInt(levelReached);
+            dos.writeInt(gameFinishedFlag);
             byte[] bt = str.toByteArray();
             // The first save adds a record, which must become id 1; later saves overwrite record
             // 1.
@@ -124,10 +124,10 @@ public final class GameConfig {
         finally {
             GameUtil.log("==DB====DB====DB====DB====DB====DB====DB====DB====DB==");
             GameUtil.log("" + firstRunFlag);
-            GameUtil.log("" + score);
+            GameUtil.log("" + mapReached);
             GameUtil.log("" + coins);
-            GameUtil.log("" + stars);
-            GameUtil.log("" + tutorialFlag);
+            GameUtil.log("" + levelReached);
+            GameUtil.log("" + gameFinishedFlag);
             GameUtil.log("==DB====DB====DB====DB====DB====DB====DB====DB====DB==");
             if(!exceptionMsg.trim().equals("")) {
                 GameUtil.log("GAMECONFIG.java save : " + exceptionMsg);
@@ -149,23 +149,23 @@ public final class GameConfig {
     }
 
     public final boolean isTutorialDone() {
-        return tutorialFlag == 1;
+        return gameFinishedFlag == 1;
     }
 
     /**
      * The showMessage argument is not used here.
      */
     public final void completeTutorial(boolean showMessage) {
-        tutorialFlag = 1;
+        gameFinishedFlag = 1;
         save(false);
     }
 
     public final int getScore() {
-        return score;
+        return mapReached;
     }
 
     public final void setScore(int value) {
-        score = value;
+        mapReached = value;
         save(false);
     }
 
@@ -179,21 +179,21 @@ public final class GameConfig {
     }
 
     public final int getStars() {
-        return stars;
+        return levelReached;
     }
 
     public final void setStars(int value) {
-        stars = value;
+        levelReached = value;
         save(false);
     }
 
     public final void reset() {
 
         try {
-            score = 0;
+            mapReached = 0;
             coins = 0;
-            stars = 0;
-            tutorialFlag = 0;
+            levelReached = 0;
+            gameFinishedFlag = 0;
             // The flag is cleared after saving, so the stored record still holds 1 while memory
             // holds 0 until the next save rewrites both.
             save(false);

@@ -21,7 +21,7 @@ public final class GameEngine
   private int keyHeld = 0;
 
   private int keyPressed = 0;
-  private com.compat.midp.ui.DisplayManager inputHandler;
+  private com.compat.midp.ui.DisplayManager display;
   private Thread updateThread;
   private Thread repaintThread;
   private long updateTime = 0L;
@@ -34,9 +34,9 @@ public final class GameEngine
 
   private int frameDelay = 50;
 
-  private boolean repaintNeeded = false;
+  private boolean shaking = false;
 
-  private int scale = 1;
+  private int shakeAmplitude = 1;
   private GameCanvas gameCanvas;
   private int keyReleased = 0;
 
@@ -237,25 +237,25 @@ public final class GameEngine
 
   public final void start(MIDlet midlet)
   {
-    instance.inputHandler = com.compat.midp.ui.DisplayManager.forMidlet(midlet);
+    instance.display = com.compat.midp.ui.DisplayManager.forMidlet(midlet);
     if (instance.updateThread == null)
     {
       instance.updateThread = new EnterSceneThread(this);
-      instance.updateThread.setPriority(10);
+      instance.updateThread.setPriority(Thread.MAX_PRIORITY);
       instance.updateThread.start();
     }
     if (instance.repaintThread == null)
     {
       instance.repaintThread = new ExitSceneThread(this);
-      instance.repaintThread.setPriority(5);
+      instance.repaintThread.setPriority(Thread.NORM_PRIORITY);
       instance.repaintThread.start();
     }
   }
 
-  final void setScreen(Screen r) {
-    if (instance.currentScreen != r) {
-      instance.currentScreen = r;
-      instance.inputHandler.show(instance.gameCanvas);
+  final void setScreen(Screen screen) {
+    if (instance.currentScreen != screen) {
+      instance.currentScreen = screen;
+      instance.display.show(instance.gameCanvas);
       // Clears pending input so a key held during the switch does not act on the new screen.
       this.keyPressed = (this.keyHeld = 0);
     }
@@ -302,9 +302,9 @@ public final class GameEngine
     // The UI thread sets the masks that the update thread reads and clears, so both take turns.
     synchronized (e) {
       if (e.currentScreen != null) {
-        int flag = e.keyToFlag(keycode);
-        e.keyHeld |= flag;
-        e.keyPressed |= flag;
+        int keyBit = e.keyToFlag(keycode);
+        e.keyHeld |= keyBit;
+        e.keyPressed |= keyBit;
       }
     }
   }
@@ -373,15 +373,15 @@ public final class GameEngine
     return e.currentScreen;
   }
 
-  static int getScale(GameEngine e) {
-    return e.scale;
+  static int getShakeAmplitude(GameEngine e) {
+    return e.shakeAmplitude;
   }
 
-  static boolean isRepaintNeeded(GameEngine e) {
-    return e.repaintNeeded;
+  static boolean isShaking(GameEngine e) {
+    return e.shaking;
   }
 
-  static void clearRepaintNeeded(GameEngine e, boolean v) {
-    e.repaintNeeded = false;
+  static void stopShaking(GameEngine e, boolean v) {
+    e.shaking = false;
   }
 }

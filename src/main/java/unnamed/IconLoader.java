@@ -66,15 +66,14 @@ public final class IconLoader {
     }
 
     private PixelImage loadImage(String path, String name) {
-        PixelImage tmpimg = null;
+        PixelImage loaded = null;
         if (!failed) {
             switch (mode) {
                 case 0:
                     this.path = path;
                     try {
                         GameUtil.log("|  |" + this.path + name);
-                        tmpimg = PixelImage.createImage(this.path + name);
-                        return tmpimg;
+                        return PixelImage.createImage(this.path + name);
                     } catch (Exception e) {
                         GameUtil.log("T.java createImage() " + this.path + name + " = null : \n" + e.getMessage());
                     }
@@ -98,8 +97,7 @@ public final class IconLoader {
                                 }
                             }
                         }
-                        tmpimg = PixelImage.createImage(this.path + name);
-                        return tmpimg;
+                        return PixelImage.createImage(this.path + name);
                     } catch (Exception e) {
                         GameUtil.log("T.java createImage catch " + name + " = null : \n" + e.getMessage());
                     } finally {
@@ -133,26 +131,26 @@ public final class IconLoader {
                     }
                     // Everything from the first dot onward is replaced by ".bf"; a name without a
                     // dot throws here, outside the try.
-                    String before = name.substring(0, name.indexOf("."));
+                    String baseName = name.substring(0, name.indexOf("."));
                     try {
                         for (int i = 0; i < indexTable.length; i += 2) {
                             if (indexTable[i].equals(name.trim())) {
                                 // The stream is opened on the .bf file, but the lookup uses the
                                 // full name as written in the index.
-                                stream = MIDPHelper.d(Thread.currentThread().getClass(), this.path + before + ".bf");
+                                stream = MIDPHelper.d(Thread.currentThread().getClass(), this.path + baseName + ".bf");
                                 // The .bf file starts with a 12 byte header
                                 int size = stream.available() - 12;
                                 // The index holds the size without the header, e.g. a 1012 byte
                                 // file must be listed as 1000.
                                 if (String.valueOf(size).equals(indexTable[i + 1])) {
-                                    byte[] dummy = new byte[size];
+                                    byte[] imageBytes = new byte[size];
                                     // The header is skipped and the rest is decoded as a normal
                                     // image.
                                     stream.skip(12);
-                                    new DataInputStream(stream).readFully(dummy);
-                                    byteStream = new ByteArrayInputStream(dummy);
+                                    new DataInputStream(stream).readFully(imageBytes);
+                                    byteStream = new ByteArrayInputStream(imageBytes);
                                     cachedImage = PixelImage.createImageFromStream(byteStream);
-                                    tmpimg = cachedImage;
+                                    loaded = cachedImage;
                                 } else {
                                     failed = true;
                                 }
@@ -179,7 +177,7 @@ public final class IconLoader {
                     break;
             }
         }
-        return tmpimg;
+        return loaded;
     }
 
     public final void drawTileRow(Canvas g, PixelImage image, int x, int y, int fy, int my, int align) {
@@ -205,9 +203,9 @@ public final class IconLoader {
      *
      */
     public final void drawNumberAligned(Canvas g, PixelImage image, int number, int x, int y, int width, int expectedLength, int align) {
-        int w = image.getWidth() / 10, numlen, total;
+        int w = image.getWidth() / 10, numlen, advance;
         // The sign is dropped; only digits are drawn.
-        String numstr = "" + Math.abs(number), tmpstr = "";
+        String numstr = "" + Math.abs(number), padding = "";
         // A number longer than the expected length is capped, e.g. 12345 with length 3 draws
         // "999"; a shorter one is padded, e.g. 42 with length 4 draws "0042".
         if (expectedLength > 0 && expectedLength <= 11) {
@@ -220,9 +218,9 @@ public final class IconLoader {
                 // The bound does not change inside the loop because numstr is only reassigned
                 // after it.
                 for (int i = 0; i < expectedLength - numstr.length(); i++) {
-                    tmpstr = "0" + tmpstr;
+                    padding = "0" + padding;
                 }
-                numstr = tmpstr + numstr;
+                numstr = padding + numstr;
             }
         }
         numlen = numstr.length();
@@ -232,36 +230,36 @@ public final class IconLoader {
                 case 0x3:
                     // Centered: the row is shifted left by half its span. With 8 pixel digits,
                     // spacing 2 and 3 digits the span is 30, so the row starts at x - 15.
-                    total = w + width;
-                    drawFrame(g, image, x + i * w + offset - numlen * total / 2, y, Integer.parseInt(numstr.charAt(i) + ""), 10, 6);
+                    advance = w + width;
+                    drawFrame(g, image, x + i * w + offset - numlen * advance / 2, y, Integer.parseInt(numstr.charAt(i) + ""), 10, 6);
                     break;
                 case 0x6:
                     drawFrame(g, image, x + i * w + offset, y, Integer.parseInt(numstr.charAt(i) + ""), 10, 6);
                     break;
                 case 0xa:
-                    total = w + width;
+                    advance = w + width;
                     // Right-aligned: the shift leaves out the trailing spacing, so with the
                     // numbers above the first digit starts at x - 28 and the last digit ends at x.
-                    drawFrame(g, image, x + i * w + offset - numlen * total + width, y, Integer.parseInt(numstr.charAt(i) + ""), 10, 6);
+                    drawFrame(g, image, x + i * w + offset - numlen * advance + width, y, Integer.parseInt(numstr.charAt(i) + ""), 10, 6);
                     break;
                 case 0x11:
-                    total = w + width;
-                    drawFrame(g, image, x + i * w + offset - numlen * total / 2, y, Integer.parseInt(numstr.charAt(i) + ""), 10, 20);
+                    advance = w + width;
+                    drawFrame(g, image, x + i * w + offset - numlen * advance / 2, y, Integer.parseInt(numstr.charAt(i) + ""), 10, 20);
                     break;
                 case 0x18:
-                    total = w + width;
-                    drawFrame(g, image, x + i * w + offset - numlen * total + width, y, Integer.parseInt(numstr.charAt(i) + ""), 10, 20);
+                    advance = w + width;
+                    drawFrame(g, image, x + i * w + offset - numlen * advance + width, y, Integer.parseInt(numstr.charAt(i) + ""), 10, 20);
                     break;
                 case 0x21:
-                    total = w + width;
-                    drawFrame(g, image, x + i * w + offset - numlen * total / 2, y, Integer.parseInt(numstr.charAt(i) + ""), 10, 36);
+                    advance = w + width;
+                    drawFrame(g, image, x + i * w + offset - numlen * advance / 2, y, Integer.parseInt(numstr.charAt(i) + ""), 10, 36);
                     break;
                 case 0x24:
                     drawFrame(g, image, x + i * w + offset, y, Integer.parseInt(numstr.charAt(i) + ""), 10, 36);
                     break;
                 case 0x28:
-                    total = w + width;
-                    drawFrame(g, image, x + i * w + offset - numlen * total + width, y, Integer.parseInt(numstr.charAt(i) + ""), 10, 36);
+                    advance = w + width;
+                    drawFrame(g, image, x + i * w + offset - numlen * advance + width, y, Integer.parseInt(numstr.charAt(i) + ""), 10, 36);
                     break;
                 default:
                     // Unknown align values draw left to right from x.

@@ -8,7 +8,7 @@ import com.compat.midp.ui.PixelImage;
  */
 public final class Overlay {
    public static Overlay instance = new Overlay();
-   private int[] savedViewport;
+   private int[] savedClip;
    private int offsetX;
    private long textStartTime;
    private boolean fadeActive;
@@ -18,7 +18,7 @@ public final class Overlay {
    private int[][] textBoxFrames;
    private int tileCols;
    private String text;
-   private int fadeTime;
+   private int textDuration;
    private int frameIndex;
    private int frameDelay;
    private int[] fadeSequence;
@@ -36,10 +36,10 @@ public final class Overlay {
       this.marginY = 30;
       this.fadeActive = false;
       this.text = "";
-      this.fadeTime = 1500;
+      this.textDuration = 1500;
       this.frameDelay = 20;
       this.fadeSequence = new int[]{1, -1, 1};
-      this.savedViewport = new int[4];
+      this.savedClip = new int[4];
       this.textBoxFrames = new int[][]{new int[]{50, 10}, new int[]{30, 6}, new int[]{10, 2}, new int[2]};
       // Each new Overlay replaces the shared instance.
       instance = this;
@@ -98,10 +98,10 @@ public final class Overlay {
     * The caller's clip is saved and restored around the tiling, so it is unchanged afterwards.
     */
    public final void tileImage(Canvas g, PixelImage image, int x, int y, int width, int height) {
-      this.savedViewport[0] = g.getClipX();
-      this.savedViewport[1] = g.getClipY();
-      this.savedViewport[2] = g.getClipWidth();
-      this.savedViewport[3] = g.getClipHeight();
+      this.savedClip[0] = g.getClipX();
+      this.savedClip[1] = g.getClipY();
+      this.savedClip[2] = g.getClipWidth();
+      this.savedClip[3] = g.getClipHeight();
       g.setClip(x, y, width, height);
       this.tileWidth = image.getWidth();
       this.tileHeight = image.getHeight();
@@ -123,7 +123,7 @@ public final class Overlay {
          }
       }
 
-      g.setClip(this.savedViewport[0], this.savedViewport[1], this.savedViewport[2], this.savedViewport[3]);
+      g.setClip(this.savedClip[0], this.savedClip[1], this.savedClip[2], this.savedClip[3]);
    }
 
    public final void showText(String text) {
@@ -133,10 +133,10 @@ public final class Overlay {
          this.textStartTime = GameUtil.startTime;
          // longer texts stay on screen longer
          if (this.text.length() < 10) {
-            this.fadeTime = 1500;
+            this.textDuration = 1500;
          } else {
             // Every character past ten adds 50 ms; 20 characters show for 2000 ms.
-            this.fadeTime = 1500 + (this.text.length() - 10) * 50;
+            this.textDuration = 1500 + (this.text.length() - 10) * 50;
          }
 
          this.textStep = 0;
@@ -170,11 +170,10 @@ public final class Overlay {
          frameRenderer.drawFrame(g, frameImage, background, palette, frameX, this.textBoxFrames[this.textStep][1] + boxY, 220 - (this.textBoxFrames[this.textStep][0] << 1),
                GameUtil.pauseScene.getLineHeight(g) * (GameUtil.helpScene.getPageInfo(4)[3] + 1) - (this.textBoxFrames[this.textStep][1] << 1), 0);
          TextPager pager = GameUtil.helpScene;
-         String text = this.text;
          int textX = Screen.offsetX + 10;
          int textY = Screen.offsetY + 120 + textOffsetY;
-         pager.showColoredPagedSegment(g, text, textX, GameUtil.pauseScene.getLineHeight(g) / 2 + textY, 220, GameUtil.pauseScene.getLineHeight(g) * 5, GameConstants.glowColor, GameConstants.borderColor, 1, 4);
-         if (GameUtil.startTime - this.textStartTime >= (long)this.fadeTime) {
+         pager.showColoredPagedSegment(g, this.text, textX, GameUtil.pauseScene.getLineHeight(g) / 2 + textY, 220, GameUtil.pauseScene.getLineHeight(g) * 5, GameConstants.glowColor, GameConstants.borderColor, 1, 4);
+         if (GameUtil.startTime - this.textStartTime >= (long)this.textDuration) {
             this.textShowing = false;
             this.text = "";
          }

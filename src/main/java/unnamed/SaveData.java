@@ -23,13 +23,13 @@ public final class SaveData {
     private String counters;
     private String unlocks;
     private String extras;
-    private int limit;
-    private int level;
+    private int energy;
+    private int aircraft;
     private String selection;
     private String slotTable;
     private String storeName;
-    private int coins;
-    private int bulletLoaded;
+    private int bulletType;
+    private int bulletLevel;
     private int rate;
     private int count;
     private int rowWidth;
@@ -37,18 +37,18 @@ public final class SaveData {
 
     private SaveData() {
         this.storeName = "CJBLZJ1GAMEPRECONFIG";
-        this.level = 0;
+        this.aircraft = 0;
         this.unlocks = "1,0,0,0,0";
         this.slotTable = "0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0";
         this.selection = "-1,-1,-1";
         this.counters = "0,0,0,0,0,0,0,2,3,0";
         this.rowWidth = 4;
-        this.limit = 200;
+        this.energy = 200;
         this.rate = 2;
         this.count = 3;
         this.extras = "0,0,0,0,0,0,0,0";
-        this.coins = 0;
-        this.bulletLoaded = 0;
+        this.bulletType = 0;
+        this.bulletLevel = 0;
         String error = "";
         try {
             if (SaveData.recordStore == null) {
@@ -60,17 +60,17 @@ public final class SaveData {
                 try {
                     final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(SaveData.recordStore.bM(1));
                     final DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
-                    // Read order must match the write order in save exactly; coins comes before
-                    // bulletLoaded, rate and count, and extras is last. Changing either side alone
+                    // Read order must match the write order in save exactly; bulletType comes before
+                    // bulletLevel, rate and count, and extras is last. Changing either side alone
                     // misreads every field after the change.
-                    this.level = dataInputStream.readInt();
+                    this.aircraft = dataInputStream.readInt();
                     this.unlocks = dataInputStream.readUTF();
                     this.slotTable = dataInputStream.readUTF();
                     this.selection = dataInputStream.readUTF();
                     this.counters = dataInputStream.readUTF();
-                    this.limit = dataInputStream.readInt();
-                    this.coins = dataInputStream.readInt();
-                    this.bulletLoaded = dataInputStream.readInt();
+                    this.energy = dataInputStream.readInt();
+                    this.bulletType = dataInputStream.readInt();
+                    this.bulletLevel = dataInputStream.readInt();
                     this.rate = dataInputStream.readInt();
                     this.count = dataInputStream.readInt();
                     this.extras = dataInputStream.readUTF();
@@ -130,14 +130,14 @@ public final class SaveData {
         try {
             final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             final DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
-            dataOutputStream.writeInt(this.level);
+            dataOutputStream.writeInt(this.aircraft);
             dataOutputStream.writeUTF(this.unlocks);
             dataOutputStream.writeUTF(this.slotTable);
             dataOutputStream.writeUTF(this.selection);
             dataOutputStream.writeUTF(this.counters);
-            dataOutputStream.writeInt(this.limit);
-            dataOutputStream.writeInt(this.coins);
-            dataOutputStream.writeInt(this.bulletLoaded);
+            dataOutputStream.writeInt(this.energy);
+            dataOutputStream.writeInt(this.bulletType);
+            dataOutputStream.writeInt(this.bulletLevel);
             dataOutputStream.writeInt(this.rate);
             dataOutputStream.writeInt(this.count);
             dataOutputStream.writeUTF(this.extras);
@@ -169,17 +169,17 @@ public final class SaveData {
             // The dump runs even when the write failed, so a logged state is not proof it was
             // stored.
             GameUtil.log("==DB====DB====DB====DB====DB====DB====DB====DB====DB==");
-            GameUtil.log("== : " + this.level);
+            GameUtil.log("== : " + this.aircraft);
             GameUtil.log("== : " + this.unlocks);
             GameUtil.log("== : " + this.slotTable);
             GameUtil.log("== : " + this.selection);
             GameUtil.log("== : " + this.counters);
-            GameUtil.log("== : " + this.limit);
+            GameUtil.log("== : " + this.energy);
             GameUtil.log("== : " + this.rate);
             GameUtil.log("== : " + this.count);
             GameUtil.log("== : " + this.extras);
-            GameUtil.log("bulletT==" + this.coins);
-            GameUtil.log("bulletL==" + this.bulletLoaded);
+            GameUtil.log("bulletT==" + this.bulletType);
+            GameUtil.log("bulletL==" + this.bulletLevel);
             GameUtil.log("==DB====DB====DB====DB====DB====DB====DB====DB====DB==");
             if (!error.trim().equals("")) {
                 GameUtil.log("GAMECONFIG.java save : " + error);
@@ -243,7 +243,7 @@ public final class SaveData {
     }
 
     public final int getCoins() {
-        return this.coins;
+        return this.bulletType;
     }
 
     public final int getCount() {
@@ -255,7 +255,7 @@ public final class SaveData {
     }
 
     public final int getBulletLoaded() {
-        return this.bulletLoaded;
+        return this.bulletLevel;
     }
 
     public final int[] getExtras() {
@@ -263,7 +263,7 @@ public final class SaveData {
     }
 
     public final int getLimit() {
-        return this.limit;
+        return this.energy;
     }
 
     public final int[] getUnlocks() {
@@ -284,11 +284,11 @@ public final class SaveData {
      * ArrayIndexOutOfBoundsException is thrown before anything is saved.
      */
     public final void setSlotValues(final int slot, final int[] values) {
-        final int[] csv = parseCsv(this.slotTable);
+        final int[] table = parseCsv(this.slotTable);
         for (int i = 0; i < values.length; ++i) {
-            csv[this.rowWidth * slot + i] = values[i];
+            table[this.rowWidth * slot + i] = values[i];
         }
-        this.slotTable = toCsv(csv);
+        this.slotTable = toCsv(table);
         this.save(false);
     }
 
@@ -298,10 +298,10 @@ public final class SaveData {
     }
 
     /**
-     * Only updates memory; coins is persisted on the next call that saves.
+     * Only updates memory; bulletType is persisted on the next call that saves.
      */
-    public final void setCoins(final int coins) {
-        this.coins = coins;
+    public final void setCoins(final int bulletType) {
+        this.bulletType = bulletType;
     }
 
     public final void setUnlocks(final int[] values) {
@@ -319,16 +319,16 @@ public final class SaveData {
         this.save(false);
     }
 
-    public final void setLimit(final int limit) {
-        this.limit = limit;
+    public final void setLimit(final int energy) {
+        this.energy = energy;
         this.save(false);
     }
 
     /**
      * Like setCoins, this change is stored only when some other setter or reset saves.
      */
-    public final void setBulletLoaded(final int bulletLoaded) {
-        this.bulletLoaded = bulletLoaded;
+    public final void setBulletLoaded(final int bulletLevel) {
+        this.bulletLevel = bulletLevel;
     }
 
     public final void setRate(final int rate) {
@@ -336,8 +336,8 @@ public final class SaveData {
         this.save(false);
     }
 
-    public final void setLevel(final int level) {
-        this.level = level;
+    public final void setLevel(final int aircraft) {
+        this.aircraft = aircraft;
         this.save(false);
     }
 
@@ -347,14 +347,14 @@ public final class SaveData {
      */
     public final void reset() {
         try {
-            this.level = 0;
+            this.aircraft = 0;
             this.unlocks = "1,0,0,0,0";
             this.slotTable = "0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0";
             this.selection = "-1,-1,-1";
             this.counters = "0,0,0,0,0,0,0,2,3,0";
-            this.limit = 200;
-            this.coins = 0;
-            this.bulletLoaded = 0;
+            this.energy = 200;
+            this.bulletType = 0;
+            this.bulletLevel = 0;
             this.rate = 2;
             this.count = 3;
             this.extras = "0,0,0,0,0,0,0,0";
@@ -375,15 +375,15 @@ public final class SaveData {
      * 0 to 4.
      */
     public final int[] getSlot(final int slot) {
-        final int[] csv = parseCsv(this.slotTable);
+        final int[] table = parseCsv(this.slotTable);
         final int[] values = new int[this.rowWidth];
         for (int i = 0; i < values.length; ++i) {
-            values[i] = csv[this.rowWidth * slot + i];
+            values[i] = table[this.rowWidth * slot + i];
         }
         return values;
     }
 
     public final int getLevel() {
-        return this.level;
+        return this.aircraft;
     }
 }
