@@ -23,8 +23,8 @@ public final class Bouncer {
    private int[][] bounds = new int[1][4];
    private int size;
    private int speed = 2;
-   private static int[] speedTable = new int[]{3, 4, 5, 6, 7, 8, 9, 10};
-   private static int[] altSpeedTable = new int[]{0, 1, 2};
+   private static int[] rareKinds = new int[]{3, 4, 5, 6, 7, 8, 9, 10};
+   private static int[] commonKinds = new int[]{0, 1, 2};
 
    /**
     * Size is set before the bounds use it, so the box is always 20 by 20 around the given centre.
@@ -35,9 +35,9 @@ public final class Bouncer {
       this.position[1] = y;
       // one time in ten the kind comes from the rarer table
       if (GameUtil.randomIndex(10) == 9) {
-         this.kind = speedTable[GameUtil.randomIndex(speedTable.length)];
+         this.kind = rareKinds[GameUtil.randomIndex(rareKinds.length)];
       } else {
-         this.kind = altSpeedTable[GameUtil.randomIndex(altSpeedTable.length)];
+         this.kind = commonKinds[GameUtil.randomIndex(commonKinds.length)];
       }
 
       this.directionY = GameUtil.randomIndex(2);
@@ -59,7 +59,7 @@ public final class Bouncer {
 
    public final void draw(Canvas g) {
       GameUtil.optionsScene.drawTileRow(g, ImageCache.images[244], this.position[0], this.position[1], this.frames[this.frameIndex], 2, 3);
-      if (GameUtil.startTime - this.lastStepTime >= (long)this.frameInterval) {
+      if (GameUtil.startTime - this.lastStepTime >= this.frameInterval) {
          this.lastStepTime = GameUtil.startTime;
          ++this.frameIndex;
          if (this.frameIndex >= this.frames.length) {
@@ -109,7 +109,7 @@ public final class Bouncer {
       }
 
       // once the lifetime is over, the next wall hit removes it
-      if (GameUtil.startTime - this.startTime >= (long)this.lifetime) {
+      if (GameUtil.startTime - this.startTime >= this.lifetime) {
          this.expired = true;
       }
 

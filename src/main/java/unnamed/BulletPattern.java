@@ -15,7 +15,7 @@ public final class BulletPattern
 	private int[][] hitBoxes;
 	private int[] origin = new int[2];
 	private int moveInterval = 20;
-	private boolean onGround = true;
+	private boolean alive = true;
 	// Hit box width and height for each pattern type
 	private int[][] hitBoxSizes = {{10, 7}, {22, 4}, {30, 30}, {22, 4}, {22, 4}, {10, 7}};
 	private boolean initialized = false;
@@ -100,12 +100,12 @@ public final class BulletPattern
 	}
 
 	/**
-	 * Clearing onGround first makes any later draw() on this object do nothing, even if a caller
+	 * Clearing alive first makes any later draw() on this object do nothing, even if a caller
 	 * still holds a reference to it after it leaves the list.
 	 */
 	private void remove()
 	{
-		onGround = false;
+		alive = false;
 		BF_MIDlet.instance.infoHolder.barriers.removeElement(this);
 	}
 
@@ -239,7 +239,7 @@ public final class BulletPattern
 	{
 		boolean moved;
 		boolean allGone;
-		if (onGround)
+		if (alive)
 		{
 			switch (type)
 			{

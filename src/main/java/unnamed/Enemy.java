@@ -7,16 +7,16 @@ import java.lang.reflect.Array;
 
 public final class Enemy {
    public int kind;
-   private int seedLine;
+   private int tileG;
    private int intervalMs = 20;
    private int[] position = new int[2];
    private int[][] trajectoryG;
-   private long lastFireTime;
+   private long lastTickTime;
    private int variant;
    // one row per hitbox: x, y, width, height, hit flag
    private int[][] boxes;
-   private int seedCircle;
-   private int seedRadial;
+   private int tileA;
+   private int tileE;
    private int stepA = 4;
    private int ringStep;
    private int[][] spriteSizes = new int[][]{{10, 7}, {22, 4}, {30, 10}, {15, 15}, {Screen.screenWidth, 20}};
@@ -30,7 +30,7 @@ public final class Enemy {
    private int[][] trajectoryF;
    private int ringDelay;
    private int[][] trajectoryE;
-   private int seedFan;
+   private int tileF;
    private int radialTicks;
    private int radialStep;
    private int[][] trajectoryD;
@@ -38,20 +38,20 @@ public final class Enemy {
    private int lineStep;
    private int[][] trajectoryA;
    private boolean firstUpdate = true;
-   private int seedSpread;
-   private int seedSpiral;
+   private int tileC;
+   private int tileD;
    private int[] animFrames;
    private int cycleOffset;
-   private int seedBurst;
+   private int tileB;
    private int circleTicks;
    private int waypointIndex;
-   private int pathStep2;
+   private int pathStepB;
    private int pathIndex;
    private int pathStep;
    private int stepSpeed = 4;
    private int flashInterval;
    private int[][] pathPoints;
-   private int seedPath;
+   private int tilePath;
    private int repeatCount;
    private int[][] trajectoryH;
    private int[] frameDurations;
@@ -62,13 +62,13 @@ public final class Enemy {
    private int frameIndex;
    private int frameInterval;
    private int phase;
-   private long lastStepTime;
+   private long lastFrameTime;
    private long lastFlashTime;
-   private int[] flashDurations;
+   private int[] flashFrames;
    private int flashIndex;
    private int pathIndexB;
 
-   public Enemy(int type, int cfg, int x, int y) {
+   public Enemy(int kind, int variant, int x, int y) {
       this.trajectoryA = (int[][])Array.newInstance(int.class, new int[]{1, 2});
       this.trajectoryB = (int[][])Array.newInstance(int.class, new int[]{3, 2});
       this.stepC = 3;
@@ -87,17 +87,17 @@ public final class Enemy {
       this.trajectoryG = (int[][])Array.newInstance(int.class, new int[]{1, 2});
       this.speeds = new int[]{7, 6, 8, 7, 5};
       this.trajectoryH = (int[][])Array.newInstance(int.class, new int[]{1, 2});
-      this.pathStep2 = 5;
+      this.pathStepB = 5;
       this.frameDurations = new int[]{5, 4, 3, 2, 1, 0, 1, 2, 3, 4, 5, 6, 7};
       this.frameDelay = 5;
       this.frameInterval = 20;
       this.animFrames = new int[]{6, 3, 4, 5, 4, 3, 2, 1, 0};
       this.cycleOffset = 0;
       this.waypointStep = 5;
-      this.flashDurations = new int[]{0, 1, 1, 0, 0, 1};
+      this.flashFrames = new int[]{0, 1, 1, 0, 0, 1};
       this.flashInterval = 50;
-      this.kind = type;
-      this.variant = cfg;
+      this.kind = kind;
+      this.variant = variant;
       this.position[0] = x;
       this.position[1] = y;
       this.initBoxes();
@@ -109,9 +109,8 @@ public final class Enemy {
       // keeps going in the same direction. For a line (0,0),(1,0),(2,0) the result is those three
       // plus (3,0),(4,0), giving 2*3-1 = 5 points. The line needs at least one point, or the array
       // size comes out negative.
-      int[] origin = this.position;
       int[] target = BF_MIDlet.instance.infoHolder.player.getAimPosition();
-      short[][] line = Geometry.bresenhamLine(origin[0], origin[1], target[0], target[1]);
+      short[][] line = Geometry.bresenhamLine(this.position[0], this.position[1], target[0], target[1]);
       int[][] points = new int[(line.length << 1) - 1][];
 
       for(int i = 0; i < points.length; ++i) {
@@ -128,14 +127,14 @@ public final class Enemy {
    }
 
    /**
-    * Rate limiter shared by every movement branch through lastFireTime. It returns true at most
+    * Rate limiter shared by every movement branch through lastTickTime. It returns true at most
     * once per interval and restarts the interval only when it does. Time comes from
     * GameUtil.startTime, not the system clock.
     */
    private boolean elapsed(int intervalMs) {
       boolean fired;
-      if (GameUtil.startTime - this.lastFireTime >= (long)intervalMs) {
-         this.lastFireTime = GameUtil.startTime;
+      if (GameUtil.startTime - this.lastTickTime >= intervalMs) {
+         this.lastTickTime = GameUtil.startTime;
          fired = true;
       } else {
          fired = false;
@@ -240,7 +239,7 @@ public final class Enemy {
          switch(this.variant) {
          case 0:
             if (this.firstUpdate) {
-               this.seedCircle = GameUtil.randomIndex(3);
+               this.tileA = GameUtil.randomIndex(3);
 
                for(i = 0; i < this.trajectoryA.length; ++i) {
                   this.trajectoryA[i][0] = this.position[0];
@@ -255,7 +254,7 @@ public final class Enemy {
                // A set hit flag hides that shot and freezes its box where it was, but the shot's
                // position keeps being stepped.
                if (this.boxes[i][4] == 0) {
-                  GameUtil.optionsScene.drawTileRow(g, ImageCache.images[176], this.trajectoryA[i][0], this.trajectoryA[i][1], this.seedCircle, 3, 3);
+                  GameUtil.optionsScene.drawTileRow(g, ImageCache.images[176], this.trajectoryA[i][0], this.trajectoryA[i][1], this.tileA, 3, 3);
                   this.boxes[i][0] = this.trajectoryA[i][0] - this.boxes[i][2] / 2;
                   this.boxes[i][1] = this.trajectoryA[i][1] - this.boxes[i][3] / 2;
                }
@@ -274,7 +273,7 @@ public final class Enemy {
             break;
          case 1:
             if (this.firstUpdate) {
-               this.seedBurst = GameUtil.randomIndex(3);
+               this.tileB = GameUtil.randomIndex(3);
 
                for(i = 0; i < this.trajectoryB.length; ++i) {
                   this.trajectoryB[i][0] = this.position[0];
@@ -287,7 +286,7 @@ public final class Enemy {
 
             for(i = 0; i < this.trajectoryB.length; ++i) {
                if (this.boxes[i][4] == 0) {
-                  GameUtil.optionsScene.drawTileRow(g, ImageCache.images[176], this.trajectoryB[i][0], this.trajectoryB[i][1], this.seedBurst, 3, 3);
+                  GameUtil.optionsScene.drawTileRow(g, ImageCache.images[176], this.trajectoryB[i][0], this.trajectoryB[i][1], this.tileB, 3, 3);
                   this.boxes[i][0] = this.trajectoryB[i][0] - this.boxes[i][2] / 2;
                   this.boxes[i][1] = this.trajectoryB[i][1] - this.boxes[i][3] / 2;
                }
@@ -319,7 +318,7 @@ public final class Enemy {
             break;
          case 2:
             if (this.firstUpdate) {
-               this.seedSpread = GameUtil.randomIndex(3);
+               this.tileC = GameUtil.randomIndex(3);
 
                for(i = 0; i < this.trajectoryC.length; ++i) {
                   this.trajectoryC[i][0] = this.position[0];
@@ -332,7 +331,7 @@ public final class Enemy {
 
             for(i = 0; i < this.trajectoryC.length; ++i) {
                if (this.boxes[i][4] == 0) {
-                  GameUtil.optionsScene.drawTileRow(g, ImageCache.images[176], this.trajectoryC[i][0], this.trajectoryC[i][1], this.seedSpread, 3, 3);
+                  GameUtil.optionsScene.drawTileRow(g, ImageCache.images[176], this.trajectoryC[i][0], this.trajectoryC[i][1], this.tileC, 3, 3);
                   this.boxes[i][0] = this.trajectoryC[i][0] - this.boxes[i][2] / 2;
                   this.boxes[i][1] = this.trajectoryC[i][1] - this.boxes[i][3] / 2;
                }
@@ -373,7 +372,7 @@ public final class Enemy {
             break;
          case 3:
             if (this.firstUpdate) {
-               this.seedPath = GameUtil.randomIndex(3);
+               this.tilePath = GameUtil.randomIndex(3);
                this.pathIndex = 0;
                this.pathPoints = this.buildPath();
             }
@@ -381,7 +380,7 @@ public final class Enemy {
             // Only one shot, so only box 0 is used. pathIndex steps through the mirrored path
             // pathStep points per tick.
             if (this.boxes[0][4] == 0) {
-               GameUtil.optionsScene.drawTileRow(g, ImageCache.images[176], this.pathPoints[this.pathIndex][0], this.pathPoints[this.pathIndex][1], this.seedPath, 3, 3);
+               GameUtil.optionsScene.drawTileRow(g, ImageCache.images[176], this.pathPoints[this.pathIndex][0], this.pathPoints[this.pathIndex][1], this.tilePath, 3, 3);
                this.boxes[0][0] = this.pathPoints[this.pathIndex][0] - this.boxes[0][2] / 2;
                this.boxes[0][1] = this.pathPoints[this.pathIndex][1] - this.boxes[0][3] / 2;
             }
@@ -403,7 +402,7 @@ public final class Enemy {
             break;
          case 4:
             if (this.firstUpdate) {
-               this.seedSpiral = GameUtil.randomIndex(3);
+               this.tileD = GameUtil.randomIndex(3);
 
                for(i = 0; i < this.trajectoryD.length; ++i) {
                   this.trajectoryD[i][0] = this.position[0];
@@ -416,7 +415,7 @@ public final class Enemy {
 
             for(i = 0; i < this.trajectoryD.length; ++i) {
                if (this.boxes[i][4] == 0) {
-                  GameUtil.optionsScene.drawTileRow(g, ImageCache.images[176], this.trajectoryD[i][0], this.trajectoryD[i][1], this.seedSpiral, 3, 3);
+                  GameUtil.optionsScene.drawTileRow(g, ImageCache.images[176], this.trajectoryD[i][0], this.trajectoryD[i][1], this.tileD, 3, 3);
                   this.boxes[i][0] = this.trajectoryD[i][0] - this.boxes[i][2] / 2;
                   this.boxes[i][1] = this.trajectoryD[i][1] - this.boxes[i][3] / 2;
                }
@@ -473,7 +472,7 @@ public final class Enemy {
             break;
          case 5:
             if (this.firstUpdate) {
-               this.seedRadial = GameUtil.randomIndex(3);
+               this.tileE = GameUtil.randomIndex(3);
 
                for(i = 0; i < this.trajectoryE.length; ++i) {
                   this.trajectoryE[i][0] = this.position[0];
@@ -494,7 +493,7 @@ public final class Enemy {
 
             for(i = 0; i < this.trajectoryE.length; ++i) {
                if (this.boxes[i][4] == 0) {
-                  GameUtil.optionsScene.drawTileRow(g, ImageCache.images[176], this.trajectoryE[i][0], this.trajectoryE[i][1], this.seedRadial, 3, 3);
+                  GameUtil.optionsScene.drawTileRow(g, ImageCache.images[176], this.trajectoryE[i][0], this.trajectoryE[i][1], this.tileE, 3, 3);
                   this.boxes[i][0] = this.trajectoryE[i][0] - this.boxes[i][2] / 2;
                   this.boxes[i][1] = this.trajectoryE[i][1] - this.boxes[i][3] / 2;
                }
@@ -583,7 +582,7 @@ public final class Enemy {
             break;
          case 6:
             if (this.firstUpdate) {
-               this.seedFan = GameUtil.randomIndex(3);
+               this.tileF = GameUtil.randomIndex(3);
 
                for(i = 0; i < this.trajectoryF.length; ++i) {
                   this.trajectoryF[i][0] = this.position[0];
@@ -602,7 +601,7 @@ public final class Enemy {
 
             for(i = 0; i < this.trajectoryF.length; ++i) {
                if (this.boxes[i][4] == 0) {
-                  GameUtil.optionsScene.drawTileRow(g, ImageCache.images[176], this.trajectoryF[i][0], this.trajectoryF[i][1], this.seedFan, 3, 3);
+                  GameUtil.optionsScene.drawTileRow(g, ImageCache.images[176], this.trajectoryF[i][0], this.trajectoryF[i][1], this.tileF, 3, 3);
                   this.boxes[i][0] = this.trajectoryF[i][0] - this.boxes[i][2] / 2;
                   this.boxes[i][1] = this.trajectoryF[i][1] - this.boxes[i][3] / 2;
                }
@@ -659,7 +658,7 @@ public final class Enemy {
          break;
       case 1:
          if (this.firstUpdate) {
-            this.seedLine = GameUtil.randomIndex(3);
+            this.tileG = GameUtil.randomIndex(3);
 
             for(i = 0; i < this.trajectoryG.length; ++i) {
                this.trajectoryG[i][0] = this.position[0];
@@ -672,7 +671,7 @@ public final class Enemy {
 
          for(i = 0; i < this.trajectoryG.length; ++i) {
             if (this.boxes[i][4] == 0) {
-               GameUtil.optionsScene.drawTileRow(g, ImageCache.images[177], this.trajectoryG[i][0], this.trajectoryG[i][1], this.seedLine, 3, 3);
+               GameUtil.optionsScene.drawTileRow(g, ImageCache.images[177], this.trajectoryG[i][0], this.trajectoryG[i][1], this.tileG, 3, 3);
                // Boxes are centred on the shot: x minus half the width, y minus half the height.
                this.boxes[i][0] = this.trajectoryG[i][0] - this.boxes[i][2] / 2;
                this.boxes[i][1] = this.trajectoryG[i][1] - this.boxes[i][3] / 2;
@@ -763,10 +762,10 @@ public final class Enemy {
             this.boxes[0][1] = this.pathPointsB[this.pathIndexB][1] - this.boxes[0][3] / 2;
          }
 
-         // A second timer, separate from lastFireTime, so the animation cycle runs every
+         // A second timer, separate from lastTickTime, so the animation cycle runs every
          // frameInterval ms no matter how the path moves.
-         if (GameUtil.startTime - this.lastStepTime >= (long)this.frameInterval) {
-            this.lastStepTime = GameUtil.startTime;
+         if (GameUtil.startTime - this.lastFrameTime >= this.frameInterval) {
+            this.lastFrameTime = GameUtil.startTime;
             ++this.frameIndex;
             if (this.frameIndex >= this.frameDurations.length) {
                this.frameIndex = 0;
@@ -774,11 +773,11 @@ public final class Enemy {
          }
 
          if (this.elapsed(this.intervalMs)) {
-            this.pathIndexB += this.pathStep2;
+            this.pathIndexB += this.pathStepB;
             if (this.pathIndexB >= this.pathPointsB.length) {
                this.pathIndexB = this.pathPointsB.length - 1;
                if (!Overlay.instance.isOffscreenX(this.pathPointsB[this.pathIndexB][0]) && !Overlay.instance.isOffscreenY(this.pathPointsB[this.pathIndexB][1])) {
-                  this.pathPointsB[this.pathIndexB][0] -= this.pathStep2;
+                  this.pathPointsB[this.pathIndexB][0] -= this.pathStepB;
                } else {
                   this.remove();
                }
@@ -787,7 +786,7 @@ public final class Enemy {
          break;
       case 4:
          if (this.firstUpdate) {
-            // Interval 0 always passes, so this only stamps lastFireTime with the spawn time. The
+            // Interval 0 always passes, so this only stamps lastTickTime with the spawn time. The
             // first phase step then waits a full intervalMs.
             this.elapsed(0);
             // One more copy than fits across the screen, so the last tile covers any partial width
@@ -813,8 +812,8 @@ public final class Enemy {
          }
 
          // The image alternates between 161 and 163 on even and odd phases.
-         i = this.phase % 2 == 0 ? 161 : 163;
-         IconLoader.drawWhole(g, ImageCache.images[i], this.position[0], this.position[1], 3, 2);
+         int imageId = this.phase % 2 == 0 ? 161 : 163;
+         IconLoader.drawWhole(g, ImageCache.images[imageId], this.position[0], this.position[1], 3, 2);
          if (this.elapsed(this.intervalMs)) {
             // Each tick moves to the next animFrames entry. After all 9 the enemy is removed, so
             // it lasts 9 intervals in total.
@@ -827,11 +826,10 @@ public final class Enemy {
       case 5:
          if (this.firstUpdate) {
             this.waypointIndex = 0;
-            int[] origin = this.position;
             int[] target = BF_MIDlet.instance.infoHolder.player.getAimPosition();
             // Uses the plain line without the mirrored extension, so this shot stops at the target
             // point.
-            short[][] line = Geometry.bresenhamLine(origin[0], origin[1], target[0], target[1]);
+            short[][] line = Geometry.bresenhamLine(this.position[0], this.position[1], target[0], target[1]);
             int[][] points = new int[line.length][];
 
             for(i = 0; i < points.length; ++i) {
@@ -841,13 +839,13 @@ public final class Enemy {
             this.pathPointsC = points;
          }
 
-         GameUtil.optionsScene.drawTileRow(g, ImageCache.images[185], this.pathPointsC[this.waypointIndex][0], this.pathPointsC[this.waypointIndex][1], this.flashDurations[this.flashIndex], 2, 3);
-         // flashIndex loops over flashDurations every flashInterval ms, and its value is passed to
+         GameUtil.optionsScene.drawTileRow(g, ImageCache.images[185], this.pathPointsC[this.waypointIndex][0], this.pathPointsC[this.waypointIndex][1], this.flashFrames[this.flashIndex], 2, 3);
+         // flashIndex loops over flashFrames every flashInterval ms, and its value is passed to
          // drawTileRow as the frame.
-         if (GameUtil.startTime - this.lastFlashTime >= (long)this.flashInterval) {
+         if (GameUtil.startTime - this.lastFlashTime >= this.flashInterval) {
             this.lastFlashTime = GameUtil.startTime;
             ++this.flashIndex;
-            if (this.flashIndex >= this.flashDurations.length) {
+            if (this.flashIndex >= this.flashFrames.length) {
                this.flashIndex = 0;
             }
          }
@@ -871,11 +869,11 @@ public final class Enemy {
 
    }
 
-   public final void onHit(int i) {
-      // Marks box i as hit, which stops drawing it and stops moving its box. The effect is placed
+   public final void onHit(int boxIndex) {
+      // Marks the box as hit, which stops drawing it and stops moving its box. The effect is placed
       // at the box's left x and vertical centre.
-      this.boxes[i][4] = 1;
-      BF_MIDlet.instance.infoHolder.effects.addElement(new Effect(1, this.boxes[i][0], this.boxes[i][1] + this.boxes[i][3] / 2));
+      this.boxes[boxIndex][4] = 1;
+      BF_MIDlet.instance.infoHolder.effects.addElement(new Effect(1, this.boxes[boxIndex][0], this.boxes[boxIndex][1] + this.boxes[boxIndex][3] / 2));
    }
 
    public final void remove() {

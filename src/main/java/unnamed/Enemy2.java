@@ -9,7 +9,7 @@ public final class Enemy2 {
      */
     private static boolean active = true;
     // Waypoints per path: x, y, step size along the line, extra move delay
-    private static int[][][] spawnTable = new int[27][][];
+    private static int[][][] waypoints = new int[27][][];
     private static boolean initialized = false;
     /**
      * Distance beyond the screen edges used for spawn points and exit waypoints, so enemies appear
@@ -51,7 +51,7 @@ public final class Enemy2 {
                 0, 0, 1, 1, 0, 0, -1, -1
             };
     private int type;
-    private int spawnIndex;
+    private int pathNumber;
     private int fireInterval;
     // Waypoint index to loop back to after the last one, or -1 for none
     private static int[] loopStages;
@@ -60,8 +60,8 @@ public final class Enemy2 {
         return offset;
     }
 
-    static void setActive(boolean active1) {
-        active = active1;
+    static void setActive(boolean value) {
+        active = value;
     }
 
     private int[] getFirePoint() {
@@ -81,7 +81,7 @@ public final class Enemy2 {
         // screen size are not reflected in any path.
         if (!initialized) {
             initialized = true;
-            spawnTable[0] =
+            waypoints[0] =
                     new int[][]
                     {
                         new int[]
@@ -98,7 +98,7 @@ public final class Enemy2 {
                             -65, Screen.screenHeight / 2 + 150, 5, 0
                         }
                     };
-            spawnTable[1] =
+            waypoints[1] =
                     new int[][]
                     {
                         new int[]
@@ -112,7 +112,7 @@ public final class Enemy2 {
                             -65, Screen.screenHeight / 2, 5, 0
                         }
                     };
-            spawnTable[2] =
+            waypoints[2] =
                     new int[][]
                     {
                         new int[]
@@ -129,7 +129,7 @@ public final class Enemy2 {
                             -65, Screen.screenHeight / 2 - 150, 5, 0
                         }
                     };
-            spawnTable[3] =
+            waypoints[3] =
                     new int[][]
                     {
                         new int[]
@@ -149,7 +149,7 @@ public final class Enemy2 {
                             Screen.screenWidth - offset, Screen.screenHeight / 2 - 30, 2, 1000
                         }
                     };
-            spawnTable[4] =
+            waypoints[4] =
                     new int[][]
                     {
                         new int[]
@@ -169,7 +169,7 @@ public final class Enemy2 {
                             Screen.screenWidth - offset, Screen.screenHeight / 2 + 30, 2, 1000
                         }
                     };
-            spawnTable[5] =
+            waypoints[5] =
                     new int[][]
                     {
                         new int[]
@@ -183,7 +183,7 @@ public final class Enemy2 {
                             -offset, Screen.screenHeight / 2 - 160, 3, 0
                         }
                     };
-            spawnTable[6] =
+            waypoints[6] =
                     new int[][]
                     {
                         new int[]
@@ -197,7 +197,7 @@ public final class Enemy2 {
                             -offset, Screen.screenHeight / 2, 4, 0
                         }
                     };
-            spawnTable[7] =
+            waypoints[7] =
                     new int[][]
                     {
                         new int[]
@@ -211,7 +211,7 @@ public final class Enemy2 {
                             -offset, Screen.screenHeight / 2 + 160, 3, 0
                         }
                     };
-            spawnTable[8] =
+            waypoints[8] =
                     new int[][]
                     {
                         new int[]
@@ -225,7 +225,7 @@ public final class Enemy2 {
                             Screen.screenWidth + offset, Screen.screenHeight / 2 - 150, 3, 0
                         }
                     };
-            spawnTable[9] =
+            waypoints[9] =
                     new int[][]
                     {
                         new int[]
@@ -240,7 +240,7 @@ public final class Enemy2 {
                         }
                     };
             // Four fifths of the width: 240 gives 48 << 2 = 192.
-            spawnTable[10] =
+            waypoints[10] =
                     new int[][]
                     {
                         new int[]
@@ -266,7 +266,7 @@ public final class Enemy2 {
                             -offset, Screen.screenHeight / 2 + 160, 7, 0
                         }
                     };
-            spawnTable[11] =
+            waypoints[11] =
                     new int[][]
                     {
                         new int[]
@@ -292,7 +292,7 @@ public final class Enemy2 {
                             -offset, Screen.screenHeight / 2 - 160, 7, 0
                         }
                     };
-            spawnTable[12] =
+            waypoints[12] =
                     new int[][]
                     {
                         new int[]
@@ -309,7 +309,7 @@ public final class Enemy2 {
                             -offset, Screen.screenHeight / 2 - 160, 6, 0
                         }
                     };
-            spawnTable[13] =
+            waypoints[13] =
                     new int[][]
                     {
                         new int[]
@@ -326,7 +326,7 @@ public final class Enemy2 {
                             -offset, Screen.screenHeight / 2 - 160, 6, 0
                         }
                     };
-            spawnTable[14] =
+            waypoints[14] =
                     new int[][]
                     {
                         new int[]
@@ -352,7 +352,7 @@ public final class Enemy2 {
                             -offset, Screen.screenHeight / 2 - 160, 9, 0
                         }
                     };
-            spawnTable[15] =
+            waypoints[15] =
                     new int[][]
                     {
                         new int[]
@@ -378,7 +378,7 @@ public final class Enemy2 {
                             -offset, Screen.screenHeight / 2 + 160, 9, 0
                         }
                     };
-            spawnTable[16] =
+            waypoints[16] =
                     new int[][]
                     {
                         new int[]
@@ -395,7 +395,7 @@ public final class Enemy2 {
                             -offset, Screen.screenHeight / 2 - 145, 9, 0
                         }
                     };
-            spawnTable[17] =
+            waypoints[17] =
                     new int[][]
                     {
                         new int[]
@@ -412,7 +412,7 @@ public final class Enemy2 {
                             -offset, Screen.screenHeight / 2 + 145, 9, 0
                         }
                     };
-            spawnTable[18] =
+            waypoints[18] =
                     new int[][]
                     {
                         new int[]
@@ -426,7 +426,7 @@ public final class Enemy2 {
                             Screen.screenWidth / 3 << 1, Screen.screenHeight + offset, 3, 0
                         }
                     };
-            spawnTable[19] =
+            waypoints[19] =
                     new int[][]
                     {
                         new int[]
@@ -440,7 +440,7 @@ public final class Enemy2 {
                             Screen.screenWidth / 3 << 1, -offset, 3, 0
                         }
                     };
-            spawnTable[20] =
+            waypoints[20] =
                     new int[][]
                     {
                         new int[]
@@ -454,7 +454,7 @@ public final class Enemy2 {
                             Screen.screenWidth / 5 << 1, Screen.screenHeight + offset, 6, 0
                         }
                     };
-            spawnTable[21] =
+            waypoints[21] =
                     new int[][]
                     {
                         new int[]
@@ -468,7 +468,7 @@ public final class Enemy2 {
                             Screen.screenWidth / 5 << 1, -offset, 6, 0
                         }
                     };
-            spawnTable[22] =
+            waypoints[22] =
                     new int[][]
                     {
                         new int[]
@@ -488,7 +488,7 @@ public final class Enemy2 {
                             Screen.screenWidth + offset, Screen.screenHeight / 2 + 150, 5, 0
                         }
                     };
-            spawnTable[23] =
+            waypoints[23] =
                     new int[][]
                     {
                         new int[]
@@ -502,7 +502,7 @@ public final class Enemy2 {
                             Screen.screenWidth + offset, Screen.screenHeight / 2, 5, 0
                         }
                     };
-            spawnTable[24] =
+            waypoints[24] =
                     new int[][]
                     {
                         new int[]
@@ -522,7 +522,7 @@ public final class Enemy2 {
                             Screen.screenWidth + offset, Screen.screenHeight / 2 - 150, 5, 0
                         }
                     };
-            spawnTable[25] =
+            waypoints[25] =
                     new int[][]
                     {
                         new int[]
@@ -542,7 +542,7 @@ public final class Enemy2 {
                             Screen.screenWidth + offset, Screen.screenHeight / 2 - 150, 5, 0
                         }
                     };
-            spawnTable[26] =
+            waypoints[26] =
                     new int[][]
                     {
                         new int[]
@@ -605,14 +605,14 @@ public final class Enemy2 {
         case 6:
             // Adding 14 puts the path number at 14 or 15. Each spawn height is paired with the
             // path that starts on the same side.
-            int j = GameUtil.randomIndex(2) + 14;
-            if (j == 14)
+            int pathNumber = GameUtil.randomIndex(2) + 14;
+            if (pathNumber == 14)
             {
-                BF_MIDlet.instance.infoHolder.enemies.addElement(new Enemy2(4, -offset, Screen.screenHeight / 2 + 130, j));
+                BF_MIDlet.instance.infoHolder.enemies.addElement(new Enemy2(4, -offset, Screen.screenHeight / 2 + 130, pathNumber));
             }
             else
             {
-                BF_MIDlet.instance.infoHolder.enemies.addElement(new Enemy2(4, -offset, Screen.screenHeight / 2 - 130, j));
+                BF_MIDlet.instance.infoHolder.enemies.addElement(new Enemy2(4, -offset, Screen.screenHeight / 2 - 130, pathNumber));
             }
             break;
 
@@ -629,12 +629,12 @@ public final class Enemy2 {
             // The shared static table is rewritten with the player's current height before each
             // spawn. Every enemy on paths 20 and 21 follows the height taken at the latest spawn
             // of this wave.
-            spawnTable[20][0][1] = BF_MIDlet.instance.infoHolder.player.getAimPosition()[1];
+            waypoints[20][0][1] = BF_MIDlet.instance.infoHolder.player.getAimPosition()[1];
             // The pause waypoint has to match the first waypoint, or the enemy would drift during
             // its pause instead of holding still.
-            spawnTable[20][1][1] = spawnTable[20][0][1];
-            spawnTable[21][0][1] = BF_MIDlet.instance.infoHolder.player.getAimPosition()[1];
-            spawnTable[21][1][1] = spawnTable[21][0][1];
+            waypoints[20][1][1] = waypoints[20][0][1];
+            waypoints[21][0][1] = BF_MIDlet.instance.infoHolder.player.getAimPosition()[1];
+            waypoints[21][1][1] = waypoints[21][0][1];
             if (GameUtil.randomIndex(2) == 0)
             {
                 BF_MIDlet.instance.infoHolder.enemies.addElement(new Enemy2(9, -offset, -offset, 20));
@@ -662,11 +662,11 @@ public final class Enemy2 {
      * Health and fire interval come from per-type constant tables. The type must be a valid index
      * into those tables and into the sprite and fire-point offset tables.
      */
-    public Enemy2(int type1, int x, int y, int spawnPath) {
-        type = type1;
+    public Enemy2(int enemyType, int x, int y, int spawnPath) {
+        type = enemyType;
         position[0] = x;
         position[1] = y;
-        spawnIndex = spawnPath;
+        pathNumber = spawnPath;
         // Starting health must be above zero, or the enemy counts as dead and is never updated or
         // drawn.
         health = GameConstants.towerRanges[type];
@@ -694,17 +694,12 @@ public final class Enemy2 {
             // enemy stands now to the current waypoint, so a leg begins at the actual position,
             // not the previous waypoint.
             if (pathState[2] == 0) {
-                int targetX = spawnTable[spawnIndex][pathState[1]][0];
+                int targetX = waypoints[pathNumber][pathState[1]][0];
                 // Read from the shared static table each time. Edits such as the ones made for
                 // paths 20 and 21 reach enemies already moving on that path once they begin that
                 // waypoint.
-                int targetY = spawnTable[spawnIndex][pathState[1]][1];
-                int[] pos = position;
-                int[] target = new int[]
-                {
-                    targetX, targetY
-                };
-                short[][] line = Geometry.bresenhamLine(pos[0], pos[1], target[0], target[1]);
+                int targetY = waypoints[pathNumber][pathState[1]][1];
+                short[][] line = Geometry.bresenhamLine(position[0], position[1], targetX, targetY);
                 int[][] newPath = new int[line.length][];
                 for (int j = 0; j < newPath.length; j++) {
                     newPath[j] = new int[]
@@ -715,8 +710,8 @@ public final class Enemy2 {
                 path = newPath;
                 // The step size and the pause are read per waypoint. They stay in force for the
                 // whole segment until the next waypoint is loaded.
-                pathState[3] = spawnTable[spawnIndex][pathState[1]][2];
-                extraDelay = spawnTable[spawnIndex][pathState[1]][3];
+                pathState[3] = waypoints[pathNumber][pathState[1]][2];
+                extraDelay = waypoints[pathNumber][pathState[1]][3];
                 if (extraDelay != 0) {
                     // A waypoint with a pause sets the shot timer to 1 instead of the current
                     // time. Once the game clock is past the fire interval, the check below then
@@ -737,12 +732,12 @@ public final class Enemy2 {
             if (pathState[2] >= path.length) {
                 // Advance while more waypoints remain. The step index resets to 0 so the next
                 // update traces a new line.
-                if (spawnTable[spawnIndex].length > pathState[1] + 1) {
+                if (waypoints[pathNumber].length > pathState[1] + 1) {
                     pathState[2] = 0;
                     pathState[1]++;
-                } else if (loopStages[spawnIndex] != -1) {
+                } else if (loopStages[pathNumber] != -1) {
                     pathState[2] = 0;
-                    pathState[1] = loopStages[spawnIndex];
+                    pathState[1] = loopStages[pathNumber];
                 } else {
                     // On the last waypoint with no loop, the index is clamped to the final point
                     // so the next update reads a valid entry and the enemy stays parked there.

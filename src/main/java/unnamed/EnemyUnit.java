@@ -22,7 +22,7 @@ public final class EnemyUnit {
     private long lastStepTime;
     private int animFrame;
     private int[][] path;
-    private long hintTime;
+    private long waveTime;
     private long puffTime;
     private long wingTime;
     private long tailTime;
@@ -46,7 +46,7 @@ public final class EnemyUnit {
     private long[] attackLastTimes3 = new long[attackIntervals3.length];
     private int[] attackIntervals4 = {10000, 8000, 12000, 14000, 16000};
     private long[] attackLastTimes4 = new long[attackIntervals4.length];
-    private int hintInterval = 10000;
+    private int waveInterval = 10000;
     private int puffInterval = 8000;
     private boolean flashShown = false;
     private boolean flashing = false;
@@ -55,7 +55,7 @@ public final class EnemyUnit {
     private int[] position;
     private int spreadX;
     private int spreadY;
-    private int[][] hpRect;
+    private int[][] hitBox;
     private int hp;
     private int wingFrameDelay;
     private int[] wingFrames;
@@ -63,9 +63,9 @@ public final class EnemyUnit {
     private int[] tailOffsets;
     private boolean activated;
     private boolean dead;
-    private boolean warning;
-    private int[] warnDurations;
-    private long[] warnStart;
+    private boolean dying;
+    private int[] deathDurations;
+    private long[] deathStart;
     private boolean minionPhase;
     private int[] pickupTypes;
     private int type;
@@ -78,7 +78,7 @@ public final class EnemyUnit {
         this.spreadX = 80;
         this.spreadY = 60;
         // Width and height stay fixed; only the top-left corner is rewritten by getHitBox.
-        this.hpRect = new int[][]{{0, 0, this.spreadX, this.spreadY}};
+        this.hitBox = new int[][]{{0, 0, this.spreadX, this.spreadY}};
         this.hp = 0;
         this.wingFrameDelay = 20;
         this.wingFrames = new int[]{0, 1};
@@ -86,9 +86,9 @@ public final class EnemyUnit {
         this.tailOffsets = new int[]{0, 0, 1, 1, 0, 0, -1, -1};
         this.activated = false;
         this.dead = false;
-        this.warning = false;
-        this.warnDurations = new int[]{5000, 3000};
-        this.warnStart = new long[this.warnDurations.length];
+        this.dying = false;
+        this.deathDurations = new int[]{5000, 3000};
+        this.deathStart = new long[this.deathDurations.length];
         // True from construction, so render draws the unit even when hp is zero, until the death
         // sequence clears it.
         this.minionPhase = true;
@@ -186,9 +186,9 @@ public final class EnemyUnit {
 
     public final void update() {
         if (isAlive()) {
-            // Uses hpRect as last written by getHitBox; before any getHitBox call it is still at
+            // Uses hitBox as last written by getHitBox; before any getHitBox call it is still at
             // 0,0, which already overlaps the screen.
-            if (!this.activated && Geometry.rectsOverlap(0, 0, Screen.screenWidth, Screen.screenHeight, this.hpRect[0][0], this.hpRect[0][1], this.hpRect[0][2], this.hpRect[0][3])) {
+            if (!this.activated && Geometry.rectsOverlap(0, 0, Screen.screenWidth, Screen.screenHeight, this.hitBox[0][0], this.hitBox[0][1], this.hitBox[0][2], this.hitBox[0][3])) {
                 this.activated = true;
             }
             // Stepping is paced by wall time: one step per stepDelay ms, plus a waypoint's extra
@@ -201,8 +201,7 @@ public final class EnemyUnit {
                 if (this.pathState[2] == 0) {
                     int px = routeTable[this.routeIndex][this.pathState[1]][0];
                     int py = routeTable[this.routeIndex][this.pathState[1]][1];
-                    short[][] segments = Geometry.bresenhamLine(this.position[0], this.position[1],
-                            new int[]{px, py}[0], new int[]{px, py}[1]);
+                    short[][] segments = Geometry.bresenhamLine(this.position[0], this.position[1], px, py);
                     int[][] newPath = new int[segments.length][];
                     for (int k = 0; k < newPath.length; k++) {
                         newPath[k] = new int[]{segments[k][0], segments[k][1]};
@@ -353,12 +352,12 @@ public final class EnemyUnit {
                         break;
                 }
             }
-            if (this.hintTime == 0) {
-                this.hintTime = GameUtil.startTime;
+            if (this.waveTime == 0) {
+                this.waveTime = GameUtil.startTime;
             }
             // Runs whether or not the unit has been activated.
-            if (GameUtil.startTime - this.hintTime >= this.hintInterval) {
-                this.hintTime = GameUtil.startTime;
+            if (GameUtil.startTime - this.waveTime >= this.waveInterval) {
+                this.waveTime = GameUtil.startTime;
                 Enemy2.spawnWave(GameUtil.randomIndex(12));
             }
             if (this.puffTime == 0) {
@@ -420,9 +419,7 @@ public final class EnemyUnit {
             // The type indexes idsFrom240 directly; only types that have entries there can be
             // drawn.
             PixelImage pixelImage = ImageCache.images[ImageCache.idsFrom240[this.type]];
-            int px = this.position[0];
-            int py = this.position[1];
-            IconLoader.drawWhole(canvas, pixelImage, px, this.tailOffsets[this.tailFrame] + py, 3, 2);
+            IconLoader.drawWhole(canvas, pixelImage, this.position[0], this.tailOffsets[this.tailFrame] + this.position[1], 3, 2);
             if (GameUtil.startTime - this.tailTime >= this.tailFrameDelay) {
                 this.tailTime = GameUtil.startTime;
                 this.tailFrame++;
@@ -459,7 +456,7 @@ public final class EnemyUnit {
         }
         // Set by a killing damage call: stage one (3000 ms) clears the Enemy2 units and throws
         // debris; stage two ends at 5000 ms and marks the unit dead.
-        if (this.warning) {
+        if (this.dying) {
             if (this.minionPhase) {
                 for (int i = 0; i < BF_MIDlet.instance.infoHolder.enemies.size(); i++) {
                     ((Enemy2) BF_MIDlet.instance.infoHolder.enemies.elementAt(i)).damage(0);
@@ -475,7 +472,7 @@ public final class EnemyUnit {
                                 this.position[1] - this.spreadY / 2 + GameUtil.randomIndex(this.spreadY)));
                 // Once stage one has ended, minionPhase is false, the sprite is no longer drawn
                 // and these four bursts do not repeat.
-                if (GameUtil.startTime - this.warnStart[1] >= this.warnDurations[1]) {
+                if (GameUtil.startTime - this.deathStart[1] >= this.deathDurations[1]) {
                     this.minionPhase = false;
                     BF_MIDlet.instance.infoHolder.effects.addElement(
                             new Effect(9, this.position[0] - 20, this.position[1]));
@@ -487,8 +484,8 @@ public final class EnemyUnit {
                             new Effect(9, this.position[0] + 20, this.position[1]));
                 }
             }
-            if (GameUtil.startTime - this.warnStart[0] >= this.warnDurations[0]) {
-                this.warning = false;
+            if (GameUtil.startTime - this.deathStart[0] >= this.deathDurations[0]) {
+                this.dying = false;
                 this.dead = true;
             }
         }
@@ -501,12 +498,12 @@ public final class EnemyUnit {
         if (amount <= 0) {
             if (isAlive()) {
                 this.minionPhase = true;
-                this.warning = true;
-                for (int k = 0; k < this.warnStart.length; k++) {
-                    this.warnStart[k] = GameUtil.startTime;
+                this.dying = true;
+                for (int k = 0; k < this.deathStart.length; k++) {
+                    this.deathStart[k] = GameUtil.startTime;
                 }
-                BF_MIDlet.instance.infoHolder.shakeScreen(this.warnDurations[0]);
-                BF_MIDlet.instance.infoHolder.flashScreen(this.warnDurations[1]);
+                BF_MIDlet.instance.infoHolder.shakeScreen(this.deathDurations[0]);
+                BF_MIDlet.instance.infoHolder.flashScreen(this.deathDurations[1]);
                 BF_MIDlet.instance.infoHolder.bonusMultiplier += GameConstants.towerPrices[this.type];
             }
         } else {
@@ -546,12 +543,12 @@ public final class EnemyUnit {
         if (!isAlive()) {
             // A dead unit's box is moved to the screen's bottom-right corner so it no longer
             // overlaps targets on screen.
-            this.hpRect[0][0] = Screen.screenWidth;
-            this.hpRect[0][1] = Screen.screenHeight;
+            this.hitBox[0][0] = Screen.screenWidth;
+            this.hitBox[0][1] = Screen.screenHeight;
         } else {
-            this.hpRect[0][0] = this.position[0] - this.hpRect[0][2] / 2;
-            this.hpRect[0][1] = this.position[1] - this.hpRect[0][3] / 2;
+            this.hitBox[0][0] = this.position[0] - this.hitBox[0][2] / 2;
+            this.hitBox[0][1] = this.position[1] - this.hitBox[0][3] / 2;
         }
-        return this.hpRect;
+        return this.hitBox;
     }
 }

@@ -50,8 +50,7 @@ public final class GameUtil {
 		}
 		int absInt = Math.abs(random.nextInt()) & Integer.MAX_VALUE;
 		int rangeLen = Math.abs(end - start);
-		int result = (absInt % rangeLen) + start;
-		return result;
+		return (absInt % rangeLen) + start;
 	}
 
 	/**

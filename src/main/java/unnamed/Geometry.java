@@ -11,23 +11,23 @@ public final class Geometry {
      * the major axis, always ordered from the first point to the second.
      */
     public static short[][] bresenhamLine(int x0, int y0, int x1, int y1) {
-        boolean steep = false;
+        boolean reversed = false;
         int dx = x1 - x0;
         int dy = y1 - y0;
-        int ystep = 1;
+        int minorStep = 1;
         int error = 0;
 
         int endX;
         int endY;
 
-        short[][] array;
+        short[][] points;
 
-        // The axis with the larger change is stepped one unit per point; the other moves by ystep
+        // The axis with the larger change is stepped one unit per point; the other moves by minorStep
         // when the error passes half the major length.
         if (Math.abs(dy) < Math.abs(dx)) {
             if (dx < 0) {
                 // Walk from the end point and fill the array backwards.
-                steep = true;
+                reversed = true;
                 dy = -dy;
                 dx = -dx;
                 endX = x0;
@@ -39,7 +39,7 @@ public final class Geometry {
                 endY = y1;
             }
             if (dy < 0) {
-                ystep = -1;
+                minorStep = -1;
             }
 
             int absDy = Math.abs(dy);
@@ -48,25 +48,25 @@ public final class Geometry {
             int threshold = dx >> 1;
             // One slot per step plus one for the end point; a line from (0,0) to (4,1) yields five
             // points.
-            array = new short[dx + 1][2];
+            points = new short[dx + 1][2];
             for (int i = 0; i < dx; i++) {
-                if (steep) {
-                    array[dx - i][0] = (short) x0;
-                    array[dx - i][1] = (short) y0;
+                if (reversed) {
+                    points[dx - i][0] = (short) x0;
+                    points[dx - i][1] = (short) y0;
                 } else {
-                    array[i][0] = (short) x0;
-                    array[i][1] = (short) y0;
+                    points[i][0] = (short) x0;
+                    points[i][1] = (short) y0;
                 }
                 x0++;
                 error += absDy;
                 if (error > threshold) {
                     error -= dx;
-                    y0 += ystep;
+                    y0 += minorStep;
                 }
             }
         } else {
             if (dy < 0) {
-                steep = true;
+                reversed = true;
                 dy = -dy;
                 dx = -dx;
                 endX = x0;
@@ -78,40 +78,40 @@ public final class Geometry {
                 endY = y1;
             }
             if (dx < 0) {
-                ystep = -1;
+                minorStep = -1;
             }
 
             int absDx = Math.abs(dx);
             int threshold = dy >> 1;
-            array = new short[dy + 1][2];
+            points = new short[dy + 1][2];
             for (int i = 0; i < dy; i++) {
-                if (steep) {
-                    array[dy - i][0] = (short) x0;
-                    array[dy - i][1] = (short) y0;
+                if (reversed) {
+                    points[dy - i][0] = (short) x0;
+                    points[dy - i][1] = (short) y0;
                 } else {
-                    array[i][0] = (short) x0;
-                    array[i][1] = (short) y0;
+                    points[i][0] = (short) x0;
+                    points[i][1] = (short) y0;
                 }
                 y0++;
                 error += absDx;
                 if (error > threshold) {
                     error -= dy;
-                    x0 += ystep;
+                    x0 += minorStep;
                 }
             }
         }
 
         // The loop stops one short, so the last slot, or the first when walking backwards, is set
         // to the exact end point here.
-        if (steep) {
-            array[0][0] = (short) endX;
-            array[0][1] = (short) endY;
+        if (reversed) {
+            points[0][0] = (short) endX;
+            points[0][1] = (short) endY;
         } else {
-            array[array.length - 1][0] = (short) endX;
-            array[array.length - 1][1] = (short) endY;
+            points[points.length - 1][0] = (short) endX;
+            points[points.length - 1][1] = (short) endY;
         }
 
-        return array;
+        return points;
     }
 
     // True when the one-pixel cell at (x3, y3) lies inside the rectangle (x1, y1, x2, y2).

@@ -31,9 +31,9 @@ public final class ImageCache {
     /**
      * Loads only empty slots, so an id listed twice or already loaded costs nothing.
      */
-    public static void loadImages(Vector vector) {
-        for(int i = 0; i < vector.size(); i++) {
-            int id = ((Integer)vector.elementAt(i)).intValue();
+    public static void loadImages(Vector ids) {
+        for(int i = 0; i < ids.size(); i++) {
+            int id = ((Integer)ids.elementAt(i)).intValue();
             if(images[id] == null) {
                 // File name is the prefix plus the decimal id, for example id 12 reads
                 // "/pic/12.png" while the prefix is empty.
@@ -46,7 +46,7 @@ public final class ImageCache {
      * Clears the given ids except the defaults 0-3, which the loading screen draws and must
      * therefore keep.
      */
-    public static void releaseImages(Vector vector) {
+    public static void releaseImages(Vector ids) {
         // The kept-id vector is filled lazily on first use and rebuilt only if its size drifts.
         if(keptIds.size() != defaultIds.length) {
             keptIds.removeAllElements();
@@ -54,8 +54,8 @@ public final class ImageCache {
                 keptIds.addElement(new Integer(defaultIds[i]));
             }
         }
-        for(int i = 0; i < vector.size(); i++) {
-            int id = ((Integer)vector.elementAt(i)).intValue();
+        for(int i = 0; i < ids.size(); i++) {
+            int id = ((Integer)ids.elementAt(i)).intValue();
             if(!keptIds.contains(new Integer(id))) {
                 images[id] = null;
             }

@@ -28,14 +28,14 @@ public final class Player2 {
    /**
     * One row per typeIndex value, so typeIndex must stay in 0 to 4 for getTargetPosition.
     */
-   private int[][] markerOffsetsA = new int[][]{new int[]{24, -6}, new int[]{25, -10}, new int[]{25, -10}, new int[]{30, -6}, new int[]{30, -8}};
-   private long lastBlinkTime;
+   private int[][] muzzleOffsets = new int[][]{new int[]{24, -6}, new int[]{25, -10}, new int[]{25, -10}, new int[]{30, -6}, new int[]{30, -8}};
+   private long lastBobTime;
    private long lastMoveTime;
    private long lastSparkTime;
-   private int sparkInterval = 20;
+   private int bobInterval = 20;
    private int[] lastTarget;
-   private int offsetY = 0;
-   private int aimOffset;
+   private int baseStepSize = 0;
+   private int stepSize;
    private int animFrame;
    private int[] animOffsets = new int[]{0, 0, 1, 1, 0, 0, -1, -1};
    private int frameIndex;
@@ -61,11 +61,11 @@ public final class Player2 {
    /**
     * Four rows, so visibleCount above 4 would index past this table in draw and update.
     */
-   private int[][] markerOffsetsB = new int[][]{new int[]{10, -50}, new int[]{10, 50}, new int[]{-30, -35}, new int[]{-30, 35}};
+   private int[][] sideMarkerOffsets = new int[][]{new int[]{10, -50}, new int[]{10, 50}, new int[]{-30, -35}, new int[]{-30, 35}};
    private int[] activePos;
-   private int blinkInterval = 20;
+   private int sparkInterval = 20;
    private Vector trailPoints;
-   private int tileInterval = 10;
+   private int pathInterval = 10;
    private Vector pathPoints = new Vector();
    private long lastPathTime;
    private int[][] markerOffsets = new int[][]{new int[]{-10, -15}, new int[]{-5, -10}, new int[]{-10, -5}};
@@ -74,7 +74,7 @@ public final class Player2 {
    private int[][] hitbox = new int[][]{new int[4]};
    private int fieldWidth = 20;
    private int fieldHeight = 30;
-   private int spriteHeight;
+   private int damageBonus;
    private int readyTime;
 
    public Player2() {
@@ -174,7 +174,7 @@ public final class Player2 {
          GameUtil.optionsScene.drawTileRow(g, ImageCache.images[181], this.aimPos[0] + this.markerOffsets[2][0] - 25, this.aimPos[1] + this.markerOffsets[2][1] + 9, frames[2][this.frameIndex], 4, 10);
          // frameIndex wraps at the length of frames[0], which is 4 in all three frame sets, so
          // switching sets mid-cycle stays in range.
-         if (GameUtil.startTime - this.lastSparkTime >= (long)this.blinkInterval) {
+         if (GameUtil.startTime - this.lastSparkTime >= this.sparkInterval) {
             BF_MIDlet.instance.infoHolder.effects.addElement(new Effect(3, this.aimPos[0] - 35 + GameUtil.randomIndex(5), this.aimPos[1] - GameUtil.randomIndex(20)));
             this.lastSparkTime = GameUtil.startTime;
             ++this.frameIndex;
@@ -194,8 +194,8 @@ public final class Player2 {
          // direction is held.
          if (this.hasDirectionHeld() && this.animFrame != 0) {
             this.animFrame = 0;
-         } else if (!this.hasDirectionHeld() && GameUtil.startTime - this.lastBlinkTime >= (long)this.sparkInterval) {
-            this.lastBlinkTime = GameUtil.startTime;
+         } else if (!this.hasDirectionHeld() && GameUtil.startTime - this.lastBobTime >= this.bobInterval) {
+            this.lastBobTime = GameUtil.startTime;
             ++this.animFrame;
             if (this.animFrame >= this.animOffsets.length) {
                this.animFrame = 0;
@@ -208,8 +208,8 @@ public final class Player2 {
             this.lastTarget = ((Vec2)this.pathPoints.elementAt(0)).getPosition();
 
             for (int i = 0; i < this.visibleCount; ++i) {
-               int x = this.lastTarget[0] + this.markerOffsetsB[i][0];
-               int y = this.lastTarget[1] + this.markerOffsetsB[i][1];
+               int x = this.lastTarget[0] + this.sideMarkerOffsets[i][0];
+               int y = this.lastTarget[1] + this.sideMarkerOffsets[i][1];
                if (x < 0) {
                   x = 0;
                }
@@ -229,7 +229,7 @@ public final class Player2 {
                GameUtil.optionsScene.drawTileRow(g, ImageCache.images[ImageCache.idsFrom173[this.aimIndex]], x, y, this.pulseFrames[this.pulseFrame], 2, 3);
             }
 
-            if (GameUtil.startTime - this.lastPulseTime >= (long)this.pulseInterval) {
+            if (GameUtil.startTime - this.lastPulseTime >= this.pulseInterval) {
                this.lastPulseTime = GameUtil.startTime;
                ++this.pulseFrame;
                if (this.pulseFrame >= this.pulseFrames.length) {
@@ -277,39 +277,39 @@ public final class Player2 {
    public final void update() {
       this.aimFixed = false;
       if (this.isActive()) {
-         if (GameUtil.startTime >= (long)this.readyTime) {
+         if (GameUtil.startTime >= this.readyTime) {
             // activePos is the same array as aimPos, so these changes move the aim directly;
             // clampAim then pulls it back inside the field.
             this.activePos = this.aimPos;
-            this.aimOffset = BF_MIDlet.instance.infoHolder.shieldStrength + this.offsetY;
+            this.stepSize = BF_MIDlet.instance.infoHolder.shieldStrength + this.baseStepSize;
             // Diagonals move one pixel less per axis than a straight move.
             if (this.upHeld && this.leftHeld) {
-               this.activePos[0] -= this.aimOffset - 1;
-               this.activePos[1] -= this.aimOffset - 1;
+               this.activePos[0] -= this.stepSize - 1;
+               this.activePos[1] -= this.stepSize - 1;
             } else if (this.upHeld && this.rightHeld) {
-               this.activePos[0] += this.aimOffset - 1;
-               this.activePos[1] -= this.aimOffset - 1;
+               this.activePos[0] += this.stepSize - 1;
+               this.activePos[1] -= this.stepSize - 1;
             } else if (this.downHeld && this.leftHeld) {
-               this.activePos[0] -= this.aimOffset - 1;
-               this.activePos[1] += this.aimOffset - 1;
+               this.activePos[0] -= this.stepSize - 1;
+               this.activePos[1] += this.stepSize - 1;
             } else if (this.downHeld && this.rightHeld) {
-               this.activePos[0] += this.aimOffset - 1;
-               this.activePos[1] += this.aimOffset - 1;
+               this.activePos[0] += this.stepSize - 1;
+               this.activePos[1] += this.stepSize - 1;
             } else {
                if (this.upHeld) {
-                  this.activePos[1] -= this.aimOffset;
+                  this.activePos[1] -= this.stepSize;
                }
 
                if (this.downHeld) {
-                  this.activePos[1] += this.aimOffset;
+                  this.activePos[1] += this.stepSize;
                }
 
                if (this.leftHeld) {
-                  this.activePos[0] -= this.aimOffset;
+                  this.activePos[0] -= this.stepSize;
                }
 
                if (this.rightHeld) {
-                  this.activePos[0] += this.aimOffset;
+                  this.activePos[0] += this.stepSize;
                }
             }
 
@@ -367,7 +367,7 @@ public final class Player2 {
                   }
 
                   this.clampAim(this.activePos[0], this.activePos[1]);
-                  if (GameUtil.startTime - this.lastMoveTime >= (long)this.moveInterval) {
+                  if (GameUtil.startTime - this.lastMoveTime >= this.moveInterval) {
                      this.lastMoveTime = GameUtil.startTime;
                      ++this.moveStep;
                      if (this.moveStep >= this.moveSpeeds.length) {
@@ -382,7 +382,7 @@ public final class Player2 {
          }
 
          // Keeps only the last two aim positions.
-         if (GameUtil.startTime - this.lastPathTime >= (long)this.tileInterval) {
+         if (GameUtil.startTime - this.lastPathTime >= this.pathInterval) {
             this.lastPathTime = GameUtil.startTime;
             this.pathPoints.addElement(new Vec2(this.aimPos[0], this.aimPos[1]));
             if (this.pathPoints.size() > 2) {
@@ -391,7 +391,7 @@ public final class Player2 {
          }
 
          // Only typeIndex 4 records a trail, holding the last three positions.
-         if (this.typeIndex == 4 && GameUtil.startTime - this.trailTime >= (long)this.trailInterval) {
+         if (this.typeIndex == 4 && GameUtil.startTime - this.trailTime >= this.trailInterval) {
             this.trailTime = GameUtil.startTime;
             this.trailPoints.addElement(new Vec2(this.aimPos[0], this.aimPos[1]));
             if (this.trailPoints.size() > 3) {
@@ -401,14 +401,14 @@ public final class Player2 {
 
          // Firing needs at least one enemy or an activated boss.
          if (BF_MIDlet.instance.infoHolder.enemies.size() != 0 || BF_MIDlet.instance.infoHolder.monster != null && BF_MIDlet.instance.infoHolder.monster.isActivated()) {
-            if (GameUtil.startTime - this.lastShotTime >= (long)this.shotInterval) {
+            if (GameUtil.startTime - this.lastShotTime >= this.shotInterval) {
                this.lastShotTime = GameUtil.startTime;
                BF_MIDlet.instance.infoHolder.barriers.addElement(new BulletPattern(this.aimIndex, this.stateIndex, this.getTargetPosition()[0], this.getTargetPosition()[1]));
             }
 
             // Side shots wait until a path point has been taken in draw, since lastTarget starts
             // as null.
-            if (GameUtil.startTime - this.lastSpawnTime >= (long)this.spawnInterval && this.lastTarget != null) {
+            if (GameUtil.startTime - this.lastSpawnTime >= this.spawnInterval && this.lastTarget != null) {
                this.lastSpawnTime = GameUtil.startTime;
                // aimIndex 0, 1 and 2 pick shot types 3, 4 and 5; any other value keeps 3.
                this.shotType = 3;
@@ -427,8 +427,8 @@ public final class Player2 {
                }
 
                for (int i = 0; i < this.visibleCount; ++i) {
-                  int x = this.lastTarget[0] + this.markerOffsetsB[i][0];
-                  int y = this.lastTarget[1] + this.markerOffsetsB[i][1];
+                  int x = this.lastTarget[0] + this.sideMarkerOffsets[i][0];
+                  int y = this.lastTarget[1] + this.sideMarkerOffsets[i][1];
                   if (x < 0) {
                      x = 0;
                   }
@@ -467,9 +467,9 @@ public final class Player2 {
       this.setEnergy(SaveData.getInstance().getLimit() + (slot[1] + slot[2]) * 5);
       // readyTime is compared with GameUtil.startTime in update, so movement waits until that time
       // is reached.
-      this.offsetY = GameConstants.gridSizes[this.typeIndex][0] + slot[3] / 3;
+      this.baseStepSize = GameConstants.gridSizes[this.typeIndex][0] + slot[3] / 3;
       this.readyTime = GameConstants.gridSizes[this.typeIndex][1];
-      this.spriteHeight = slot[0];
+      this.damageBonus = slot[0];
    }
 
    public final int[] getAimPosition() {
@@ -480,8 +480,8 @@ public final class Player2 {
     * The same array is reused on every call.
     */
    public final int[] getTargetPosition() {
-      this.aimTarget[0] = this.aimPos[0] + this.markerOffsetsA[this.typeIndex][0];
-      this.aimTarget[1] = this.aimPos[1] + this.markerOffsetsA[this.typeIndex][1];
+      this.aimTarget[0] = this.aimPos[0] + this.muzzleOffsets[this.typeIndex][0];
+      this.aimTarget[1] = this.aimPos[1] + this.muzzleOffsets[this.typeIndex][1];
       return this.aimTarget;
    }
 
@@ -500,6 +500,6 @@ public final class Player2 {
    }
 
    public final int getDrawY() {
-      return GameConstants.upgradeStats[this.aimIndex][this.stateIndex] + this.spriteHeight / 2;
+      return GameConstants.upgradeStats[this.aimIndex][this.stateIndex] + this.damageBonus / 2;
    }
 }
