@@ -6,26 +6,26 @@ import com.compat.midp.ui.Canvas;
 import java.util.Vector;
 
 public final class GameScene extends Screen {
-    private int animStep;
-    private int spawnKind;
+    private int waveStep;
+    private int bossKind;
     private long lastSlideTick;
-    private long lastItemUseTime;
-    private long freezeStart;
-    private long lastStateTime;
-    private long shieldStart;
+    private long lastSkillUseTime;
+    private long blastStart;
+    private long lastWaveTime;
+    private long speedBoostStart;
     private long lastMoveTick;
     private long shakeStart;
     private int shakeDuration;
     private long flashStart;
     private int flashDuration;
-    private int waveIndex;
+    private int flashStep;
     private long lastSecondTick;
     private boolean soundOn;
     public Player2 player;
     public EnemyUnit monster;
     private long lastSpawnTick;
-    private long lastScrollTick1;
-    private long lastScrollTick2;
+    private long lastTopHudTick;
+    private long lastBottomHudTick;
     public int mapIndex = 0;
     public int levelIndex = 0;
     public int bonusMultiplier = 0;
@@ -34,7 +34,7 @@ public final class GameScene extends Screen {
     private int maxHealth = 0;
     public int statKills = 0;
     public int statHits = 0;
-    private int statSteps = 0;
+    private int statSeconds = 0;
     private boolean hasBoss = false;
     public Vector barriers = new Vector(); // BulletPattern
     public Vector missiles = new Vector(); // SceneEffect
@@ -42,7 +42,7 @@ public final class GameScene extends Screen {
     public Vector traps = new Vector(); // Enemy
     public Vector effects = new Vector(); // Effect
     public Vector pickups = new Vector(); // Bouncer
-    private Vector spawnIds = new Vector(); // Integer image ids
+    private Vector stageImageIds = new Vector(); // Integer image ids
     private int[] preloadIds = new int[]{
         4, 5, 6, 13, 21, 22, 29, 30, 31, 32, 36, 50, 51, 52, 53, 79, 85, 98, 99, 100, 101, 102, 147, 148, 149, 150, 151,
         155, 156, 157, 158, 159, 160, 161, 162, 163, 164, 165, 166, 167, 168, 169, 170, 171, 172, 173, 174, 175, 176, 177,
@@ -55,18 +55,18 @@ public final class GameScene extends Screen {
     private int panelOffset = 0;
     private int slideInterval = 20;
     private int slideStep = 5;
-    private boolean canUseFood = true;
-    private int foodCooldown = 8000;
-    private boolean freezeActive = false;
-    private int freezeDuration = 500;
-    private boolean shieldActive = false;
-    private int shieldDuration = 12000;
+    private boolean canUseSkill = true;
+    private int skillCooldown = 8000;
+    private boolean blastActive = false;
+    private int blastDuration = 500;
+    private boolean speedBoostActive = false;
+    private int speedBoostDuration = 12000;
     public int shieldStrength = 0;
-    private int shieldMaxStrength = 3;
+    private int speedBoostAmount = 3;
     private int moveSpeed = 0;
     private int scrollInterval = 20;
     // per background layer: tile count, scroll offset, tile width
-    private int[][] laneSlots = new int[3][3];
+    private int[][] bgLayers = new int[3][3];
     private int shakeX = 0;
     private int shakeY = 0;
     private boolean shakeActive = false;
@@ -77,41 +77,41 @@ public final class GameScene extends Screen {
     private int[] dropState = new int[5];
     private int spawnIntervalBase = 5000;
     private int nextSpawnTime;
-    private int scrollInterval1;
-    private int scrollStep1;
-    private int scrollOffset1;
-    private int scrollMin1;
-    private boolean scrollUp;
-    private int scrollInterval2;
-    private int scrollStep2;
-    private int scrollOffset2;
-    private int scrollMax2;
-    private boolean scrollDown;
+    private int topHudInterval;
+    private int topHudStep;
+    private int topHudOffset;
+    private int topHudMinOffset;
+    private boolean topHudShown;
+    private int bottomHudInterval;
+    private int bottomHudStep;
+    private int bottomHudOffset;
+    private int bottomHudMaxOffset;
+    private boolean bottomHudShown;
 
     public GameScene() {
         this.nextSpawnTime = this.spawnIntervalBase;
-        this.scrollInterval1 = 20;
-        this.scrollStep1 = 5;
-        this.scrollOffset1 = 0;
-        this.scrollMin1 = -50;
-        this.scrollUp = true;
-        this.scrollInterval2 = 20;
-        this.scrollStep2 = 5;
-        this.scrollOffset2 = 0;
-        this.scrollMax2 = 50;
-        this.scrollDown = true;
+        this.topHudInterval = 20;
+        this.topHudStep = 5;
+        this.topHudOffset = 0;
+        this.topHudMinOffset = -50;
+        this.topHudShown = true;
+        this.bottomHudInterval = 20;
+        this.bottomHudStep = 5;
+        this.bottomHudOffset = 0;
+        this.bottomHudMaxOffset = 50;
+        this.bottomHudShown = true;
     }
 
-    private void freezeEnemies() {
-        this.freezeActive = true;
-        this.freezeStart = GameUtil.startTime;
-        BF_MIDlet.instance.infoHolder.flashScreen(this.freezeDuration);
+    private void startScreenBlast() {
+        this.blastActive = true;
+        this.blastStart = GameUtil.startTime;
+        BF_MIDlet.instance.infoHolder.flashScreen(this.blastDuration);
     }
 
-    private void activateShield() {
-        this.shieldActive = true;
-        this.shieldStart = GameUtil.startTime;
-        this.shieldStrength = this.shieldMaxStrength;
+    private void activateSpeedBoost() {
+        this.speedBoostActive = true;
+        this.speedBoostStart = GameUtil.startTime;
+        this.shieldStrength = this.speedBoostAmount;
     }
 
     private void resetStage() {
@@ -123,17 +123,17 @@ public final class GameScene extends Screen {
         this.effects.removeAllElements();
         this.pickups.removeAllElements();
 
-        for (int i = 0; i < this.laneSlots.length; i++) {
+        for (int i = 0; i < this.bgLayers.length; i++) {
             int width = ImageCache.images[ImageCache.idGrid107[this.mapIndex][i]].getWidth();
-            // Each lane draws enough tiles to cover the screen with two spare. For example, a 240
+            // Each layer draws enough tiles to cover the screen with two spare. For example, a 240
             // px screen with 50 px tiles gives 240/50+2 = 6 tiles, so the scrolled offset never
             // shows a gap.
-            this.laneSlots[i][0] = screenWidth / width + 2;
-            this.laneSlots[i][1] = 0;
-            this.laneSlots[i][2] = width;
+            this.bgLayers[i][0] = screenWidth / width + 2;
+            this.bgLayers[i][1] = 0;
+            this.bgLayers[i][2] = width;
         }
 
-        this.animStep = 0;
+        this.waveStep = 0;
         this.bonusMultiplier = 0;
         this.displayedBonus = this.bonusMultiplier;
         this.displayedHealth = 0;
@@ -142,7 +142,7 @@ public final class GameScene extends Screen {
         this.maxHealth = getHighestOwnedValue();
         this.statKills = 0;
         this.statHits = 0;
-        this.statSteps = 0;
+        this.statSeconds = 0;
         this.player.loadState();
         // A score of -1 means no quit dialog is open. resetStage then sets sub-state -1 and state
         // 0, the intro state.
@@ -204,10 +204,10 @@ public final class GameScene extends Screen {
                     }
                     break;
                 case 2:
-                    this.freezeEnemies();
+                    this.startScreenBlast();
                     break;
                 case 3:
-                    this.activateShield();
+                    this.activateSpeedBoost();
                     break;
                 case 4:
                     // The heal adds 30% of maxHealth, capped at maxHealth. For example, with
@@ -237,7 +237,7 @@ public final class GameScene extends Screen {
             case 1:
                 this.setPanelOpen(false);
                 this.moveSpeed = 3;
-                this.lastStateTime = GameUtil.startTime;
+                this.lastWaveTime = GameUtil.startTime;
                 break;
             case 2:
                 this.setPanelOpen(true);
@@ -470,16 +470,16 @@ public final class GameScene extends Screen {
         GameUtil.clearScreen(g);
 
         int i;
-        for (i = 0; i < this.laneSlots[0][0]; ++i) {
-            IconLoader.draw(g, ImageCache.images[ImageCache.idGrid107[this.mapIndex][0]], this.laneSlots[0][1] + this.laneSlots[0][2] * i + this.shakeX, offsetY + LevelData.spriteRects[this.mapIndex][0] + this.shakeY, 20);
+        for (i = 0; i < this.bgLayers[0][0]; ++i) {
+            IconLoader.draw(g, ImageCache.images[ImageCache.idGrid107[this.mapIndex][0]], this.bgLayers[0][1] + this.bgLayers[0][2] * i + this.shakeX, offsetY + LevelData.spriteRects[this.mapIndex][0] + this.shakeY, 20);
         }
 
-        for (i = 0; i < this.laneSlots[1][0]; ++i) {
-            IconLoader.draw(g, ImageCache.images[ImageCache.idGrid107[this.mapIndex][1]], this.laneSlots[1][1] + this.laneSlots[1][2] * i + this.shakeX, offsetY + LevelData.spriteRects[this.mapIndex][1] + this.shakeY, 20);
+        for (i = 0; i < this.bgLayers[1][0]; ++i) {
+            IconLoader.draw(g, ImageCache.images[ImageCache.idGrid107[this.mapIndex][1]], this.bgLayers[1][1] + this.bgLayers[1][2] * i + this.shakeX, offsetY + LevelData.spriteRects[this.mapIndex][1] + this.shakeY, 20);
         }
 
-        for (i = 0; i < this.laneSlots[2][0]; ++i) {
-            IconLoader.draw(g, ImageCache.images[ImageCache.idGrid107[this.mapIndex][2]], this.laneSlots[2][1] + this.laneSlots[2][2] * i + this.shakeX, offsetY + LevelData.spriteRects[this.mapIndex][2] + this.shakeY, 20);
+        for (i = 0; i < this.bgLayers[2][0]; ++i) {
+            IconLoader.draw(g, ImageCache.images[ImageCache.idGrid107[this.mapIndex][2]], this.bgLayers[2][1] + this.bgLayers[2][2] * i + this.shakeX, offsetY + LevelData.spriteRects[this.mapIndex][2] + this.shakeY, 20);
         }
 
         // The scroll runs on a fixed 20 ms tick, not once per frame. Layer n moves by
@@ -489,10 +489,10 @@ public final class GameScene extends Screen {
             this.lastMoveTick = GameUtil.startTime;
 
             // farther layers scroll slower than nearer ones
-            for (int lane = 0; lane < this.laneSlots.length; ++lane) {
-                this.laneSlots[lane][1] -= this.moveSpeed * (lane + 1);
-                if (this.laneSlots[lane][1] + this.laneSlots[lane][2] <= 0) {
-                    this.laneSlots[lane][1] += this.laneSlots[lane][2];
+            for (int layer = 0; layer < this.bgLayers.length; ++layer) {
+                this.bgLayers[layer][1] -= this.moveSpeed * (layer + 1);
+                if (this.bgLayers[layer][1] + this.bgLayers[layer][2] <= 0) {
+                    this.bgLayers[layer][1] += this.bgLayers[layer][2];
                 }
             }
 
@@ -500,7 +500,7 @@ public final class GameScene extends Screen {
                 // The drop row moves one speed step faster than the nearest background layer. It
                 // is switched off once its last tile, at x + width + count*spacing, has passed the
                 // left edge.
-                this.dropState[1] -= this.moveSpeed * (this.laneSlots.length + 1);
+                this.dropState[1] -= this.moveSpeed * (this.bgLayers.length + 1);
                 if (this.dropState[1] + this.dropState[2] + this.dropState[3] * this.dropState[4] <= 0) {
                     this.dropState[0] = 0;
                 }
@@ -565,14 +565,14 @@ public final class GameScene extends Screen {
         }
 
         if (this.flashActive) {
-            if (this.flashPattern[this.waveIndex] != -1) {
-                g.setColor(this.flashColors[this.flashPattern[this.waveIndex]][0], this.flashColors[this.flashPattern[this.waveIndex]][1], this.flashColors[this.flashPattern[this.waveIndex]][2]);
+            if (this.flashPattern[this.flashStep] != -1) {
+                g.setColor(this.flashColors[this.flashPattern[this.flashStep]][0], this.flashColors[this.flashPattern[this.flashStep]][1], this.flashColors[this.flashPattern[this.flashStep]][2]);
                 g.fillRect(0, 0, screenWidth, screenHeight);
             }
 
-            ++this.waveIndex;
-            if (this.waveIndex >= this.flashPattern.length) {
-                this.waveIndex = 0;
+            ++this.flashStep;
+            if (this.flashStep >= this.flashPattern.length) {
+                this.flashStep = 0;
             }
 
             if (GameUtil.startTime - this.flashStart >= this.flashDuration) {
@@ -611,39 +611,39 @@ public final class GameScene extends Screen {
                 }
                 break;
             case 1:
-                if (this.scrollUp) {
-                    if (this.scrollOffset1 != 0 && GameUtil.startTime - this.lastScrollTick1 >= this.scrollInterval1) {
-                        this.lastScrollTick1 = GameUtil.startTime;
-                        this.scrollOffset1 += this.scrollStep1;
-                        if (this.scrollOffset1 > 0) {
-                            this.scrollOffset1 = 0;
+                if (this.topHudShown) {
+                    if (this.topHudOffset != 0 && GameUtil.startTime - this.lastTopHudTick >= this.topHudInterval) {
+                        this.lastTopHudTick = GameUtil.startTime;
+                        this.topHudOffset += this.topHudStep;
+                        if (this.topHudOffset > 0) {
+                            this.topHudOffset = 0;
                         }
                     }
-                } else if (this.scrollOffset1 != this.scrollMin1 && GameUtil.startTime - this.lastScrollTick1 >= this.scrollInterval1) {
-                    this.lastScrollTick1 = GameUtil.startTime;
-                    this.scrollOffset1 -= this.scrollStep1;
-                    if (this.scrollOffset1 < this.scrollMin1) {
-                        this.scrollOffset1 = this.scrollMin1;
+                } else if (this.topHudOffset != this.topHudMinOffset && GameUtil.startTime - this.lastTopHudTick >= this.topHudInterval) {
+                    this.lastTopHudTick = GameUtil.startTime;
+                    this.topHudOffset -= this.topHudStep;
+                    if (this.topHudOffset < this.topHudMinOffset) {
+                        this.topHudOffset = this.topHudMinOffset;
                     }
                 }
 
-                if (this.scrollDown) {
-                    if (this.scrollOffset2 != 0 && GameUtil.startTime - this.lastScrollTick2 >= this.scrollInterval2) {
-                        this.lastScrollTick2 = GameUtil.startTime;
-                        this.scrollOffset2 -= this.scrollStep2;
-                        if (this.scrollOffset2 < 0) {
-                            this.scrollOffset2 = 0;
+                if (this.bottomHudShown) {
+                    if (this.bottomHudOffset != 0 && GameUtil.startTime - this.lastBottomHudTick >= this.bottomHudInterval) {
+                        this.lastBottomHudTick = GameUtil.startTime;
+                        this.bottomHudOffset -= this.bottomHudStep;
+                        if (this.bottomHudOffset < 0) {
+                            this.bottomHudOffset = 0;
                         }
                     }
-                } else if (this.scrollOffset2 != this.scrollMax2 && GameUtil.startTime - this.lastScrollTick2 >= this.scrollInterval2) {
-                    this.lastScrollTick2 = GameUtil.startTime;
-                    this.scrollOffset2 += this.scrollStep2;
-                    if (this.scrollOffset2 > this.scrollMax2) {
-                        this.scrollOffset2 = this.scrollMax2;
+                } else if (this.bottomHudOffset != this.bottomHudMaxOffset && GameUtil.startTime - this.lastBottomHudTick >= this.bottomHudInterval) {
+                    this.lastBottomHudTick = GameUtil.startTime;
+                    this.bottomHudOffset += this.bottomHudStep;
+                    if (this.bottomHudOffset > this.bottomHudMaxOffset) {
+                        this.bottomHudOffset = this.bottomHudMaxOffset;
                     }
                 }
 
-                IconLoader.draw(g, ImageCache.images[217], 0, this.scrollOffset1 + 0, 20);
+                IconLoader.draw(g, ImageCache.images[217], 0, this.topHudOffset + 0, 20);
                 if (this.displayedHealth > this.player.getEnergy()) {
                     this.displayedHealth -= 2;
                 } else if (this.displayedHealth < this.player.getEnergy()) {
@@ -653,8 +653,8 @@ public final class GameScene extends Screen {
                 // The health bar is clipped to displayedHealth/maxHealth of its image width.
                 // displayedHealth falls 2 per frame toward the current energy but jumps straight
                 // up when energy rises.
-                g.setClip(49, this.scrollOffset1 + 4, ImageCache.images[218].getWidth() * this.displayedHealth / this.maxHealth, ImageCache.images[218].getHeight());
-                IconLoader.draw(g, ImageCache.images[218], 49, this.scrollOffset1 + 4, 20);
+                g.setClip(49, this.topHudOffset + 4, ImageCache.images[218].getWidth() * this.displayedHealth / this.maxHealth, ImageCache.images[218].getHeight());
+                IconLoader.draw(g, ImageCache.images[218], 49, this.topHudOffset + 4, 20);
                 g.setClip(0, 0, screenWidth, screenHeight);
                 if (this.displayedBonus > this.bonusMultiplier) {
                     this.displayedBonus = this.bonusMultiplier;
@@ -664,42 +664,42 @@ public final class GameScene extends Screen {
                     this.displayedBonus += 6;
                 }
 
-                GameUtil.optionsScene.drawNumberAligned(g, ImageCache.images[151], this.displayedBonus, 73, this.scrollOffset1 + 14, 1, 6, 3);
-                IconLoader.draw(g, ImageCache.images[219], 44, this.scrollOffset1 + 18, 20);
-                GameUtil.optionsScene.drawNumber(g, ImageCache.images[36], SaveData.getInstance().getCounters()[6], 96, this.scrollOffset1 + 28, -3, 3);
-                IconLoader.draw(g, ImageCache.images[220], 0, screenHeight + this.scrollOffset2, 36);
+                GameUtil.optionsScene.drawNumberAligned(g, ImageCache.images[151], this.displayedBonus, 73, this.topHudOffset + 14, 1, 6, 3);
+                IconLoader.draw(g, ImageCache.images[219], 44, this.topHudOffset + 18, 20);
+                GameUtil.optionsScene.drawNumber(g, ImageCache.images[36], SaveData.getInstance().getCounters()[6], 96, this.topHudOffset + 28, -3, 3);
+                IconLoader.draw(g, ImageCache.images[220], 0, screenHeight + this.bottomHudOffset, 36);
 
                 for (i = 0; i < SaveData.getInstance().getCount(); ++i) {
-                    IconLoader.draw(g, ImageCache.images[221], (ImageCache.images[221].getWidth() + 3) * i + 3, screenHeight - 15 + this.scrollOffset2, 36);
+                    IconLoader.draw(g, ImageCache.images[221], (ImageCache.images[221].getWidth() + 3) * i + 3, screenHeight - 15 + this.bottomHudOffset, 36);
                 }
 
                 for (i = 0; i < SaveData.getInstance().getRate(); ++i) {
-                    IconLoader.draw(g, ImageCache.images[222], (ImageCache.images[222].getWidth() + 3) * i + 3, screenHeight - 3 + this.scrollOffset2, 36);
+                    IconLoader.draw(g, ImageCache.images[222], (ImageCache.images[222].getWidth() + 3) * i + 3, screenHeight - 3 + this.bottomHudOffset, 36);
                 }
 
-                if (!this.canUseFood) {
+                if (!this.canUseSkill) {
                     // The cooldown cover shrinks in proportion to the time passed since last use.
                     // For example, a 40 px icon 2000 ms into an 8000 ms cooldown gives
                     // 40*2000/8000 = 10, leaving 30 px covered.
-                    String cooldown = String.valueOf(ImageCache.images[220].getWidth() * (GameUtil.startTime - this.lastItemUseTime) / this.foodCooldown);
-                    g.setClip(0, screenHeight - ImageCache.images[220].getHeight() + this.scrollOffset2, ImageCache.images[220].getWidth() - Integer.parseInt(cooldown), ImageCache.images[220].getHeight());
-                    Overlay.instance.drawTiles(g, 1, 0, screenHeight - ImageCache.images[220].getHeight(), ImageCache.images[220].getWidth() - Integer.parseInt(cooldown), ImageCache.images[220].getHeight());
+                    String elapsedWidth = String.valueOf(ImageCache.images[220].getWidth() * (GameUtil.startTime - this.lastSkillUseTime) / this.skillCooldown);
+                    g.setClip(0, screenHeight - ImageCache.images[220].getHeight() + this.bottomHudOffset, ImageCache.images[220].getWidth() - Integer.parseInt(elapsedWidth), ImageCache.images[220].getHeight());
+                    Overlay.instance.drawTiles(g, 1, 0, screenHeight - ImageCache.images[220].getHeight(), ImageCache.images[220].getWidth() - Integer.parseInt(elapsedWidth), ImageCache.images[220].getHeight());
                     g.setClip(0, 0, screenWidth, screenHeight);
-                    IconLoader.draw(g, ImageCache.images[260], ImageCache.images[220].getWidth() / 2, screenHeight - ImageCache.images[220].getHeight() / 2 + this.scrollOffset2, 3);
+                    IconLoader.draw(g, ImageCache.images[260], ImageCache.images[220].getWidth() / 2, screenHeight - ImageCache.images[220].getHeight() / 2 + this.bottomHudOffset, 3);
                 }
 
-                IconLoader.draw(g, ImageCache.images[259], screenWidth - 5, screenHeight - 5 + this.scrollOffset2, 40);
+                IconLoader.draw(g, ImageCache.images[259], screenWidth - 5, screenHeight - 5 + this.bottomHudOffset, 40);
                 int[] selection = SaveData.getInstance().getSelection();
                 int[] counters = SaveData.getInstance().getCounters();
 
                 for (i = 0; i < 3; ++i) {
-                    IconLoader.draw(g, ImageCache.images[147], screenWidth - ImageCache.images[147].getWidth() * i, this.scrollOffset1 + 0, 24);
+                    IconLoader.draw(g, ImageCache.images[147], screenWidth - ImageCache.images[147].getWidth() * i, this.topHudOffset + 0, 24);
                     if (selection[i] != -1) {
-                        IconLoader.draw(g, ImageCache.images[ImageCache.idsFrom97[selection[i]]], screenWidth - ImageCache.images[147].getWidth() * i, this.scrollOffset1 + 0, 24);
-                        GameUtil.optionsScene.drawNumber(g, ImageCache.images[155], counters[selection[i]], screenWidth - (i + 1) * ImageCache.images[147].getWidth() + 2, this.scrollOffset1 + ImageCache.images[147].getHeight() - 2, 0, 36);
+                        IconLoader.draw(g, ImageCache.images[ImageCache.idsFrom97[selection[i]]], screenWidth - ImageCache.images[147].getWidth() * i, this.topHudOffset + 0, 24);
+                        GameUtil.optionsScene.drawNumber(g, ImageCache.images[155], counters[selection[i]], screenWidth - (i + 1) * ImageCache.images[147].getWidth() + 2, this.topHudOffset + ImageCache.images[147].getHeight() - 2, 0, 36);
                     }
 
-                    IconLoader.draw(g, ImageCache.images[ImageCache.idsFrom148[i]], screenWidth - ImageCache.images[147].getWidth() * i, ImageCache.images[147].getHeight() + this.scrollOffset1, 40);
+                    IconLoader.draw(g, ImageCache.images[ImageCache.idsFrom148[i]], screenWidth - ImageCache.images[147].getWidth() * i, ImageCache.images[147].getHeight() + this.topHudOffset, 40);
                 }
                 break;
             case 2:
@@ -733,7 +733,7 @@ public final class GameScene extends Screen {
                 IconLoader.draw(g, ImageCache.images[ImageCache.idsFrom227[this.player.typeIndex]], screenWidth / 2 + 45, screenHeight / 2 - 46, 3);
                 GameUtil.optionsScene.drawNumber(g, ImageCache.images[237], this.statKills, screenWidth / 2 + 22, screenHeight / 2 - 22, 0, 3);
                 GameUtil.optionsScene.drawNumber(g, ImageCache.images[237], this.statHits, screenWidth / 2 + 22, screenHeight / 2 + 1, -2, 3);
-                GameUtil.optionsScene.drawNumber(g, ImageCache.images[237], this.statSteps, screenWidth / 2 + 23, screenHeight / 2 + 26, 0, 3);
+                GameUtil.optionsScene.drawNumber(g, ImageCache.images[237], this.statSeconds, screenWidth / 2 + 23, screenHeight / 2 + 26, 0, 3);
                 GameUtil.optionsScene.drawNumber(g, ImageCache.images[237], this.bonusMultiplier, screenWidth / 2 + 26, screenHeight / 2 + 50, -1, 3);
                 IconLoader.draw(g, ImageCache.images[79], 5, screenHeight - 5, 36);
                 break;
@@ -852,7 +852,7 @@ public final class GameScene extends Screen {
         switch (keyCode) {
             case 0:
             case 1:
-                if (!this.canUseFood) {
+                if (!this.canUseSkill) {
                     return;
                 }
             case 2:
@@ -862,8 +862,8 @@ public final class GameScene extends Screen {
                         if (SaveData.getInstance().getCount() > 0) {
                             SaveData.getInstance().setCount(SaveData.getInstance().getCount() - 1);
                             this.missiles.addElement(new SceneEffect(this.player.aimIndex, false, this.player.getTargetPosition()[0], this.player.getTargetPosition()[1]));
-                            this.canUseFood = false;
-                            this.lastItemUseTime = GameUtil.startTime;
+                            this.canUseSkill = false;
+                            this.lastSkillUseTime = GameUtil.startTime;
                         } else {
                             Overlay.instance.showText("物品不足");
                         }
@@ -872,8 +872,8 @@ public final class GameScene extends Screen {
                         if (SaveData.getInstance().getRate() > 0) {
                             SaveData.getInstance().setRate(SaveData.getInstance().getRate() - 1);
                             this.missiles.addElement(new SceneEffect(this.player.aimIndex, true, this.player.getTargetPosition()[0], this.player.getTargetPosition()[1]));
-                            this.canUseFood = false;
-                            this.lastItemUseTime = GameUtil.startTime;
+                            this.canUseSkill = false;
+                            this.lastSkillUseTime = GameUtil.startTime;
                         } else {
                             Overlay.instance.showText("物品不足");
                         }
@@ -940,7 +940,7 @@ public final class GameScene extends Screen {
                     case 1:
                         if (GameUtil.startTime - this.lastSecondTick >= 1000L) {
                             this.lastSecondTick = GameUtil.startTime;
-                            ++this.statSteps;
+                            ++this.statSeconds;
                         }
 
                         this.player.update();
@@ -954,7 +954,7 @@ public final class GameScene extends Screen {
                             // On even-numbered maps, once the boss's HP falls below half the
                             // upgrade cost of its kind, it moves off screen at 7 px per tick and
                             // is killed 200 px past the right edge. Otherwise it updates normally.
-                            if (this.mapIndex % 2 == 0 && this.monster.getHp() < GameConstants.upgradeCosts[this.spawnKind] / 2) {
+                            if (this.mapIndex % 2 == 0 && this.monster.getHp() < GameConstants.upgradeCosts[this.bossKind] / 2) {
                                 this.monster.moveTo(this.monster.getPosition()[0] + 7, this.monster.getPosition()[1]);
                                 if (this.monster.getPosition()[0] > screenWidth + 200) {
                                     this.monster.kill();
@@ -964,26 +964,26 @@ public final class GameScene extends Screen {
                             }
                         }
 
-                        if (!this.canUseFood && GameUtil.startTime - this.lastItemUseTime >= this.foodCooldown) {
-                            this.canUseFood = true;
+                        if (!this.canUseSkill && GameUtil.startTime - this.lastSkillUseTime >= this.skillCooldown) {
+                            this.canUseSkill = true;
                         }
 
                         // This toggle is always overwritten by the check a few lines below within
                         // the same frame.
-                        this.scrollDown = !this.scrollDown;
+                        this.bottomHudShown = !this.bottomHudShown;
                         // The top HUD slides out of view when the player's y is at most 50 (the
-                        // negative of scrollMin1, -50). The bottom HUD does the same when the
+                        // negative of topHudMinOffset, -50). The bottom HUD does the same when the
                         // player is within 50 px of the bottom edge.
-                        if (this.player.getAimPosition()[1] > -this.scrollMin1) {
-                            this.scrollUp = true;
+                        if (this.player.getAimPosition()[1] > -this.topHudMinOffset) {
+                            this.topHudShown = true;
                         } else {
-                            this.scrollUp = false;
+                            this.topHudShown = false;
                         }
 
-                        if (this.player.getAimPosition()[1] < screenHeight - this.scrollMax2) {
-                            this.scrollDown = true;
+                        if (this.player.getAimPosition()[1] < screenHeight - this.bottomHudMaxOffset) {
+                            this.bottomHudShown = true;
                         } else {
-                            this.scrollDown = false;
+                            this.bottomHudShown = false;
                         }
 
                         int part;
@@ -1160,10 +1160,10 @@ public final class GameScene extends Screen {
                                         this.player.setEnergy(healed);
                                         break;
                                     case 8:
-                                        this.freezeEnemies();
+                                        this.startScreenBlast();
                                         break;
                                     case 9:
-                                        this.activateShield();
+                                        this.activateSpeedBoost();
                                         break;
                                     case 10:
                                         counters = SaveData.getInstance().getCounters();
@@ -1202,8 +1202,6 @@ public final class GameScene extends Screen {
                                                 BF_MIDlet.instance.infoHolder.effects.addElement(new Effect(0, this.player.getAimPosition()[0], this.player.getAimPosition()[1]));
                                             }
 
-                                            Player2 target = this.player;
-                                            int energy = this.player.getEnergy();
                                             int damage;
                                             // Damage per trap kind: 0 gives 5, 1 gives 10, 2 gives
                                             // 15, 3 gives 20, 4 gives 25 and 5 gives 20. Any other
@@ -1231,7 +1229,7 @@ public final class GameScene extends Screen {
                                                     damage = 5;
                                             }
 
-                                            target.setEnergy(energy - damage);
+                                            this.player.setEnergy(this.player.getEnergy() - damage);
                                         }
                                     }
                                 }
@@ -1257,33 +1255,33 @@ public final class GameScene extends Screen {
                             }
                         }
 
-                        // animStep indexes the wave table for the current map and level. Each row
+                        // waveStep indexes the wave table for the current map and level. Each row
                         // holds a delay in milliseconds followed by a wave id. The step only
                         // advances once the current row's delay has passed since the last step.
-                        if (GameUtil.startTime - this.lastStateTime >= GameConstants.waveSpawnTable[this.mapIndex][this.levelIndex][this.animStep][0]) {
-                            this.lastStateTime = GameUtil.startTime;
-                            ++this.animStep;
-                            // At the last row, animStep is clamped so no more waves spawn. That is
+                        if (GameUtil.startTime - this.lastWaveTime >= GameConstants.waveSpawnTable[this.mapIndex][this.levelIndex][this.waveStep][0]) {
+                            this.lastWaveTime = GameUtil.startTime;
+                            ++this.waveStep;
+                            // At the last row, waveStep is clamped so no more waves spawn. That is
                             // also the condition the stage-clear check below compares against.
-                            if (this.animStep >= GameConstants.waveSpawnTable[this.mapIndex][this.levelIndex].length) {
-                                this.animStep = GameConstants.waveSpawnTable[this.mapIndex][this.levelIndex].length - 1;
+                            if (this.waveStep >= GameConstants.waveSpawnTable[this.mapIndex][this.levelIndex].length) {
+                                this.waveStep = GameConstants.waveSpawnTable[this.mapIndex][this.levelIndex].length - 1;
                             } else {
-                                Enemy2.spawnWave(GameConstants.waveSpawnTable[this.mapIndex][this.levelIndex][this.animStep][1]);
+                                Enemy2.spawnWave(GameConstants.waveSpawnTable[this.mapIndex][this.levelIndex][this.waveStep][1]);
                             }
                         }
 
-                        if (this.freezeActive) {
+                        if (this.blastActive) {
                             for (idx = 0; idx < this.enemies.size(); ++idx) {
                                 ((Enemy2) this.enemies.elementAt(idx)).damage(0);
                             }
 
-                            if (GameUtil.startTime - this.freezeStart >= this.freezeDuration) {
-                                this.freezeActive = false;
+                            if (GameUtil.startTime - this.blastStart >= this.blastDuration) {
+                                this.blastActive = false;
                             }
                         }
 
-                        if (this.shieldActive && GameUtil.startTime - this.shieldStart >= this.shieldDuration) {
-                            this.shieldActive = false;
+                        if (this.speedBoostActive && GameUtil.startTime - this.speedBoostStart >= this.speedBoostDuration) {
+                            this.speedBoostActive = false;
                             this.shieldStrength = 0;
                         }
 
@@ -1291,10 +1289,10 @@ public final class GameScene extends Screen {
                         // no enemies are left. On a boss stage, the boss is created once, 1000 px
                         // past the right edge, and the result screen is shown only after it is no
                         // longer available.
-                        if (this.enemies.size() == 0 && this.animStep == GameConstants.waveSpawnTable[this.mapIndex][this.levelIndex].length - 1) {
+                        if (this.enemies.size() == 0 && this.waveStep == GameConstants.waveSpawnTable[this.mapIndex][this.levelIndex].length - 1) {
                             if (this.hasBoss) {
                                 if (this.monster == null) {
-                                    this.monster = new EnemyUnit(this.spawnKind, screenWidth + 1000, screenHeight / 2, this.spawnKind);
+                                    this.monster = new EnemyUnit(this.bossKind, screenWidth + 1000, screenHeight / 2, this.bossKind);
                                 } else if (!this.monster.isAvailable()) {
                                     this.setState(2);
                                 }
@@ -1324,7 +1322,7 @@ public final class GameScene extends Screen {
     }
 
     public final void resetSpawnTable() {
-        ImageCache.releaseImages(this.spawnIds);
+        ImageCache.releaseImages(this.stageImageIds);
     }
 
     @Override
@@ -1340,38 +1338,38 @@ public final class GameScene extends Screen {
         // otherwise per-map and per-level ids from an earlier stage would keep being added on top.
         // After the first stage the list holds more than the preload ids, so it is rebuilt from
         // the preload table every time.
-        if (this.spawnIds.size() != this.preloadIds.length) {
-            this.spawnIds.removeAllElements();
+        if (this.stageImageIds.size() != this.preloadIds.length) {
+            this.stageImageIds.removeAllElements();
 
             for (int i = 0; i < this.preloadIds.length; ++i) {
-                this.spawnIds.addElement(new Integer(this.preloadIds[i]));
+                this.stageImageIds.addElement(new Integer(this.preloadIds[i]));
             }
         }
 
         int map = this.mapIndex;
 
         for (int i = 0; i < ImageCache.idGrid107[map].length; ++i) {
-            this.spawnIds.addElement(new Integer(ImageCache.idGrid107[map][i]));
+            this.stageImageIds.addElement(new Integer(ImageCache.idGrid107[map][i]));
         }
 
         int level = SaveData.getInstance().getLevel();
-        this.spawnIds.addElement(new Integer(ImageCache.idsFrom139[level]));
-        this.spawnIds.addElement(new Integer(ImageCache.idsFrom211[level]));
+        this.stageImageIds.addElement(new Integer(ImageCache.idsFrom139[level]));
+        this.stageImageIds.addElement(new Integer(ImageCache.idsFrom211[level]));
         this.hasBoss = false;
 
-        // Several table rows can name the same map, so the last match decides spawnKind. spawnKind
+        // Several table rows can name the same map, so the last match decides bossKind. bossKind
         // is i / 2, so rows 0 and 1 give kind 0, rows 2 and 3 give kind 1, and so on.
         for (int i = 0; i < GameConstants.indexPairTable.length; ++i) {
             if (this.levelIndex == 3 && this.mapIndex == GameConstants.indexPairTable[i][0]) {
                 this.hasBoss = true;
-                this.spawnKind = i / 2;
-                this.spawnIds.addElement(new Integer(GameConstants.indexPairTable[i][1]));
+                this.bossKind = i / 2;
+                this.stageImageIds.addElement(new Integer(GameConstants.indexPairTable[i][1]));
             }
         }
 
         // Images must be loaded before resetStage, because resetStage reads background widths from
         // ImageCache.images.
-        ImageCache.loadImages(this.spawnIds);
+        ImageCache.loadImages(this.stageImageIds);
         // resetStage calls player.loadState, so the Player2 created at the top of this method has
         // to exist first.
         this.resetStage();
