@@ -20,16 +20,16 @@ public final class BitmapFont {
     private int extraSpacing = 0;
     private int charSpacing = 1;
     private int lineSpacing = 1;
-    private String separator;
+    private String glyphChars;
     private int cellWidth;
     private int cellHeight;
     private int bytesPerRow;
     private int charCount;
     private int narrowCharWidth;
-    private int[] textColorA;
+    private int[] fillColor;
     private int[][] glyphColors;
     private int[] glyphData;
-    private int[] rowBuffer;
+    private int[] glyphBitmap;
 
     // Modes: 0 solid colour, 1 per-row gradient, 2 per-column gradient; 3-5 are the same with an outline drawn first.
     private void renderGlyphPixels(int[] pixelBuffer) {
@@ -44,8 +44,8 @@ public final class BitmapFont {
                             // Bits are read most significant first, so bit 0 of a byte is the
                             // leftmost pixel; the column test drops the unused low bits of the
                             // last byte when cellWidth is not a multiple of 8.
-                            if ((byteIdx << 3) + bit < cellWidth && (rowBuffer[bytesPerRow * row + byteIdx] & (128 >> bit)) != 0) {
-                                pixelBuffer[(paddingPixels + row) * bufferStride + (byteIdx << 3) + bit + paddingPixels] = 0xff000000 | (textColorA[0] << 16 & 0xff0000) | (textColorA[1] << 8 & 0xff00) | (textColorA[2] & 0xff);
+                            if ((byteIdx << 3) + bit < cellWidth && (glyphBitmap[bytesPerRow * row + byteIdx] & (128 >> bit)) != 0) {
+                                pixelBuffer[(paddingPixels + row) * bufferStride + (byteIdx << 3) + bit + paddingPixels] = 0xff000000 | (fillColor[0] << 16 & 0xff0000) | (fillColor[1] << 8 & 0xff00) | (fillColor[2] & 0xff);
                             }
                         }
                     }
@@ -55,7 +55,7 @@ public final class BitmapFont {
                 for (int row = 0; row < cellHeight; row++) {
                     for (int byteIdx = 0; byteIdx < bytesPerRow; byteIdx++) {
                         for (int bit = 0; bit < 8; bit++) {
-                            if ((byteIdx << 3) + bit < cellWidth && (rowBuffer[bytesPerRow * row + byteIdx] & (128 >> bit)) != 0) {
+                            if ((byteIdx << 3) + bit < cellWidth && (glyphBitmap[bytesPerRow * row + byteIdx] & (128 >> bit)) != 0) {
                                 // Rows past the end of the colour table reuse its last entry, so a
                                 // table shorter than cellHeight still covers every row.
                                 if (row < glyphColors.length) {
@@ -73,7 +73,7 @@ public final class BitmapFont {
                     for (int byteIdx = 0; byteIdx < bytesPerRow; byteIdx++) {
                         for (int bit = 0; bit < 8; bit++) {
                             int col = (byteIdx << 3) + bit;
-                            if (col < cellWidth && (rowBuffer[bytesPerRow * row + byteIdx] & (128 >> bit)) != 0) {
+                            if (col < cellWidth && (glyphBitmap[bytesPerRow * row + byteIdx] & (128 >> bit)) != 0) {
                                 // Here the colour table is indexed by column, so it must hold at
                                 // least cellWidth entries or this throws.
                                 pixelBuffer[(paddingPixels + row) * bufferStride + (byteIdx << 3) + bit + paddingPixels] = 0xff000000 | (glyphColors[col][0] << 16 & 0xff0000) | (glyphColors[col][1] << 8 & 0xff00) | (glyphColors[col][2] & 0xff);
@@ -86,7 +86,7 @@ public final class BitmapFont {
                 for (int row = 0; row < cellHeight; row++) {
                     for (int byteIdx = 0; byteIdx < bytesPerRow; byteIdx++) {
                         for (int bit = 0; bit < 8; bit++) {
-                            if ((byteIdx << 3) + bit < cellWidth && (rowBuffer[bytesPerRow * row + byteIdx] & (128 >> bit)) != 0) {
+                            if ((byteIdx << 3) + bit < cellWidth && (glyphBitmap[bytesPerRow * row + byteIdx] & (128 >> bit)) != 0) {
                                 // The four writes stamp the set pixel shifted up, down, left and
                                 // right by paddingPixels, building the outline before the fill
                                 // covers the centre.
@@ -103,8 +103,8 @@ public final class BitmapFont {
                 for (int row = 0; row < cellHeight; row++) {
                     for (int byteIdx = 0; byteIdx < bytesPerRow; byteIdx++) {
                         for (int bit = 0; bit < 8; bit++) {
-                            if ((byteIdx << 3) + bit < cellWidth && (rowBuffer[bytesPerRow * row + byteIdx] & (128 >> bit)) != 0) {
-                                pixelBuffer[(paddingPixels + row) * bufferStride + (byteIdx << 3) + bit + paddingPixels] = 0xff000000 | (textColorA[0] << 16 & 0xff0000) | (textColorA[1] << 8 & 0xff00) | (textColorA[2] & 0xff);
+                            if ((byteIdx << 3) + bit < cellWidth && (glyphBitmap[bytesPerRow * row + byteIdx] & (128 >> bit)) != 0) {
+                                pixelBuffer[(paddingPixels + row) * bufferStride + (byteIdx << 3) + bit + paddingPixels] = 0xff000000 | (fillColor[0] << 16 & 0xff0000) | (fillColor[1] << 8 & 0xff00) | (fillColor[2] & 0xff);
                             }
                         }
                     }
@@ -114,7 +114,7 @@ public final class BitmapFont {
                 for (int row = 0; row < cellHeight; row++) {
                     for (int byteIdx = 0; byteIdx < bytesPerRow; byteIdx++) {
                         for (int bit = 0; bit < 8; bit++) {
-                            if ((byteIdx << 3) + bit < cellWidth && (rowBuffer[bytesPerRow * row + byteIdx] & (128 >> bit)) != 0) {
+                            if ((byteIdx << 3) + bit < cellWidth && (glyphBitmap[bytesPerRow * row + byteIdx] & (128 >> bit)) != 0) {
                                 pixelBuffer[bufferStride * row + (byteIdx << 3) + bit + paddingPixels] = 0xff000000 | (outlineColor[0] << 16 & 0xff0000) | (outlineColor[1] << 8 & 0xff00) | (outlineColor[2] & 0xff);
                                 pixelBuffer[(row + (paddingPixels << 1)) * bufferStride + (byteIdx << 3) + bit + paddingPixels] = 0xff000000 | (outlineColor[0] << 16 & 0xff0000) | (outlineColor[1] << 8 & 0xff00) | (outlineColor[2] & 0xff);
                                 pixelBuffer[(paddingPixels + row) * bufferStride + (byteIdx << 3) + bit] = 0xff000000 | (outlineColor[0] << 16 & 0xff0000) | (outlineColor[1] << 8 & 0xff00) | (outlineColor[2] & 0xff);
@@ -126,7 +126,7 @@ public final class BitmapFont {
                 for (int row = 0; row < cellHeight; row++) {
                     for (int byteIdx = 0; byteIdx < bytesPerRow; byteIdx++) {
                         for (int bit = 0; bit < 8; bit++) {
-                            if ((byteIdx << 3) + bit < cellWidth && (rowBuffer[bytesPerRow * row + byteIdx] & (128 >> bit)) != 0) {
+                            if ((byteIdx << 3) + bit < cellWidth && (glyphBitmap[bytesPerRow * row + byteIdx] & (128 >> bit)) != 0) {
                                 if (row < glyphColors.length) {
                                     pixelBuffer[(paddingPixels + row) * bufferStride + (byteIdx << 3) + bit + paddingPixels] = 0xff000000 | (glyphColors[row][0] << 16 & 0xff0000) | (glyphColors[row][1] << 8 & 0xff00) | (glyphColors[row][2] & 0xff);
                                 } else {
@@ -141,7 +141,7 @@ public final class BitmapFont {
                 for (int row = 0; row < cellHeight; row++) {
                     for (int byteIdx = 0; byteIdx < bytesPerRow; byteIdx++) {
                         for (int bit = 0; bit < 8; bit++) {
-                            if ((byteIdx << 3) + bit < cellWidth && (rowBuffer[bytesPerRow * row + byteIdx] & (128 >> bit)) != 0) {
+                            if ((byteIdx << 3) + bit < cellWidth && (glyphBitmap[bytesPerRow * row + byteIdx] & (128 >> bit)) != 0) {
                                 pixelBuffer[bufferStride * row + (byteIdx << 3) + bit + paddingPixels] = 0xff000000 | (outlineColor[0] << 16 & 0xff0000) | (outlineColor[1] << 8 & 0xff00) | (outlineColor[2] & 0xff);
                                 pixelBuffer[(row + (paddingPixels << 1)) * bufferStride + (byteIdx << 3) + bit + paddingPixels] = 0xff000000 | (outlineColor[0] << 16 & 0xff0000) | (outlineColor[1] << 8 & 0xff00) | (outlineColor[2] & 0xff);
                                 pixelBuffer[(paddingPixels + row) * bufferStride + (byteIdx << 3) + bit] = 0xff000000 | (outlineColor[0] << 16 & 0xff0000) | (outlineColor[1] << 8 & 0xff00) | (outlineColor[2] & 0xff);
@@ -154,7 +154,7 @@ public final class BitmapFont {
                     for (int byteIdx = 0; byteIdx < bytesPerRow; byteIdx++) {
                         for (int bit = 0; bit < 8; bit++) {
                             int col = (byteIdx << 3) + bit;
-                            if (col < cellWidth && (rowBuffer[bytesPerRow * row + byteIdx] & (128 >> bit)) != 0) {
+                            if (col < cellWidth && (glyphBitmap[bytesPerRow * row + byteIdx] & (128 >> bit)) != 0) {
                                 pixelBuffer[(paddingPixels + row) * bufferStride + (byteIdx << 3) + bit + paddingPixels] = 0xff000000 | (glyphColors[col][0] << 16 & 0xff0000) | (glyphColors[col][1] << 8 & 0xff00) | (glyphColors[col][2] & 0xff);
                             }
                         }
@@ -164,10 +164,10 @@ public final class BitmapFont {
         }
     }
 
-    private void loadGlyphRow(int charIndex) {
+    private void loadGlyphBitmap(int charIndex) {
         // Copies one glyph's packed bitmap, cellHeight * bytesPerRow values, from its slot in
-        // glyphData into rowBuffer for renderGlyphPixels.
-        System.arraycopy(glyphData, rowBuffer.length * charIndex, rowBuffer, 0, rowBuffer.length);
+        // glyphData into glyphBitmap for renderGlyphPixels.
+        System.arraycopy(glyphData, glyphBitmap.length * charIndex, glyphBitmap, 0, glyphBitmap.length);
     }
 
     /**
@@ -197,9 +197,9 @@ public final class BitmapFont {
         for (int i = 0; i < text.length(); i++) {
             int j;
             char c = text.charAt(i);
-            // Glyphs are looked up by position in separator; a character the font lacks is drawn
+            // Glyphs are looked up by position in glyphChars; a character the font lacks is drawn
             // as glyph 0.
-            charIndex = separator.indexOf(c);
+            charIndex = glyphChars.indexOf(c);
             if (charIndex == -1) {
                 charIndex = 0;
             }
@@ -211,7 +211,7 @@ public final class BitmapFont {
                     // glyph, and entries are never evicted except by clearCache.
                     for (j = 0; j < glyphCache[charIndex].size(); j++) {
                         CachedGlyph cachedGlyph = (CachedGlyph) glyphCache[charIndex].elementAt(j);
-                        if (cachedGlyph.matches(mode, textColorA, textColorA)) {
+                        if (cachedGlyph.matches(mode, fillColor, fillColor)) {
                             needsRender = false;
                             // Shifting back by paddingPixels puts the glyph cell, not the padded
                             // image, at the requested point.
@@ -222,13 +222,13 @@ public final class BitmapFont {
                         }
                     }
                     if (needsRender) {
-                        loadGlyphRow(charIndex);
+                        loadGlyphBitmap(charIndex);
                         // A fresh buffer is needed for every render because unset pixels must stay
                         // 0, which is fully transparent with alpha on.
                         int[] pixelBuffer = new int[(cellWidth + (paddingPixels << 1)) * (cellHeight + (paddingPixels << 1))];
                         renderGlyphPixels(pixelBuffer);
                         PixelImage pixelImage = PixelImage.createRGBImage(pixelBuffer, cellWidth + (paddingPixels << 1), cellHeight + (paddingPixels << 1), true);
-                        glyphCache[charIndex].addElement(new CachedGlyph(this, mode, pixelImage, textColorA, textColorA));
+                        glyphCache[charIndex].addElement(new CachedGlyph(this, mode, pixelImage, fillColor, fillColor));
                         IconLoader.draw(canvas, pixelImage, x - paddingPixels + xOffset, y - paddingPixels, 20);
                         xOffset = c < 127 ? (xOffset + narrowCharWidth + charSpacing) : (xOffset + cellWidth + charSpacing);
                     }
@@ -247,7 +247,7 @@ public final class BitmapFont {
                         }
                     }
                     if (needsRender1) {
-                        loadGlyphRow(charIndex);
+                        loadGlyphBitmap(charIndex);
                         int[] pixelBuffer = new int[(cellWidth + (paddingPixels << 1)) * (cellHeight + (paddingPixels << 1))];
                         renderGlyphPixels(pixelBuffer);
                         PixelImage pixelImage = PixelImage.createRGBImage(pixelBuffer, cellWidth + (paddingPixels << 1), cellHeight + (paddingPixels << 1), true);
@@ -260,18 +260,18 @@ public final class BitmapFont {
                     boolean needsRender2 = true;
                     for (j = 0; j < glyphCache[charIndex].size(); j++) {
                         CachedGlyph cachedGlyph = (CachedGlyph) glyphCache[charIndex].elementAt(j);
-                        if (cachedGlyph.matches(mode, textColorA, outlineColor)) {
+                        if (cachedGlyph.matches(mode, fillColor, outlineColor)) {
                             needsRender2 = false;
                             IconLoader.draw(canvas, cachedGlyph.getImage(), x - paddingPixels + xOffset, y - paddingPixels, 20);
                             xOffset = c < 127 ? (xOffset + narrowCharWidth + charSpacing) : (xOffset + cellWidth + charSpacing);
                         }
                     }
                     if (needsRender2) {
-                        loadGlyphRow(charIndex);
+                        loadGlyphBitmap(charIndex);
                         int[] pixelBuffer = new int[(cellWidth + (paddingPixels << 1)) * (cellHeight + (paddingPixels << 1))];
                         renderGlyphPixels(pixelBuffer);
                         PixelImage pixelImage = PixelImage.createRGBImage(pixelBuffer, cellWidth + (paddingPixels << 1), cellHeight + (paddingPixels << 1), true);
-                        glyphCache[charIndex].addElement(new CachedGlyph(this, mode, pixelImage, textColorA, outlineColor));
+                        glyphCache[charIndex].addElement(new CachedGlyph(this, mode, pixelImage, fillColor, outlineColor));
                         IconLoader.draw(canvas, pixelImage, x - paddingPixels + xOffset, y - paddingPixels, 20);
                         xOffset = c < 127 ? (xOffset + narrowCharWidth + charSpacing) : (xOffset + cellWidth + charSpacing);
                     }
@@ -288,7 +288,7 @@ public final class BitmapFont {
                         }
                     }
                     if (needsRender3) {
-                        loadGlyphRow(charIndex);
+                        loadGlyphBitmap(charIndex);
                         int[] pixelBuffer = new int[(cellWidth + (paddingPixels << 1)) * (cellHeight + (paddingPixels << 1))];
                         renderGlyphPixels(pixelBuffer);
                         PixelImage pixelImage = PixelImage.createRGBImage(pixelBuffer, cellWidth + (paddingPixels << 1), cellHeight + (paddingPixels << 1), true);
@@ -332,11 +332,10 @@ public final class BitmapFont {
      */
     public final void load() {
         try {
-            Class fontClass = getClass();
             StringBuffer path = new StringBuffer();
             path.append("/font/");
             path.append("font.fbf");
-            InputStream is = MIDPHelper.d(fontClass, path.toString());
+            InputStream is = MIDPHelper.d(getClass(), path.toString());
             DataInputStream dis = new DataInputStream(is);
             // Only format version 0 is parsed; any other value leaves the font unloaded without an
             // error.
@@ -347,13 +346,13 @@ public final class BitmapFont {
                 bytesPerRow = dis.read();
                 // The character count is a big-endian 16-bit value built from two unsigned bytes.
                 charCount = (dis.read() << 8) + dis.read();
-                separator = "";
+                glyphChars = "";
                 for (int i = 0; i < charCount; i++) {
                     char c = dis.readChar();
-                    separator += c;
+                    glyphChars += c;
                 }
                 glyphData = new int[charCount * cellHeight * bytesPerRow];
-                rowBuffer = new int[cellHeight * bytesPerRow];
+                glyphBitmap = new int[cellHeight * bytesPerRow];
                 // The glyph cache is static, so loading a second font replaces the cache shared by
                 // all instances.
                 glyphCache = new Vector[charCount];
@@ -363,7 +362,7 @@ public final class BitmapFont {
                     for (int row = 0; row < cellHeight; row++) {
                         for (int byteIdx = 0; byteIdx < bytesPerRow; byteIdx++) {
                             // Each glyph occupies cellHeight * bytesPerRow values, in the order
-                            // loadGlyphRow later copies them.
+                            // loadGlyphBitmap later copies them.
                             glyphData[dataIndex++] = dis.read();
                         }
                     }
@@ -384,7 +383,7 @@ public final class BitmapFont {
         if (fontLoadedOk) {
             mode = 0;
             int canvasColor = canvas.getColor();
-            textColorA = new int[]{canvasColor >> 16 & 0xff, canvasColor >> 8 & 0xff, canvasColor & 0xff};
+            fillColor = new int[]{canvasColor >> 16 & 0xff, canvasColor >> 8 & 0xff, canvasColor & 0xff};
             // The caller's anchor is ignored here; text is always placed from the top left.
             drawTextInternal(canvas, text, x, y, 20);
         } else {
@@ -395,7 +394,7 @@ public final class BitmapFont {
     public final void drawOutlined(Canvas canvas, String text, int x, int y, int anchor, int[] textColor, int[] strokeColor) {
         if (fontLoadedOk) {
             mode = 3;
-            textColorA = textColor;
+            fillColor = textColor;
             outlineColor = strokeColor;
             drawTextInternal(canvas, text, x, y, anchor);
         } else {
@@ -414,7 +413,7 @@ public final class BitmapFont {
         if (fontLoadedOk) {
             mode = 1;
             glyphColors = gradientColors;
-            // A null table falls back to solid mode, which then uses whatever textColorA was last
+            // A null table falls back to solid mode, which then uses whatever fillColor was last
             // set.
             if (glyphColors == null) {
                 mode = 0;
@@ -482,8 +481,7 @@ public final class BitmapFont {
     public final int getLineHeight(Canvas canvas) {
         // Line height is the cell height plus lineSpacing, or the canvas font height when no font
         // is loaded.
-        int lineHeight = fontLoadedOk ? (cellHeight + lineSpacing) : canvas.getFont().getHeight();
-        return lineHeight;
+        return fontLoadedOk ? (cellHeight + lineSpacing) : canvas.getFont().getHeight();
     }
 
     public final void clearCache() {

@@ -9,14 +9,14 @@ import com.bf.midlet.BF_MIDlet;
 public final class Effect
 {
   private int smokeFrame;
-  private int shotCounter;
+  private int puffCounter;
   private int explodeFrame;
   private int hitFrame;
   private int burstFrame;
   private int sparkleFrame;
   private int beamFrame;
   private int sparkleType;
-  private int[] colorChoices;
+  private int[] transformChoices;
   private int[] smokeFrames;
   private int[] hitFrames;
   private int[] burstFrames;
@@ -38,17 +38,17 @@ public final class Effect
   private int kind;
   private int spinFrame;
   private int spinInterval;
-  private int randomSpin;
+  private int debrisType;
   private int velocityX;
   private int velocityY;
-  private int flickerFrame;
-  private int randomRange;
+  private int debrisTransform;
+  private int debrisRange;
   private int[] spinFrames;
   private int spinSize;
   private long lastSpinTime;
   private int glintRange;
   private int glintType;
-  private int pulseFrame;
+  private int glintFrame;
   private int twinkleRange;
   private int twinkleType;
   private int twinkleFrame;
@@ -59,17 +59,17 @@ public final class Effect
    */
   private int[][][] movePaths;
   private int pathInterval;
-  private int spriteFrame;
+  private int pathStep;
   /**
    * Row 0 is used by kind 5, row 3 by kind 8; every entry must be a valid index into movePaths.
    */
-  private int[][] pathTypes;
+  private int[][] pathChoices;
 
   public Effect(int effectKind, int x, int y)
   {
     this.frameInterval = 20;
 
-    this.colorChoices = new int[] { 2, 1, 4, 7, 0, 3, 6, 5 };
+    this.transformChoices = new int[] { 2, 1, 4, 7, 0, 3, 6, 5 };
 
     this.sparkleFrames = new int[] { 0, 5, 1, 4 };
 
@@ -96,7 +96,7 @@ public final class Effect
 
     this.velocityX = -3;
     this.velocityY = 6;
-    this.randomRange = 4;
+    this.debrisRange = 4;
 
     // Offsets from the start position, one entry per animation step
     this.movePaths = new int[][][] { { { 0, 0 }, { -10, -20 }, { -20, -35 }, { -30, -45 }, { -40, -50 }, { -50, -45 }, { -60, -35 }, { -70, -20 }, { -75, 0 }, { -80, 25 }, { -85, 55 }, { -90, 90 }, { -95, 130 }, { -95, 175 }, { -95, 225 }, { -95, 280 } }, { { 0, 0 }, { 10, -20 }, { 20, -35 }, { 30, -45 }, { 40, -50 }, { 50, -45 }, { 60, -35 }, { 70, -20 }, { 75, 0 }, { 80, 25 }, { 85, 55 }, { 90, 90 }, { 95, 130 }, { 95, 175 }, { 95, 225 }, { 95, 280 } }, { { 0, 0 }, { 15, -25 }, { 20, -45 }, { 25, -60 }, { 30, -70 }, { 35, -75 }, { 40, -70 }, { 45, -60 }, { 50, -45 }, { 55, -25 }, { 60, 0 }, { 65, 25 }, { 65, 55 }, { 65, 90 }, { 65, 130 }, { 65, 175 }, { 65, 225 }, { 65, 280 } }, { { 0, 0 }, { -15, -25 }, { -20, -45 }, { -25, -60 }, { -30, -70 }, { -35, -75 }, { -40, -70 }, { -45, -60 }, { -50, -45 }, { -55, -25 }, { -60, 0 }, { -65, 25 }, { -65, 55 }, { -65, 90 }, { -65, 130 }, { -65, 175 }, { -65, 225 }, { -65, 280 } }, { { 0, -20 }, { 0, -45 }, { 0, -65 }, { 0, -80 }, { 0, -90 }, { 0, -95 }, { 0, -98 }, { 0, -100 } }, { { -20, 5 }, { -45, 10 }, { -65, 15 }, { -80, 20 }, { -90, 25 }, { -95, 30 }, { -98, 35 }, { -100, 40 } }, { { 20, 5 }, { 45, 10 }, { 65, 15 }, { 80, 20 }, { 90, 25 }, { 95, 30 }, { 98, 35 }, { 100, 40 } }, { { 0, 0 }, { 15, 25 }, { 25, 35 }, { 40, 50 }, { 50, 60 }, { 65, 75 }, { 68, 78 }, { 70, 80 } }, { { 0, 0 }, { -15, 25 }, { -25, 35 }, { -40, 50 }, { -50, 60 }, { -65, 75 }, { -68, 78 }, { -70, 80 } } };
@@ -104,7 +104,7 @@ public final class Effect
     this.pathInterval = 50;
 
     // Path indices each of the kinds 5..8 may pick from
-    this.pathTypes = new int[][] { { 0, 1, 2, 3 }, { 0, 1, 2, 3 }, { 0, 1, 2, 3, 4, 5, 6, 7, 8 }, { 4, 5, 6, 7, 8 } };
+    this.pathChoices = new int[][] { { 0, 1, 2, 3 }, { 0, 1, 2, 3 }, { 0, 1, 2, 3, 4, 5, 6, 7, 8 }, { 4, 5, 6, 7, 8 } };
 
     this.kind = effectKind;
     this.position = new int[2];
@@ -124,22 +124,22 @@ public final class Effect
       switch (this.kind)
       {
       case 5:
-        this.pathType = this.pathTypes[0][GameUtil.randomIndex(this.pathTypes[0].length)];
+        this.pathType = this.pathChoices[0][GameUtil.randomIndex(this.pathChoices[0].length)];
 
         break;
       case 6:
-        this.pathType = this.pathTypes[1][GameUtil.randomIndex(this.pathTypes[1].length)];
+        this.pathType = this.pathChoices[1][GameUtil.randomIndex(this.pathChoices[1].length)];
 
         break;
       case 7:
-        this.pathType = this.pathTypes[2][GameUtil.randomIndex(this.pathTypes[2].length)];
+        this.pathType = this.pathChoices[2][GameUtil.randomIndex(this.pathChoices[2].length)];
 
         break;
       case 8:
-        this.pathType = this.pathTypes[3][GameUtil.randomIndex(this.pathTypes[3].length)];
+        this.pathType = this.pathChoices[3][GameUtil.randomIndex(this.pathChoices[3].length)];
       }
 
-      this.spriteFrame = 0;
+      this.pathStep = 0;
     }
 
     // Advances one path step every pathInterval ms, e.g. 50 ms times 16 steps for path 0 gives
@@ -147,12 +147,12 @@ public final class Effect
     if (GameUtil.startTime - this.lastTick >= this.pathInterval)
     {
       this.lastTick = GameUtil.startTime;
-      this.spriteFrame += 1;
-      if (this.spriteFrame >= this.movePaths[this.pathType].length)
+      this.pathStep += 1;
+      if (this.pathStep >= this.movePaths[this.pathType].length)
       {
         // Clamps to the last step so the draw still done this frame indexes inside the path after
         // removal.
-        this.spriteFrame = (this.movePaths[this.pathType].length - 1);
+        this.pathStep = (this.movePaths[this.pathType].length - 1);
         BF_MIDlet.instance.infoHolder.effects.removeElement(this);
       }
     }
@@ -184,9 +184,9 @@ public final class Effect
     default:
       break;
     case 0:
-      // The last argument is picked again on every draw, so the colour changes from frame to
+      // The last argument is picked again on every draw, so the transform changes from frame to
       // frame.
-      IconLoader.drawTileColumn(g, ImageCache.images[166], this.position[0], this.position[1], this.burstFrames[this.burstFrame], 4, 3, this.colorChoices[GameUtil.randomIndex(this.colorChoices.length)]);
+      IconLoader.drawTileColumn(g, ImageCache.images[166], this.position[0], this.position[1], this.burstFrames[this.burstFrame], 4, 3, this.transformChoices[GameUtil.randomIndex(this.transformChoices.length)]);
 
       if (isIntervalElapsed(this.frameInterval))
       {
@@ -203,7 +203,7 @@ public final class Effect
       }
       break;
     case 1:
-      IconLoader.drawTileColumn(g, ImageCache.images[167], this.position[0], this.position[1], this.beamFrames[this.beamFrame], 3, 3, this.colorChoices[GameUtil.randomIndex(this.colorChoices.length)]);
+      IconLoader.drawTileColumn(g, ImageCache.images[167], this.position[0], this.position[1], this.beamFrames[this.beamFrame], 3, 3, this.transformChoices[GameUtil.randomIndex(this.transformChoices.length)]);
 
       if (isIntervalElapsed(this.frameInterval))
       {
@@ -248,7 +248,7 @@ public final class Effect
       }
       break;
     case 4:
-      IconLoader.drawTileColumn(g, ImageCache.images[204], this.position[0], this.position[1], this.smokeFrames[this.smokeFrame], 4, 3, this.colorChoices[GameUtil.randomIndex(this.colorChoices.length)]);
+      IconLoader.drawTileColumn(g, ImageCache.images[204], this.position[0], this.position[1], this.smokeFrames[this.smokeFrame], 4, 3, this.transformChoices[GameUtil.randomIndex(this.transformChoices.length)]);
 
       if (isIntervalElapsed(this.frameInterval))
       {
@@ -269,7 +269,7 @@ public final class Effect
         this.sparkleType = GameUtil.randomIndex(this.sparkleRange);
       }
       // Sparkle frames loop; lifetime is governed only by the path ending in updateAnimation.
-      IconLoader.drawTileColumn(g, ImageCache.images[205], this.position[0] + this.movePaths[this.pathType][this.spriteFrame][0], this.position[1] + this.movePaths[this.pathType][this.spriteFrame][1], this.sparkleType, this.sparkleRange, 3, this.sparkleFrames[this.sparkleFrame]);
+      IconLoader.drawTileColumn(g, ImageCache.images[205], this.position[0] + this.movePaths[this.pathType][this.pathStep][0], this.position[1] + this.movePaths[this.pathType][this.pathStep][1], this.sparkleType, this.sparkleRange, 3, this.sparkleFrames[this.sparkleFrame]);
 
       if (isIntervalElapsed(this.frameInterval))
       {
@@ -286,15 +286,15 @@ public final class Effect
       {
         this.glintType = GameUtil.randomIndex(this.glintRange);
       }
-      // Shares the sparkleFrames table but keeps its own counter pulseFrame.
-      IconLoader.drawTileColumn(g, ImageCache.images[206], this.position[0] + this.movePaths[this.pathType][this.spriteFrame][0], this.position[1] + this.movePaths[this.pathType][this.spriteFrame][1], this.glintType, this.glintRange, 3, this.sparkleFrames[this.pulseFrame]);
+      // Shares the sparkleFrames table but keeps its own counter glintFrame.
+      IconLoader.drawTileColumn(g, ImageCache.images[206], this.position[0] + this.movePaths[this.pathType][this.pathStep][0], this.position[1] + this.movePaths[this.pathType][this.pathStep][1], this.glintType, this.glintRange, 3, this.sparkleFrames[this.glintFrame]);
 
       if (isIntervalElapsed(this.frameInterval))
       {
-        this.pulseFrame += 1;
-        if (this.pulseFrame >= this.sparkleFrames.length)
+        this.glintFrame += 1;
+        if (this.glintFrame >= this.sparkleFrames.length)
         {
-          this.pulseFrame = 0;
+          this.glintFrame = 0;
         }
       }
       break;
@@ -304,7 +304,7 @@ public final class Effect
       {
         this.twinkleType = GameUtil.randomIndex(this.twinkleRange);
       }
-      IconLoader.drawTileColumn(g, ImageCache.images[207], this.position[0] + this.movePaths[this.pathType][this.spriteFrame][0], this.position[1] + this.movePaths[this.pathType][this.spriteFrame][1], this.twinkleType, this.twinkleRange, 3, this.sparkleFrames[this.twinkleFrame]);
+      IconLoader.drawTileColumn(g, ImageCache.images[207], this.position[0] + this.movePaths[this.pathType][this.pathStep][0], this.position[1] + this.movePaths[this.pathType][this.pathStep][1], this.twinkleType, this.twinkleRange, 3, this.sparkleFrames[this.twinkleFrame]);
 
       if (isIntervalElapsed(this.frameInterval))
       {
@@ -321,7 +321,7 @@ public final class Effect
       {
         this.spinFrame = 0;
       }
-      GameUtil.optionsScene.drawTileRow(g, ImageCache.images[208], this.position[0] + this.movePaths[this.pathType][this.spriteFrame][0], this.position[1] + this.movePaths[this.pathType][this.spriteFrame][1], this.spinFrames[this.spinFrame], this.spinSize, 3);
+      GameUtil.optionsScene.drawTileRow(g, ImageCache.images[208], this.position[0] + this.movePaths[this.pathType][this.pathStep][0], this.position[1] + this.movePaths[this.pathType][this.pathStep][1], this.spinFrames[this.spinFrame], this.spinSize, 3);
 
       // Spin uses its own clock, so it does not consume the isIntervalElapsed tick.
       if (GameUtil.startTime - this.lastSpinTime >= this.spinInterval)
@@ -337,16 +337,16 @@ public final class Effect
     case 9:
       if (this.firstFrame)
       {
-        // One-time random colour, sprite and velocity; randomOffset of 0 to 2 pushes further left
+        // One-time random transform, sprite and velocity; randomOffset of 0 to 2 pushes further left
         // and down, e.g. 2 gives velocity (-5, 8).
-        this.flickerFrame = this.colorChoices[GameUtil.randomIndex(this.colorChoices.length)];
+        this.debrisTransform = this.transformChoices[GameUtil.randomIndex(this.transformChoices.length)];
 
-        this.randomSpin = GameUtil.randomIndex(this.randomRange);
+        this.debrisType = GameUtil.randomIndex(this.debrisRange);
         int randomOffset = GameUtil.randomIndex(3);
         this.velocityX -= randomOffset;
         this.velocityY += randomOffset;
       }
-      IconLoader.drawTileColumn(g, ImageCache.images[209], this.position[0], this.position[1], this.randomSpin, this.randomRange, 3, this.flickerFrame);
+      IconLoader.drawTileColumn(g, ImageCache.images[209], this.position[0], this.position[1], this.debrisType, this.debrisRange, 3, this.debrisTransform);
 
       if (isIntervalElapsed(this.frameInterval))
       {
@@ -360,10 +360,10 @@ public final class Effect
           BF_MIDlet.instance.infoHolder.effects.removeElement(this);
         }
         // Leave a smoke puff behind every third step
-        this.shotCounter += 1;
-        if (this.shotCounter >= 3)
+        this.puffCounter += 1;
+        if (this.puffCounter >= 3)
         {
-          this.shotCounter = 0;
+          this.puffCounter = 0;
           // Adds to the list while it is being walked; the new puff spawns at the current
           // position.
           BF_MIDlet.instance.infoHolder.effects.addElement(new Effect(4, this.position[0], this.position[1]));

@@ -20,15 +20,15 @@ public final class SceneEffect {
      * Tile index for each step of the kind-1 non-alternate effect, cycled in a loop; -1 would skip
      * drawing a step.
      */
-    private int[] phaseDurations = new int[]{0, 0, 1, 1, 1, 2, 2, 2};
+    private int[] phaseFrames = new int[]{0, 0, 1, 1, 1, 2, 2, 2};
     private int phaseIndex;
     private long startTime;
     private int lifetimeMs = 12000;
     private long lastTickTime;
     private int moveStep = 20;
     private int[][] petalPositions;
-    private int offsetA = 40;
-    private int offsetB = 20;
+    private int farPetalOffset = 40;
+    private int nearPetalOffset = 20;
     private int[] speeds;
     private int[][][] particles;
     /**
@@ -36,24 +36,24 @@ public final class SceneEffect {
      */
     private int[] stateDurations = new int[]{2000, 2000};
     private int state;
-    private boolean spawnPending = true;
+    private boolean slowdownPending = true;
     private int[] dropFrames;
     private int dropInterval = 20;
     private int maxDrops = 80;
-    private int activeCount;
+    private int dropsStarted;
     private int stepSize;
     private int segmentWidth;
     private int[] letterStates;
     private int wordInterval = 20;
     private int[] wordFrames;
-    private int[] choices;
+    private int[] transformChoices;
     public int nextState = 0;
     public static boolean effectActive = false;
     /**
      * Hit-box width and height: row 0 for kind 0 (full screen width by 20), row 1 for kind 2 (60
      * by 100).
      */
-    private int[][] spawnTable = new int[][]{{Screen.screenWidth, 20}, {60, 100}};
+    private int[][] hitBoxSizes = new int[][]{{Screen.screenWidth, 20}, {60, 100}};
     private int[] position = new int[2];
     private int[][] hitBoxes;
     public int kind;
@@ -74,7 +74,7 @@ public final class SceneEffect {
         this.drops = new int[20][3];
         this.wordFrames = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 1, 1, 1, 1, 2, 2};
         this.letterStates = new int[5];
-        this.choices = new int[]{2, 1, 0, 3};
+        this.transformChoices = new int[]{2, 1, 0, 3};
         this.kind = kind;
         this.alternate = alternate;
         this.position[0] = x;
@@ -105,8 +105,8 @@ public final class SceneEffect {
                     this.hitBoxes = new int[1][5];
 
                     for(int i = 0; i < this.hitBoxes.length; ++i) {
-                        this.hitBoxes[i][2] = this.spawnTable[0][0];
-                        this.hitBoxes[i][3] = this.spawnTable[0][1];
+                        this.hitBoxes[i][2] = this.hitBoxSizes[0][0];
+                        this.hitBoxes[i][3] = this.hitBoxSizes[0][1];
                     }
                 }
                 break;
@@ -124,8 +124,8 @@ public final class SceneEffect {
                     this.hitBoxes = new int[1][5];
 
                     for(int i = 0; i < this.hitBoxes.length; ++i) {
-                        this.hitBoxes[i][2] = this.spawnTable[1][0];
-                        this.hitBoxes[i][3] = this.spawnTable[1][1];
+                        this.hitBoxes[i][2] = this.hitBoxSizes[1][0];
+                        this.hitBoxes[i][3] = this.hitBoxSizes[1][1];
                     }
                 }
         }
@@ -149,7 +149,6 @@ public final class SceneEffect {
                                 // Particles start up to one screen width off the left edge so they
                                 // drift in at staggered times.
                                 particle[0] = 0 - GameUtil.randomIndex(Screen.screenWidth);
-                                particle = this.particles[i][j];
                                 particle[1] = GameUtil.randomIndex(Screen.screenHeight);
                             }
 
@@ -174,8 +173,8 @@ public final class SceneEffect {
                                     if (this.particles[i][j][0] >= Screen.screenWidth) {
                                         // The first layer-2 particle to reach the right edge slows
                                         // every layer, once only: width 240 gives 2, 3 and 4.
-                                        if (i == 2 && this.spawnPending) {
-                                            this.spawnPending = false;
+                                        if (i == 2 && this.slowdownPending) {
+                                            this.slowdownPending = false;
 
                                             for(int k = 0; k < this.speeds.length; ++k) {
                                                 this.speeds[k] = Screen.screenWidth / 100 + k;
@@ -234,11 +233,11 @@ public final class SceneEffect {
                     this.hitBoxes[0][1] = this.position[1] - this.hitBoxes[0][3] / 2;
                     // Even steps use image 161 and odd ones use 163, so the sprite flickers
                     // between the two.
-                    i = this.frameIndex % 2 == 0 ? 161 : 163;
+                    int imageId = this.frameIndex % 2 == 0 ? 161 : 163;
                     // Only the top three fifths of the image are drawn, once with anchor 33 and
                     // once mirrored with anchor 17, meeting at the muzzle.
-                    canvas.drawRegion(ImageCache.images[i], 0, 0, ImageCache.images[i].getWidth(), ImageCache.images[i].getHeight() * 3 / 5, 0, this.position[0], this.position[1], 33);
-                    canvas.drawRegion(ImageCache.images[i], 0, 0, ImageCache.images[i].getWidth(), ImageCache.images[i].getHeight() * 3 / 5, 1, this.position[0], this.position[1], 17);
+                    canvas.drawRegion(ImageCache.images[imageId], 0, 0, ImageCache.images[imageId].getWidth(), ImageCache.images[imageId].getHeight() * 3 / 5, 0, this.position[0], this.position[1], 33);
+                    canvas.drawRegion(ImageCache.images[imageId], 0, 0, ImageCache.images[imageId].getWidth(), ImageCache.images[imageId].getHeight() * 3 / 5, 1, this.position[0], this.position[1], 17);
                     if (this.tickElapsed(this.tickInterval)) {
                         ++this.frameIndex;
                         // Removed once past the last step; the last draw used the final valid
@@ -252,7 +251,7 @@ public final class SceneEffect {
             case 1:
                 if (this.alternate) {
                     if (this.firstFrame) {
-                        this.activeCount = 0;
+                        this.dropsStarted = 0;
                         // Each step moves by the longer screen side divided by the 15 frames, so a
                         // drop crosses the screen over its life.
                         this.stepSize = Screen.screenWidth > Screen.screenHeight ? Screen.screenWidth : Screen.screenHeight;
@@ -294,13 +293,13 @@ public final class SceneEffect {
                                     this.drops[i][2] = GameUtil.randomIndex((Screen.screenHeight << 1) / 3);
                                 }
 
-                                ++this.activeCount;
+                                ++this.dropsStarted;
                             }
                         }
 
-                        // Also true while activeCount is still 0, so a flash and shake fire at
+                        // Also true while dropsStarted is still 0, so a flash and shake fire at
                         // each tick until the first drop starts.
-                        if (this.activeCount % 5 == 0) {
+                        if (this.dropsStarted % 5 == 0) {
                             // Each flash and shake lasts one drop's life: 20 ms times 15 frames,
                             // or 300 ms.
                             BF_MIDlet.instance.infoHolder.flashScreen(this.dropInterval * this.dropFrames.length);
@@ -309,7 +308,7 @@ public final class SceneEffect {
                     }
 
                     // Ends after 80 drops have started, even if some are still falling.
-                    if (this.activeCount >= this.maxDrops) {
+                    if (this.dropsStarted >= this.maxDrops) {
                         BF_MIDlet.instance.infoHolder.missiles.removeElement(this);
                     }
                 } else {
@@ -322,20 +321,20 @@ public final class SceneEffect {
                         this.startTime = GameUtil.startTime;
                     }
 
-                    if (this.phaseDurations[this.phaseIndex] != -1) {
-                        GameUtil.optionsScene.drawTileRow(canvas, ImageCache.images[165], this.position[0] + 12, this.position[1] - 12, this.phaseDurations[this.phaseIndex], 3, 3);
-                        IconLoader.drawTileColumn(canvas, ImageCache.images[165], this.position[0] + 12, this.position[1] - 12 + ImageCache.images[165].getHeight() / 3, this.phaseDurations[this.phaseIndex], 3, 3, 1);
+                    if (this.phaseFrames[this.phaseIndex] != -1) {
+                        GameUtil.optionsScene.drawTileRow(canvas, ImageCache.images[165], this.position[0] + 12, this.position[1] - 12, this.phaseFrames[this.phaseIndex], 3, 3);
+                        IconLoader.drawTileColumn(canvas, ImageCache.images[165], this.position[0] + 12, this.position[1] - 12 + ImageCache.images[165].getHeight() / 3, this.phaseFrames[this.phaseIndex], 3, 3, 1);
                     }
 
                     if (this.tickElapsed(this.tickInterval)) {
                         ++this.phaseIndex;
-                        if (this.phaseIndex >= this.phaseDurations.length) {
+                        if (this.phaseIndex >= this.phaseFrames.length) {
                             this.phaseIndex = 0;
                         }
                     }
 
                     // Lives 12000 ms from its first frame, whatever the phase.
-                    if (GameUtil.startTime - this.startTime >= (long)this.lifetimeMs) {
+                    if (GameUtil.startTime - this.startTime >= this.lifetimeMs) {
                         effectActive = false;
                         BF_MIDlet.instance.infoHolder.missiles.removeElement(this);
                     }
@@ -370,8 +369,8 @@ public final class SceneEffect {
 
                             int tileX = i * this.segmentWidth;
                             int tileY = Screen.screenHeight / 2;
-                            IconLoader.drawTile(canvas, ImageCache.images[171], tileX, tileY, this.wordFrames[this.letterStates[i]], 3, 33, this.choices[GameUtil.randomIndex(this.choices.length)]);
-                            IconLoader.drawTile(canvas, ImageCache.images[171], i * this.segmentWidth, Screen.screenHeight / 2, this.wordFrames[this.letterStates[i]], 3, 17, this.choices[GameUtil.randomIndex(this.choices.length)]);
+                            IconLoader.drawTile(canvas, ImageCache.images[171], tileX, tileY, this.wordFrames[this.letterStates[i]], 3, 33, this.transformChoices[GameUtil.randomIndex(this.transformChoices.length)]);
+                            IconLoader.drawTile(canvas, ImageCache.images[171], i * this.segmentWidth, Screen.screenHeight / 2, this.wordFrames[this.letterStates[i]], 3, 17, this.transformChoices[GameUtil.randomIndex(this.transformChoices.length)]);
                         }
                     }
 
@@ -405,26 +404,26 @@ public final class SceneEffect {
                             this.petalPositions[i][1] = this.position[1];
                             if (i == 0) {
                                 petal = this.petalPositions[i];
-                                petal[0] -= this.offsetA;
-                                petal[1] -= this.offsetA;
+                                petal[0] -= this.farPetalOffset;
+                                petal[1] -= this.farPetalOffset;
                             }
 
                             if (i == 1) {
                                 petal = this.petalPositions[i];
-                                petal[0] -= this.offsetA;
-                                petal[1] += this.offsetA;
+                                petal[0] -= this.farPetalOffset;
+                                petal[1] += this.farPetalOffset;
                             }
 
                             if (i == 2) {
                                 petal = this.petalPositions[i];
-                                petal[0] -= this.offsetB;
-                                petal[1] -= this.offsetB;
+                                petal[0] -= this.nearPetalOffset;
+                                petal[1] -= this.nearPetalOffset;
                             }
 
                             if (i == 3) {
                                 petal = this.petalPositions[i];
-                                petal[0] -= this.offsetB;
-                                petal[1] += this.offsetB;
+                                petal[0] -= this.nearPetalOffset;
+                                petal[1] += this.nearPetalOffset;
                             }
                         }
                     }

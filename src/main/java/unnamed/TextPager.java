@@ -190,7 +190,7 @@ public final class TextPager {
 							GameUtil.pauseScene.drawOutlined(canvas, (String) this.segments[slot].elementAt(line), this.segX[slot], this.segY[slot] - this.stepCount[slot] + GameUtil.pauseScene.getLineHeight(canvas) * line, 20, new int[] { this.segColorR[slot], this.segColorG[slot], this.segColorB[slot] }, new int[] { this.segShadowR[slot], this.segShadowG[slot], this.segShadowB[slot] });
 							break;
 						case 4:
-							GameUtil.pauseScene.drawVerticalGradientOutlined(canvas, (String) this.segments[slot].elementAt(line), this.segX[slot], this.segY[slot] - this.stepCount[slot] + GameUtil.pauseScene.getLineHeight(canvas) * line, 20, (int[][]) null, new int[] { this.segShadowR[slot], this.segShadowG[slot], this.segShadowB[slot] });
+							GameUtil.pauseScene.drawVerticalGradientOutlined(canvas, (String) this.segments[slot].elementAt(line), this.segX[slot], this.segY[slot] - this.stepCount[slot] + GameUtil.pauseScene.getLineHeight(canvas) * line, 20, null, new int[] { this.segShadowR[slot], this.segShadowG[slot], this.segShadowB[slot] });
 							break;
 						case 5:
 							GameUtil.pauseScene.drawHorizontalGradientOutlined(canvas, (String) this.segments[slot].elementAt(line), this.segX[slot], this.segY[slot] - this.stepCount[slot] + GameUtil.pauseScene.getLineHeight(canvas) * line, 20, null, new int[] { this.segShadowR[slot], this.segShadowG[slot], this.segShadowB[slot] });
@@ -287,7 +287,7 @@ public final class TextPager {
 								GameUtil.pauseScene.drawOutlined(canvas, (String) this.pageSegments[slot].elementAt(this.currentPage[slot] * this.linesPerPage[slot] + line), this.areaX[slot] + (this.areaWidth[slot] - GameUtil.pauseScene.measureText(canvas, (String) this.pageSegments[slot].elementAt(this.currentPage[slot] * this.linesPerPage[slot] + line))) / 2, this.areaY[slot] + GameUtil.pauseScene.getLineHeight(canvas) * line, 20, new int[] { this.pageColorR[slot], this.pageColorG[slot], this.pageColorB[slot] }, new int[] { this.pageShadowR[slot], this.pageShadowG[slot], this.pageShadowB[slot] });
 								break;
 							case 4:
-								GameUtil.pauseScene.drawVerticalGradientOutlined(canvas, (String) this.pageSegments[slot].elementAt(this.currentPage[slot] * this.linesPerPage[slot] + line), this.areaX[slot] + (this.areaWidth[slot] - GameUtil.pauseScene.measureText(canvas, (String) this.pageSegments[slot].elementAt(this.currentPage[slot] * this.linesPerPage[slot] + line))) / 2, this.areaY[slot] + GameUtil.pauseScene.getLineHeight(canvas) * line, 20, (int[][]) null, new int[] { this.pageShadowR[slot], this.pageShadowG[slot], this.pageShadowB[slot] });
+								GameUtil.pauseScene.drawVerticalGradientOutlined(canvas, (String) this.pageSegments[slot].elementAt(this.currentPage[slot] * this.linesPerPage[slot] + line), this.areaX[slot] + (this.areaWidth[slot] - GameUtil.pauseScene.measureText(canvas, (String) this.pageSegments[slot].elementAt(this.currentPage[slot] * this.linesPerPage[slot] + line))) / 2, this.areaY[slot] + GameUtil.pauseScene.getLineHeight(canvas) * line, 20, null, new int[] { this.pageShadowR[slot], this.pageShadowG[slot], this.pageShadowB[slot] });
 								break;
 							case 5:
 								GameUtil.pauseScene.drawHorizontalGradientOutlined(canvas, (String) this.pageSegments[slot].elementAt(this.currentPage[slot] * this.linesPerPage[slot] + line), this.areaX[slot] + (this.areaWidth[slot] - GameUtil.pauseScene.measureText(canvas, (String) this.pageSegments[slot].elementAt(this.currentPage[slot] * this.linesPerPage[slot] + line))) / 2, this.areaY[slot] + GameUtil.pauseScene.getLineHeight(canvas) * line, 20, null, new int[] { this.pageShadowR[slot], this.pageShadowG[slot], this.pageShadowB[slot] });
@@ -309,7 +309,7 @@ public final class TextPager {
 								GameUtil.pauseScene.drawOutlined(canvas, (String) this.pageSegments[slot].elementAt(this.currentPage[slot] * this.linesPerPage[slot] + line), this.areaX[slot], this.areaY[slot] + GameUtil.pauseScene.getLineHeight(canvas) * line, 20, new int[] { this.pageColorR[slot], this.pageColorG[slot], this.pageColorB[slot] }, new int[] { this.pageShadowR[slot], this.pageShadowG[slot], this.pageShadowB[slot] });
 								break;
 							case 4:
-								GameUtil.pauseScene.drawVerticalGradientOutlined(canvas, (String) this.pageSegments[slot].elementAt(this.currentPage[slot] * this.linesPerPage[slot] + line), this.areaX[slot], this.areaY[slot] + GameUtil.pauseScene.getLineHeight(canvas) * line, 20, (int[][]) null, new int[] { this.pageShadowR[slot], this.pageShadowG[slot], this.pageShadowB[slot] });
+								GameUtil.pauseScene.drawVerticalGradientOutlined(canvas, (String) this.pageSegments[slot].elementAt(this.currentPage[slot] * this.linesPerPage[slot] + line), this.areaX[slot], this.areaY[slot] + GameUtil.pauseScene.getLineHeight(canvas) * line, 20, null, new int[] { this.pageShadowR[slot], this.pageShadowG[slot], this.pageShadowB[slot] });
 								break;
 							case 5:
 								GameUtil.pauseScene.drawHorizontalGradientOutlined(canvas, (String) this.pageSegments[slot].elementAt(this.currentPage[slot] * this.linesPerPage[slot] + line), this.areaX[slot], this.areaY[slot] + GameUtil.pauseScene.getLineHeight(canvas) * line, 20, null, new int[] { this.pageShadowR[slot], this.pageShadowG[slot], this.pageShadowB[slot] });
@@ -451,9 +451,9 @@ public final class TextPager {
 				break;
 			case 4:
 				if (this.needsScroll[0])
-					GameUtil.pauseScene.drawVerticalGradientOutlined(canvas, this.curText[0], this.textX[0] - this.scrollOffset[0], this.textY[0], 20, (int[][]) null, new int[]{this.shadowColorR[0], this.shadowColorG[0], this.shadowColorB[0]});
+					GameUtil.pauseScene.drawVerticalGradientOutlined(canvas, this.curText[0], this.textX[0] - this.scrollOffset[0], this.textY[0], 20, null, new int[]{this.shadowColorR[0], this.shadowColorG[0], this.shadowColorB[0]});
 				else
-					GameUtil.pauseScene.drawVerticalGradientOutlined(canvas, this.curText[0], this.textX[0] + this.boxWidth[0] / 2 - this.textPixelWidth[0] / 2, this.textY[0], 20, (int[][]) null, new int[]{this.shadowColorR[0], this.shadowColorG[0], this.shadowColorB[0]});
+					GameUtil.pauseScene.drawVerticalGradientOutlined(canvas, this.curText[0], this.textX[0] + this.boxWidth[0] / 2 - this.textPixelWidth[0] / 2, this.textY[0], 20, null, new int[]{this.shadowColorR[0], this.shadowColorG[0], this.shadowColorB[0]});
 				break;
 			case 5:
 				if (this.needsScroll[0])
@@ -473,8 +473,7 @@ public final class TextPager {
 	public final String replaceAll(String source, String target, String replacement) {
 		Vector parts;
 		for (parts = new Vector(); source.indexOf(target) != -1; source = source.substring(source.indexOf(target) + target.length())) {
-			String part = source.substring(0, source.indexOf(target));
-			parts.addElement(part);
+			parts.addElement(source.substring(0, source.indexOf(target)));
 		}
 
 		parts.addElement(source);
