@@ -55,8 +55,8 @@ public final class AudioPlayer {
 				InputStream in = openStream(aIdx);
 				if (in != null) {
 					players[aIdx] = Manager.createPlayer(in, "audio/midi");
-					players[aIdx].kv();
-					players[aIdx].kw();
+					players[aIdx].realize();
+					players[aIdx].prefetch();
 					// A loop count of -1 repeats the track endlessly.
 					players[aIdx].setLoopCount(loopCounts[aIdx]);
 					VolumeControl vc = (VolumeControl)players[aIdx].getControl("VolumeControl");
@@ -88,7 +88,7 @@ public final class AudioPlayer {
 			for (int i = 0; i < players.length; i++) {
 				if (players[i] != null) {
 					players[i].stop();
-					players[i].kx();
+					players[i].deallocate();
 					players[i]  = null;
 				}
 			}
@@ -106,7 +106,7 @@ public final class AudioPlayer {
 	 * @param aIdx		: 해당음악의 index
 	 */
 	private synchronized InputStream openStream(int aIdx) throws IOException {
-		return MIDPHelper.d(	Thread
+		return MIDPHelper.getResourceAsStream(	Thread
 				.currentThread().getClass(), "/sound/" + soundFiles[aIdx] );
 	}
 

@@ -4,8 +4,8 @@ import java.io.DataInputStream;
 import java.io.InputStream;
 import java.util.Vector;
 
-import com.compat.midp.ui.Canvas;
-import com.compat.midp.ui.PixelImage;
+import com.compat.midp.ui.Graphics;
+import com.compat.midp.ui.Image;
 import javax.microedition.enhance.MIDPHelper;
 
 public final class BitmapFont {
@@ -174,7 +174,7 @@ public final class BitmapFont {
      * Anchor bits shift the origin: 8 right edge, 32 bottom, 1 horizontal centre, 2 or 64 vertical
      * centre; other bits leave it at top left.
      */
-    private void drawTextInternal(Canvas canvas, String text, int x, int y, int anchor) {
+    private void drawTextInternal(Graphics canvas, String text, int x, int y, int anchor) {
         if (!drawEnabled) {
             return;
         }
@@ -227,7 +227,7 @@ public final class BitmapFont {
                         // 0, which is fully transparent with alpha on.
                         int[] pixelBuffer = new int[(cellWidth + (paddingPixels << 1)) * (cellHeight + (paddingPixels << 1))];
                         renderGlyphPixels(pixelBuffer);
-                        PixelImage pixelImage = PixelImage.createRGBImage(pixelBuffer, cellWidth + (paddingPixels << 1), cellHeight + (paddingPixels << 1), true);
+                        Image pixelImage = Image.createRGBImage(pixelBuffer, cellWidth + (paddingPixels << 1), cellHeight + (paddingPixels << 1), true);
                         glyphCache[charIndex].addElement(new CachedGlyph(this, mode, pixelImage, fillColor, fillColor));
                         IconLoader.draw(canvas, pixelImage, x - paddingPixels + xOffset, y - paddingPixels, 20);
                         xOffset = c < 127 ? (xOffset + narrowCharWidth + charSpacing) : (xOffset + cellWidth + charSpacing);
@@ -250,7 +250,7 @@ public final class BitmapFont {
                         loadGlyphBitmap(charIndex);
                         int[] pixelBuffer = new int[(cellWidth + (paddingPixels << 1)) * (cellHeight + (paddingPixels << 1))];
                         renderGlyphPixels(pixelBuffer);
-                        PixelImage pixelImage = PixelImage.createRGBImage(pixelBuffer, cellWidth + (paddingPixels << 1), cellHeight + (paddingPixels << 1), true);
+                        Image pixelImage = Image.createRGBImage(pixelBuffer, cellWidth + (paddingPixels << 1), cellHeight + (paddingPixels << 1), true);
                         glyphCache[charIndex].addElement(new CachedGlyph(this, mode, pixelImage, glyphColors[0], glyphColors[glyphColors.length - 1]));
                         IconLoader.draw(canvas, pixelImage, x - paddingPixels + xOffset, y - paddingPixels, 20);
                         xOffset = c < 127 ? (xOffset + narrowCharWidth + charSpacing) : (xOffset + cellWidth + charSpacing);
@@ -270,7 +270,7 @@ public final class BitmapFont {
                         loadGlyphBitmap(charIndex);
                         int[] pixelBuffer = new int[(cellWidth + (paddingPixels << 1)) * (cellHeight + (paddingPixels << 1))];
                         renderGlyphPixels(pixelBuffer);
-                        PixelImage pixelImage = PixelImage.createRGBImage(pixelBuffer, cellWidth + (paddingPixels << 1), cellHeight + (paddingPixels << 1), true);
+                        Image pixelImage = Image.createRGBImage(pixelBuffer, cellWidth + (paddingPixels << 1), cellHeight + (paddingPixels << 1), true);
                         glyphCache[charIndex].addElement(new CachedGlyph(this, mode, pixelImage, fillColor, outlineColor));
                         IconLoader.draw(canvas, pixelImage, x - paddingPixels + xOffset, y - paddingPixels, 20);
                         xOffset = c < 127 ? (xOffset + narrowCharWidth + charSpacing) : (xOffset + cellWidth + charSpacing);
@@ -291,7 +291,7 @@ public final class BitmapFont {
                         loadGlyphBitmap(charIndex);
                         int[] pixelBuffer = new int[(cellWidth + (paddingPixels << 1)) * (cellHeight + (paddingPixels << 1))];
                         renderGlyphPixels(pixelBuffer);
-                        PixelImage pixelImage = PixelImage.createRGBImage(pixelBuffer, cellWidth + (paddingPixels << 1), cellHeight + (paddingPixels << 1), true);
+                        Image pixelImage = Image.createRGBImage(pixelBuffer, cellWidth + (paddingPixels << 1), cellHeight + (paddingPixels << 1), true);
                         glyphCache[charIndex].addElement(new CachedGlyph(this, mode, pixelImage, glyphColors[0], glyphColors[glyphColors.length - 1]));
                         IconLoader.draw(canvas, pixelImage, x - paddingPixels + xOffset, y - paddingPixels, 20);
                         xOffset = c < 127 ? (xOffset + narrowCharWidth + charSpacing) : (xOffset + cellWidth + charSpacing);
@@ -307,7 +307,7 @@ public final class BitmapFont {
      * Width is a sum of fixed advances, so it includes one trailing charSpacing; a 3-char ASCII
      * string with narrow width 5 and spacing 1 measures 18.
      */
-    public final int measureText(Canvas canvas, String text) {
+    public final int measureText(Graphics canvas, String text) {
         int width = 0;
         if (fontLoadedOk) {
             int length = text.length();
@@ -335,7 +335,7 @@ public final class BitmapFont {
             StringBuffer path = new StringBuffer();
             path.append("/font/");
             path.append("font.fbf");
-            InputStream is = MIDPHelper.d(getClass(), path.toString());
+            InputStream is = MIDPHelper.getResourceAsStream(getClass(), path.toString());
             DataInputStream dis = new DataInputStream(is);
             // Only format version 0 is parsed; any other value leaves the font unloaded without an
             // error.
@@ -377,7 +377,7 @@ public final class BitmapFont {
         }
     }
 
-    public final void drawString(Canvas canvas, String text, int x, int y, int anchor) {
+    public final void drawString(Graphics canvas, String text, int x, int y, int anchor) {
         // The canvas colour is captured per call, so each distinct colour adds another cached
         // image per glyph.
         if (fontLoadedOk) {
@@ -391,7 +391,7 @@ public final class BitmapFont {
         }
     }
 
-    public final void drawOutlined(Canvas canvas, String text, int x, int y, int anchor, int[] textColor, int[] strokeColor) {
+    public final void drawOutlined(Graphics canvas, String text, int x, int y, int anchor, int[] textColor, int[] strokeColor) {
         if (fontLoadedOk) {
             mode = 3;
             fillColor = textColor;
@@ -409,7 +409,7 @@ public final class BitmapFont {
         }
     }
 
-    public final void drawVerticalGradient(Canvas canvas, String text, int x, int y, int anchor, int[][] gradientColors) {
+    public final void drawVerticalGradient(Graphics canvas, String text, int x, int y, int anchor, int[][] gradientColors) {
         if (fontLoadedOk) {
             mode = 1;
             glyphColors = gradientColors;
@@ -426,7 +426,7 @@ public final class BitmapFont {
         }
     }
 
-    public final void drawVerticalGradientOutlined(Canvas canvas, String text, int x, int y, int anchor, int[][] gradientColors, int[] strokeColor) {
+    public final void drawVerticalGradientOutlined(Graphics canvas, String text, int x, int y, int anchor, int[][] gradientColors, int[] strokeColor) {
         if (fontLoadedOk) {
             mode = 4;
             glyphColors = gradientColors;
@@ -446,7 +446,7 @@ public final class BitmapFont {
         }
     }
 
-    public final void drawHorizontalGradient(Canvas canvas, String text, int x, int y, int anchor, int[][] gradientColors) {
+    public final void drawHorizontalGradient(Graphics canvas, String text, int x, int y, int anchor, int[][] gradientColors) {
         if (fontLoadedOk) {
             mode = 2;
             glyphColors = gradientColors;
@@ -460,7 +460,7 @@ public final class BitmapFont {
         }
     }
 
-    public final void drawHorizontalGradientOutlined(Canvas canvas, String text, int x, int y, int anchor, int[][] gradientColors, int[] strokeColor) {
+    public final void drawHorizontalGradientOutlined(Graphics canvas, String text, int x, int y, int anchor, int[][] gradientColors, int[] strokeColor) {
         if (fontLoadedOk) {
             mode = 5;
             glyphColors = gradientColors;
@@ -478,7 +478,7 @@ public final class BitmapFont {
         }
     }
 
-    public final int getLineHeight(Canvas canvas) {
+    public final int getLineHeight(Graphics canvas) {
         // Line height is the cell height plus lineSpacing, or the canvas font height when no font
         // is loaded.
         return fontLoadedOk ? (cellHeight + lineSpacing) : canvas.getFont().getHeight();

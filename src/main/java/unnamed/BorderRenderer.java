@@ -1,13 +1,13 @@
 package unnamed;
 
-import com.compat.midp.ui.Canvas;
-import com.compat.midp.ui.PixelImage;
+import com.compat.midp.ui.Graphics;
+import com.compat.midp.ui.Image;
 
 /**
  * Draws a filled frame with corner pieces and layered border lines.
  */
 public final class BorderRenderer {
-    public final void drawFrame(Canvas canvas, PixelImage borderImage, int[] fillColor, int[][] frameColors,
+    public final void drawFrame(Graphics canvas, Image borderImage, int[] fillColor, int[][] frameColors,
                                 int x, int y, int width, int height, int cornerInset) {
         int cornerWidth = borderImage.getWidth();
         int cornerHeight = borderImage.getHeight();

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.bf.midlet.BF_MIDlet;
-import com.compat.midp.ui.Canvas;
+import com.compat.midp.ui.Graphics;
 
 /**
  * Moves diagonally across the screen, turning at each edge, and removes itself at the first edge
@@ -57,7 +57,7 @@ public final class Bouncer {
       BF_MIDlet.instance.infoHolder.pickups.removeElement(this);
    }
 
-   public final void draw(Canvas g) {
+   public final void draw(Graphics g) {
       GameUtil.optionsScene.drawTileRow(g, ImageCache.images[244], this.position[0], this.position[1], this.frames[this.frameIndex], 2, 3);
       if (GameUtil.startTime - this.lastStepTime >= this.frameInterval) {
          this.lastStepTime = GameUtil.startTime;

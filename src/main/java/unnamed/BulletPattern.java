@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.bf.midlet.BF_MIDlet;
-import com.compat.midp.ui.Canvas;
+import com.compat.midp.ui.Graphics;
 
 /**
  * One volley of shots fired from a single origin. Each type and level pair has its own shot
@@ -235,7 +235,7 @@ public final class BulletPattern
 	 * every shot, including shots that have been hit. The muzzle effect appears only on the first
 	 * two draws of types 0 to 2.
 	 */
-	public final void draw(Canvas g)
+	public final void draw(Graphics g)
 	{
 		boolean moved;
 		boolean allGone;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.compat.midp.ui.PixelImage;
+import com.compat.midp.ui.Image;
 
 /**
  * One rendered glyph image together with the mode and colours it was drawn with, used as the cache
@@ -8,18 +8,18 @@ import com.compat.midp.ui.PixelImage;
  */
 final class CachedGlyph {
     private int mode;
-    private PixelImage image;
+    private Image image;
     private int[] color;
     private int[] shadowColor;
 
-    public CachedGlyph(BitmapFont font, int mode, PixelImage image, int[] color, int[] shadowColor) {
+    public CachedGlyph(BitmapFont font, int mode, Image image, int[] color, int[] shadowColor) {
         this.mode = mode;
         this.image = image;
         this.color = color;
         this.shadowColor = shadowColor;
     }
 
-    public final PixelImage getImage() {
+    public final Image getImage() {
         return this.image;
     }
 

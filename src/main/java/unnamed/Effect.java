@@ -179,7 +179,7 @@ public final class Effect
    * Draws and advances in one call; the frame index is read before it is advanced, so each frame
    * shows at least once.
    */
-  public final void render(com.compat.midp.ui.Canvas g) {
+  public final void render(com.compat.midp.ui.Graphics g) {
     switch (this.kind) {
     default:
       break;

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.bf.midlet.BF_MIDlet;
-import com.compat.midp.ui.Canvas;
+import com.compat.midp.ui.Graphics;
 
 import java.lang.reflect.Array;
 
@@ -230,7 +230,7 @@ public final class Enemy {
     * Draws and advances this enemy once per frame. Per-kind setup runs only while firstUpdate is
     * true, and that flag is cleared at the very end, after every branch has had its first pass.
     */
-   public final void render(Canvas g) {
+   public final void render(Graphics g) {
       boolean step = false;
       int i;
       int offscreen;

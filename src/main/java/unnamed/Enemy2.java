@@ -811,7 +811,7 @@ public final class Enemy2 {
         }
     }
 
-    public final void draw(com.compat.midp.ui.Canvas canvas) {
+    public final void draw(com.compat.midp.ui.Graphics canvas) {
         if (!isAlive()) {
             return;
         }

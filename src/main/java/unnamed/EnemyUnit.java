@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.compat.midp.ui.Canvas;
-import com.compat.midp.ui.PixelImage;
+import com.compat.midp.ui.Graphics;
+import com.compat.midp.ui.Image;
 import com.bf.midlet.BF_MIDlet;
 
 /**
@@ -388,7 +388,7 @@ public final class EnemyUnit {
         }
     }
 
-    public final void render(Canvas canvas) {
+    public final void render(Graphics canvas) {
         // minionPhase keeps the sprite drawn during the first stage of the death sequence after hp
         // reaches zero.
         if (isAlive() || this.minionPhase) {
@@ -418,7 +418,7 @@ public final class EnemyUnit {
             }
             // The type indexes idsFrom240 directly; only types that have entries there can be
             // drawn.
-            PixelImage pixelImage = ImageCache.images[ImageCache.idsFrom240[this.type]];
+            Image pixelImage = ImageCache.images[ImageCache.idsFrom240[this.type]];
             IconLoader.drawWhole(canvas, pixelImage, this.position[0], this.tailOffsets[this.tailFrame] + this.position[1], 3, 2);
             if (GameUtil.startTime - this.tailTime >= this.tailFrameDelay) {
                 this.tailTime = GameUtil.startTime;

@@ -1,12 +1,12 @@
 package unnamed;
 
-final class GameCanvas extends com.a.a.bi.c {
+final class GameCanvas extends com.compat.midp.ui.Canvas {
     private int timeoutMillis;
 	private long lastPaintTime;
 	private int width;
 	private int height;
-	private com.compat.midp.ui.PixelImage frameBuffer;
-	private com.compat.midp.ui.Canvas bufferGraphics;
+	private com.compat.midp.ui.Image frameBuffer;
+	private com.compat.midp.ui.Graphics bufferGraphics;
     private GameEngine owner;
 
     GameCanvas(final GameEngine owner) {
@@ -26,10 +26,10 @@ final class GameCanvas extends com.a.a.bi.c {
         }
         // The buffer is created only after clamping, and its size is published to GameUtil before
         // anything draws into it.
-        this.frameBuffer = com.compat.midp.ui.PixelImage.createImage(this.width, this.height);
+        this.frameBuffer = com.compat.midp.ui.Image.createImage(this.width, this.height);
         GameUtil.setScreenSize(this.width, this.height);
         this.bufferGraphics = this.frameBuffer.getGraphics();
-        this.bufferGraphics.setFont(com.a.a.bi.l.b(0, 0, 8));
+        this.bufferGraphics.setFont(com.compat.midp.ui.Font.getFont(0, 0, 8));
     }
 
 	static int readHeight(final GameCanvas canvas) {
@@ -40,11 +40,11 @@ final class GameCanvas extends com.a.a.bi.c {
         return this.width;
     }
 
-	public final com.compat.midp.ui.Canvas getBufferGraphics() {
+	public final com.compat.midp.ui.Graphics getBufferGraphics() {
         return this.bufferGraphics;
     }
 
-	public final com.compat.midp.ui.PixelImage getBuffer() {
+	public final com.compat.midp.ui.Image getBuffer() {
         return this.frameBuffer;
     }
 
@@ -70,7 +70,7 @@ final class GameCanvas extends com.a.a.bi.c {
     }
 
 	@Override
-	protected final void paint(final com.compat.midp.ui.Canvas g) {
+	protected final void paint(final com.compat.midp.ui.Graphics g) {
         if (this.frameBuffer != null) {
             int randX = 0;
             int randY = 0;

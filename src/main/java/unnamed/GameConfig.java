@@ -12,7 +12,7 @@ import java.io.IOException;
  */
 public final class GameConfig {
 
-    private static com.a.a.bp.f store = null;
+    private static javax.microedition.rms.RecordStore store = null;
     private String storeName = "CJBLZJGAMECONFIG";
 
     private int firstRunFlag = 0;
@@ -34,15 +34,15 @@ public final class GameConfig {
         String exceptionMsg = "";
         try {
             if(store == null) {
-                store = com.a.a.bp.f.f(storeName, true);
+                store = javax.microedition.rms.RecordStore.openRecordStore(storeName, true);
             }
             // A store with records is read back; an empty one gets its first record written with
             // the zero defaults.
-            if(store.lG() > 0) {
+            if(store.getNumRecords() > 0) {
                 try {
                     // Field order must match save; a short record ends reading early and leaves
                     // the remaining fields at their defaults.
-                    ByteArrayInputStream str = new ByteArrayInputStream(store.bM(1));
+                    ByteArrayInputStream str = new ByteArrayInputStream(store.getRecord(1));
                     DataInputStream dis = new DataInputStream(str);
                     firstRunFlag = dis.readInt();
                     mapReached = dis.readInt();
@@ -52,13 +52,13 @@ public final class GameConfig {
                     dis.close();
                     str.close();
                 }
-                catch(com.a.a.bp.j rrne) {
+                catch(javax.microedition.rms.RecordStoreNotOpenException rrne) {
                     exceptionMsg = exceptionMsg + rrne.getMessage() + "\n";
                 }
-                catch(com.a.a.bp.a rre) {
+                catch(javax.microedition.rms.InvalidRecordIDException rre) {
                     exceptionMsg = exceptionMsg + rre.getMessage() + "\n";
                 }
-                catch(com.a.a.bp.g rse) {
+                catch(javax.microedition.rms.RecordStoreException rse) {
                     exceptionMsg = exceptionMsg + rse.getMessage() + "\n";
                 }
                 catch(IOException ioe) {
@@ -69,13 +69,13 @@ public final class GameConfig {
                 save(true);
             }
         }
-        catch(com.a.a.bp.h rrief) {
+        catch(javax.microedition.rms.RecordStoreFullException rrief) {
             exceptionMsg = exceptionMsg + rrief.getMessage() + "\n";
         }
-        catch(com.a.a.bp.i riee) {
+        catch(javax.microedition.rms.RecordStoreNotFoundException riee) {
             exceptionMsg = exceptionMsg + riee.getMessage() + "\n";
         }
-        catch(com.a.a.bp.g rse) {
+        catch(javax.microedition.rms.RecordStoreException rse) {
             exceptionMsg = exceptionMsg + rse.getMessage() + "\n";
         }
         finally {
@@ -101,10 +101,10 @@ public final class GameConfig {
             // The first save adds a record, which must become id 1; later saves overwrite record
             // 1.
             if(firstSave) {
-                store.f(bt, 0, bt.length);
+                store.addRecord(bt, 0, bt.length);
             }
             else {
-                store.a(1, bt, 0, bt.length);
+                store.setRecord(1, bt, 0, bt.length);
             }
             dos.close();
             str.close();
@@ -112,13 +112,13 @@ public final class GameConfig {
         catch(IOException ioe) {
             exceptionMsg = exceptionMsg + ioe.getMessage() + "\n";
         }
-        catch(com.a.a.bp.j rrne) {
+        catch(javax.microedition.rms.RecordStoreNotOpenException rrne) {
             exceptionMsg = exceptionMsg + rrne.getMessage() + "\n";
         }
-        catch(com.a.a.bp.h rrief) {
+        catch(javax.microedition.rms.RecordStoreFullException rrief) {
             exceptionMsg = exceptionMsg + rrief.getMessage() + "\n";
         }
-        catch(com.a.a.bp.g rse) {
+        catch(javax.microedition.rms.RecordStoreException rse) {
             exceptionMsg = exceptionMsg + rse.getMessage() + "\n";
         }
         finally {

@@ -21,7 +21,7 @@ public final class GameEngine
   private int keyHeld = 0;
 
   private int keyPressed = 0;
-  private com.compat.midp.ui.DisplayManager display;
+  private com.compat.midp.ui.Display display;
   private Thread updateThread;
   private Thread repaintThread;
   private long updateTime = 0L;
@@ -46,7 +46,7 @@ public final class GameEngine
     String configString = "";
     try
     {
-      inputStream = MIDPHelper.d(getClass(), "/bf_config.ini");
+      inputStream = MIDPHelper.getResourceAsStream(getClass(), "/bf_config.ini");
       // Reads the whole file up to its end, whatever available() or a single read gives.
       ByteArrayOutputStream byteArray = new ByteArrayOutputStream();
       for (int b; (b = inputStream.read()) != -1;) {
@@ -123,12 +123,12 @@ public final class GameEngine
     return configWidth;
   }
 
-  public static com.compat.midp.ui.Canvas getGraphics()
+  public static com.compat.midp.ui.Graphics getGraphics()
   {
     return instance.gameCanvas.getBufferGraphics();
   }
 
-  public static com.compat.midp.ui.PixelImage getImage() {
+  public static com.compat.midp.ui.Image getImage() {
     return instance.gameCanvas.getBuffer();
   }
 
@@ -237,7 +237,7 @@ public final class GameEngine
 
   public final void start(MIDlet midlet)
   {
-    instance.display = com.compat.midp.ui.DisplayManager.forMidlet(midlet);
+    instance.display = com.compat.midp.ui.Display.getDisplay(midlet);
     if (instance.updateThread == null)
     {
       instance.updateThread = new EnterSceneThread(this);
@@ -255,7 +255,7 @@ public final class GameEngine
   final void setScreen(Screen screen) {
     if (instance.currentScreen != screen) {
       instance.currentScreen = screen;
-      instance.display.show(instance.gameCanvas);
+      instance.display.setCurrent(instance.gameCanvas);
       // Clears pending input so a key held during the switch does not act on the new screen.
       this.keyPressed = (this.keyHeld = 0);
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.bf.midlet.BF_MIDlet;
-import com.compat.midp.ui.Canvas;
+import com.compat.midp.ui.Graphics;
 
 import java.util.Vector;
 
@@ -168,7 +168,7 @@ public final class GameScene extends Screen {
         return 100;
     }
 
-    private static void drawStatusIcons(Canvas g, int leftId, int rightId) {
+    private static void drawStatusIcons(Graphics g, int leftId, int rightId) {
         IconLoader.draw(g, ImageCache.images[leftId], offsetX, offsetY + viewHeight, 36);
         IconLoader.draw(g, ImageCache.images[rightId], offsetX + viewWidth, offsetY + viewHeight, 40);
     }
@@ -466,7 +466,7 @@ public final class GameScene extends Screen {
     }
 
     @Override
-    public final void paint(Canvas g) {
+    public final void paint(Graphics g) {
         GameUtil.clearScreen(g);
 
         int i;

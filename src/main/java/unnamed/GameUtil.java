@@ -25,7 +25,7 @@ public final class GameUtil {
 		screenHeight = height;
 	}
 
-	public static void clearScreen(final com.compat.midp.ui.Canvas c) {
+	public static void clearScreen(final com.compat.midp.ui.Graphics c) {
 		// A freshly allocated int array is all zeros, so every component passed here is 0.
 		final int[] backgroundColor = new int[3];
 		c.setColor(backgroundColor[0], backgroundColor[1], backgroundColor[2]);

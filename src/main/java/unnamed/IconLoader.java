@@ -7,8 +7,8 @@ import java.io.InputStream;
 
 import javax.microedition.enhance.MIDPHelper;
 
-import com.compat.midp.ui.Canvas;
-import com.compat.midp.ui.PixelImage;
+import com.compat.midp.ui.Graphics;
+import com.compat.midp.ui.Image;
 
 /**
  * Loads icon images, optionally checking their file sizes against an index
@@ -18,14 +18,14 @@ public final class IconLoader {
 
     private String[] indexTable; // Pairs of file name and expected file size
     private String path = "/icons/"; // Icons directory
-    private PixelImage image;
+    private Image image;
     /**
      * Mode 1 also falls back to mode 2 when its load throws.
      */
     private int mode = 0; // Mode for loading images: 0 plain, 1 size-checked, 2 size-checked .bf files
     private InputStream stream = null;
     private ByteArrayInputStream byteStream = null;
-    private PixelImage cachedImage = null; // Last image loaded from a .bf file
+    private Image cachedImage = null; // Last image loaded from a .bf file
     private String cachedName = ""; // Name of the cached image
     /**
      * Never reset, so after one mismatch every load returns null.
@@ -33,27 +33,27 @@ public final class IconLoader {
     private boolean failed = false; // Blocks image loading once a file size does not match the index
     private int[] pixels;
 
-    public static void draw(Canvas g, PixelImage image, int x, int y, int align) {
+    public static void draw(Graphics g, Image image, int x, int y, int align) {
         g.drawImage(image, x, y, align);
     }
 
-    public static void drawWhole(Canvas g, PixelImage image, int x, int y, int align, int drawingMode) {
+    public static void drawWhole(Graphics g, Image image, int x, int y, int align, int drawingMode) {
         g.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), drawingMode, x, y, align);
     }
 
-    private void drawFrame(Canvas g, PixelImage image, int x, int y, int fx, int mx, int align) {
+    private void drawFrame(Graphics g, Image image, int x, int y, int fx, int mx, int align) {
         // The image is always split into 10 frames
         drawTile(g, image, x, y, fx, 10, align, 0);
     }
 
-    public static void drawTile(Canvas g, PixelImage image, int x, int y, int fx, int mx, int align, int drawingMode) {
+    public static void drawTile(Graphics g, Image image, int x, int y, int fx, int mx, int align, int drawingMode) {
         // The image is split into mx equal-width frames side by side, and frame fx is drawn. With
         // a 100 pixel wide image and mx 10, frame 3 covers x 30 to 39.
         int w = image.getWidth() / mx;
         g.drawRegion(image, fx * w, 0, w, image.getHeight(), drawingMode, x, y, align);
     }
 
-    public static void drawTileColumn(Canvas g, PixelImage image, int x, int y, int fy, int my, int align, int drawingMode) {
+    public static void drawTileColumn(Graphics g, Image image, int x, int y, int fy, int my, int align, int drawingMode) {
         int w = image.getWidth();
         // Same as drawTile, but the frames are stacked top to bottom.
         int h = image.getHeight() / my;
@@ -65,15 +65,15 @@ public final class IconLoader {
         this.indexTable = indexTable;
     }
 
-    private PixelImage loadImage(String path, String name) {
-        PixelImage loaded = null;
+    private Image loadImage(String path, String name) {
+        Image loaded = null;
         if (!failed) {
             switch (mode) {
                 case 0:
                     this.path = path;
                     try {
                         GameUtil.log("|  |" + this.path + name);
-                        return PixelImage.createImage(this.path + name);
+                        return Image.createImage(this.path + name);
                     } catch (Exception e) {
                         GameUtil.log("T.java createImage() " + this.path + name + " = null : \n" + e.getMessage());
                     }
@@ -89,7 +89,7 @@ public final class IconLoader {
                                 // Only names listed in the index table get checked; others load
                                 // with no check. On a size mismatch this image still loads and
                                 // returns, but every later call returns null.
-                                stream = MIDPHelper.d(Thread.currentThread().getClass(), this.path + name);
+                                stream = MIDPHelper.getResourceAsStream(Thread.currentThread().getClass(), this.path + name);
                                 // The expected size is stored as text, so the byte count is
                                 // compared in its decimal string form.
                                 if (!String.valueOf(stream.available()).equals(indexTable[i + 1])) {
@@ -97,7 +97,7 @@ public final class IconLoader {
                                 }
                             }
                         }
-                        return PixelImage.createImage(this.path + name);
+                        return Image.createImage(this.path + name);
                     } catch (Exception e) {
                         GameUtil.log("T.java createImage catch " + name + " = null : \n" + e.getMessage());
                     } finally {
@@ -137,7 +137,7 @@ public final class IconLoader {
                             if (indexTable[i].equals(name.trim())) {
                                 // The stream is opened on the .bf file, but the lookup uses the
                                 // full name as written in the index.
-                                stream = MIDPHelper.d(Thread.currentThread().getClass(), this.path + baseName + ".bf");
+                                stream = MIDPHelper.getResourceAsStream(Thread.currentThread().getClass(), this.path + baseName + ".bf");
                                 // The .bf file starts with a 12 byte header
                                 int size = stream.available() - 12;
                                 // The index holds the size without the header, e.g. a 1012 byte
@@ -149,7 +149,7 @@ public final class IconLoader {
                                     stream.skip(12);
                                     new DataInputStream(stream).readFully(imageBytes);
                                     byteStream = new ByteArrayInputStream(imageBytes);
-                                    cachedImage = PixelImage.createImageFromStream(byteStream);
+                                    cachedImage = Image.createImageFromStream(byteStream);
                                     loaded = cachedImage;
                                 } else {
                                     failed = true;
@@ -180,18 +180,18 @@ public final class IconLoader {
         return loaded;
     }
 
-    public final void drawTileRow(Canvas g, PixelImage image, int x, int y, int fy, int my, int align) {
+    public final void drawTileRow(Graphics g, Image image, int x, int y, int fy, int my, int align) {
         drawTileColumn(g, image, x, y, fy, my, align, 0);
     }
 
-    public final void drawNumber(Canvas g, PixelImage image, int number, int x, int y, int width, int align) {
+    public final void drawNumber(Graphics g, Image image, int number, int x, int y, int width, int align) {
         drawNumberAligned(g, image, number, x, y, width, 0, align);
     }
 
     /**
      * Draws number on screen.
      *
-     * @param g Canvas.
+     * @param g Graphics.
      * @param image Image that has the digits 0 to 9 lined up horizontally.
      * @param number Number to be shown.
      * @param x Position in x, used depending on the alignment.
@@ -202,7 +202,7 @@ public final class IconLoader {
      * @param align Alignment of image for numbers.
      *
      */
-    public final void drawNumberAligned(Canvas g, PixelImage image, int number, int x, int y, int width, int expectedLength, int align) {
+    public final void drawNumberAligned(Graphics g, Image image, int number, int x, int y, int width, int expectedLength, int align) {
         int w = image.getWidth() / 10, numlen, advance;
         // The sign is dropped; only digits are drawn.
         String numstr = "" + Math.abs(number), padding = "";
@@ -269,7 +269,7 @@ public final class IconLoader {
         }
     }
 
-    public final PixelImage loadRgbImage(String path, String name) {
+    public final Image loadRgbImage(String path, String name) {
         try {
             image = loadImage(path, name);
             // When running, the image is rebuilt from its pixels with alpha kept. A null from
@@ -277,7 +277,7 @@ public final class IconLoader {
             if (GameUtil.running) {
                 pixels = new int[image.getWidth() * image.getHeight()];
                 image.getRGB(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
-                return PixelImage.createRGBImage(pixels, image.getWidth(), image.getHeight(), true);
+                return Image.createRGBImage(pixels, image.getWidth(), image.getHeight(), true);
             } else {
                 return image;
             }

@@ -13,7 +13,7 @@ public final class ImageCache {
     private static int[] defaultIds = new int[]{0, 1, 2, 3};
     private static Vector keptIds = new Vector();
 
-    public static com.compat.midp.ui.PixelImage[] images = new com.compat.midp.ui.PixelImage[imageCount];
+    public static com.compat.midp.ui.Image[] images = new com.compat.midp.ui.Image[imageCount];
     public static int[] idsFrom60 = new int[]{60, 61, 62, 63, 64, 65, 66, 67};
     public static int[] idsFrom80 = new int[]{80, 81, 82, 83, 84};
     public static int[] idsFrom88 = new int[]{88, 89, 90, 91, 92, 93, 94, 95, 96, 84};

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.bf.midlet.BF_MIDlet;
-import com.compat.midp.ui.Canvas;
+import com.compat.midp.ui.Graphics;
 
 import java.util.Vector;
 
@@ -122,7 +122,7 @@ public final class MenuScreen extends Screen {
 		return GameConfig.getInstance().isTutorialDone() ? ImageCache.idsFrom60.length : GameConfig.getInstance().getScore() + 1;
 	}
 
-	private static void drawText(Canvas canvas, String text, int x, int y, boolean selected) {
+	private static void drawText(Graphics canvas, String text, int x, int y, boolean selected) {
 		GameUtil.pauseScene.drawOutlined(canvas, text, x, y, 17, selected ? GameConstants.glowColor : GameConstants.highlightColor, selected ? GameConstants.borderColor : GameConstants.coreColor);
 	}
 
@@ -130,7 +130,7 @@ public final class MenuScreen extends Screen {
 	 * Picture in the upper half, two lines of text under it, and the description scrolling in the
 	 * space left above the soft keys.
 	 */
-	private static void drawDetails(Canvas canvas, int imageId, String title, String info, String description, int line) {
+	private static void drawDetails(Graphics canvas, int imageId, String title, String info, String description, int line) {
 		IconLoader.draw(canvas, ImageCache.images[imageId], screenWidth / 2, screenHeight / 4 + line, 3);
 		drawText(canvas, title, screenWidth / 2, screenHeight / 2, true);
 		drawText(canvas, info, screenWidth / 2, screenHeight / 2 + line, false);
@@ -138,7 +138,7 @@ public final class MenuScreen extends Screen {
 	}
 
 	@Override
-	public final void paint(Canvas canvas) {
+	public final void paint(Graphics canvas) {
 		GameUtil.clearScreen(canvas);
 		int line = GameUtil.pauseScene.getLineHeight(canvas);
 		switch (this.state) {

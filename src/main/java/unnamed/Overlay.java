@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.compat.midp.ui.Canvas;
-import com.compat.midp.ui.PixelImage;
+import com.compat.midp.ui.Graphics;
+import com.compat.midp.ui.Image;
 
 /**
  * Screen fade drawn from a snapshot of the last frame, plus a timed text box that opens in steps.
@@ -22,7 +22,7 @@ public final class Overlay {
    private int frameIndex;
    private int frameDelay;
    private int[] fadeSequence;
-   private static PixelImage snapshot;
+   private static Image snapshot;
    private int tileRows;
    private int tileWidth;
    private int tileHeight;
@@ -49,14 +49,14 @@ public final class Overlay {
       this.fadeActive = true;
       // The snapshot is made again when the width or the height differs, or if none exists yet.
       if (snapshot == null || GameEngine.getImage().getWidth() != snapshot.getWidth() || GameEngine.getImage().getHeight() != snapshot.getHeight()) {
-         snapshot = PixelImage.createImage(GameEngine.getImage().getWidth(), GameEngine.getImage().getHeight());
+         snapshot = Image.createImage(GameEngine.getImage().getWidth(), GameEngine.getImage().getHeight());
       }
 
       snapshot.getGraphics().drawImage(GameEngine.getImage(), 0, 0, 20);
       this.frameIndex = 0;
    }
 
-   public final void draw(Canvas g) {
+   public final void draw(Graphics g) {
       if (this.fadeActive) {
          // The snapshot is drawn only in the first half of the sequence; with three steps that
          // means steps 0 and 1.
@@ -87,7 +87,7 @@ public final class Overlay {
       }
    }
 
-   public final void drawTiles(Canvas g, int count, int x, int y, int width, int height) {
+   public final void drawTiles(Graphics g, int count, int x, int y, int width, int height) {
       for (int i = 0; i < count; ++i) {
          this.tileImage(g, ImageCache.images[31], 0, y, width, height);
       }
@@ -97,7 +97,7 @@ public final class Overlay {
    /**
     * The caller's clip is saved and restored around the tiling, so it is unchanged afterwards.
     */
-   public final void tileImage(Canvas g, PixelImage image, int x, int y, int width, int height) {
+   public final void tileImage(Graphics g, Image image, int x, int y, int width, int height) {
       this.savedClip[0] = g.getClipX();
       this.savedClip[1] = g.getClipY();
       this.savedClip[2] = g.getClipWidth();
@@ -143,7 +143,7 @@ public final class Overlay {
       }
    }
 
-   public final void drawText(Canvas g) {
+   public final void drawText(Graphics g) {
       if (this.textShowing) {
          int textOffsetY;
          if (this.textStep < this.textBoxFrames.length - 1) {
@@ -161,7 +161,7 @@ public final class Overlay {
          }
 
          BorderRenderer frameRenderer = GameUtil.gameScene;
-         PixelImage frameImage = ImageCache.images[85];
+         Image frameImage = ImageCache.images[85];
          int[] background = GameConstants.backgroundColor;
          int[][] palette = GameConstants.paletteColors;
          int boxX = Screen.offsetX + 10;

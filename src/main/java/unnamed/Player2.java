@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.bf.midlet.BF_MIDlet;
-import com.compat.midp.ui.Canvas;
+import com.compat.midp.ui.Graphics;
 
 import java.util.Vector;
 
@@ -152,7 +152,7 @@ public final class Player2 {
       this.aimPos[1] = y;
    }
 
-   public final void draw(Canvas g) {
+   public final void draw(Graphics g) {
       if (this.isActive()) {
          // The three stored trail points are drawn oldest first, with tile indexes 2, 1, 0.
          if (!this.aimFixed && this.trailPoints.size() >= 3) {

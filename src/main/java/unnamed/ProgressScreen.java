@@ -52,7 +52,7 @@ public final class ProgressScreen extends Screen {
     }
 
     @Override
-    public final void paint(com.compat.midp.ui.Canvas g) {
+    public final void paint(com.compat.midp.ui.Graphics g) {
         GameUtil.clearScreen(g);
         
         // Steps of 10, 5, then 1 never overshoot the target: from 87 toward 100 the steps are 10,

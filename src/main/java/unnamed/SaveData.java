@@ -1,11 +1,11 @@
 package unnamed;
 
-import com.a.a.bp.a;
-import com.a.a.bp.f;
-import com.a.a.bp.g;
-import com.a.a.bp.h;
-import com.a.a.bp.i;
-import com.a.a.bp.j;
+import javax.microedition.rms.InvalidRecordIDException;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+import javax.microedition.rms.RecordStoreFullException;
+import javax.microedition.rms.RecordStoreNotFoundException;
+import javax.microedition.rms.RecordStoreNotOpenException;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -33,7 +33,7 @@ public final class SaveData {
     private int rate;
     private int count;
     private int rowWidth;
-    private static f recordStore = null;
+    private static RecordStore recordStore = null;
 
     private SaveData() {
         this.storeName = "CJBLZJ1GAMEPRECONFIG";
@@ -52,13 +52,13 @@ public final class SaveData {
         String error = "";
         try {
             if (SaveData.recordStore == null) {
-                SaveData.recordStore = f.f(this.storeName, true);
+                SaveData.recordStore = RecordStore.openRecordStore(this.storeName, true);
             }
             // Only record 1 is ever read or written, so the store must hold at most one record and
             // its id must be 1.
-            if (SaveData.recordStore.lG() > 0) {
+            if (SaveData.recordStore.getNumRecords() > 0) {
                 try {
-                    final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(SaveData.recordStore.bM(1));
+                    final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(SaveData.recordStore.getRecord(1));
                     final DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
                     // Read order must match the write order in save exactly; bulletType comes before
                     // bulletLevel, rate and count, and extras is last. Changing either side alone
@@ -77,15 +77,15 @@ public final class SaveData {
                     dataInputStream.close();
                     byteArrayInputStream.close();
                 }
-                catch (j ex) {
+                catch (RecordStoreNotOpenException ex) {
                     // A failed read leaves the fields already read replaced and the rest at their
                     // defaults; nothing is written back.
                     error = ("" + ex.getMessage()) + "\n";
                 }
-                catch (a ex) {
+                catch (InvalidRecordIDException ex) {
                     error = ("" + ex.getMessage()) + "\n";
                 }
-                catch (g ex) {
+                catch (RecordStoreException ex) {
                     error = ("" + ex.getMessage()) + "\n";
                 }
                 catch (IOException ex) {
@@ -97,13 +97,13 @@ public final class SaveData {
                 this.save(true);
             }
         }
-        catch (h ex) {
+        catch (RecordStoreFullException ex) {
             error = ("" + ex.getMessage()) + "\n";
         }
-        catch (i ex) {
+        catch (RecordStoreNotFoundException ex) {
             error = ("" + ex.getMessage()) + "\n";
         }
-        catch (g ex) {
+        catch (RecordStoreException ex) {
             error = ("" + ex.getMessage()) + "\n";
         }
         finally {
@@ -145,10 +145,10 @@ public final class SaveData {
             // addRecord must be true only when the store is empty; otherwise record 1 is
             // overwritten in place.
             if (addRecord) {
-                SaveData.recordStore.f(byteArray, 0, byteArray.length);
+                SaveData.recordStore.addRecord(byteArray, 0, byteArray.length);
             }
             else {
-                SaveData.recordStore.a(1, byteArray, 0, byteArray.length);
+                SaveData.recordStore.setRecord(1, byteArray, 0, byteArray.length);
             }
             dataOutputStream.close();
             byteArrayOutputStream.close();
@@ -156,13 +156,13 @@ public final class SaveData {
         catch (IOException ex) {
             error = ("" + ex.getMessage()) + "\n";
         }
-        catch (j ex) {
+        catch (RecordStoreNotOpenException ex) {
             error = ("" + ex.getMessage()) + "\n";
         }
-        catch (h ex) {
+        catch (RecordStoreFullException ex) {
             error = ("" + ex.getMessage()) + "\n";
         }
-        catch (g ex) {
+        catch (RecordStoreException ex) {
             error = ("" + ex.getMessage()) + "\n";
         }
         finally {

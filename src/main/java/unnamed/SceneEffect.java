@@ -2,7 +2,7 @@ package unnamed;
 
 import com.bf.midlet.BF_MIDlet;
 
-import com.compat.midp.ui.Canvas;
+import com.compat.midp.ui.Graphics;
 
 /**
  * A timed full-screen or player-attached effect chosen by kind (0 to 2) and alternate; render both
@@ -132,7 +132,7 @@ public final class SceneEffect {
 
     }
 
-    public final void render(Canvas canvas) {
+    public final void render(Graphics canvas) {
         // Drawn on the first frame only, as a start marker at the spawn position.
         if (this.firstFrame) {
             BF_MIDlet.instance.infoHolder.effects.addElement(new Effect(2, this.position[0], this.position[1]));

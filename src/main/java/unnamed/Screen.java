@@ -43,7 +43,7 @@ public abstract class Screen
     GameEngine.repaintCanvas();
   }
 
-  public abstract void paint(com.compat.midp.ui.Canvas canvas);
+  public abstract void paint(com.compat.midp.ui.Graphics canvas);
 
   protected void onSizeChanged(int width, int height)
   {

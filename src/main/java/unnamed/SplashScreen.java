@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.bf.midlet.BF_MIDlet;
-import com.compat.midp.ui.Canvas;
+import com.compat.midp.ui.Graphics;
 
 import java.util.Vector;
 
@@ -38,7 +38,7 @@ public final class SplashScreen extends Screen {
 	}
 
 	@Override
-	public final void paint(Canvas canvas) {
+	public final void paint(Graphics canvas) {
 		GameUtil.clearScreen(canvas);
 		switch (this.state) {
 			case 0:

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.compat.midp.ui.Canvas;
+import com.compat.midp.ui.Graphics;
 
 import java.util.Vector;
 
@@ -102,7 +102,7 @@ public final class TextPager {
 	 * of the vertical scroll. Calling it every frame with the same arguments keeps the scroll
 	 * position and timing.
 	 */
-	private void drawSegment(Canvas canvas, String text, int x, int y, int width, int height, int slot) {
+	private void drawSegment(Graphics canvas, String text, int x, int y, int width, int height, int slot) {
 		if (!this.segText[slot].trim().equals(text.trim()) || this.segX[slot] != x || this.segY[slot] != y || this.segWidth[slot] != width || this.segHeight[slot] != height) {
 			this.segX[slot] = x;
 			this.segY[slot] = y;
@@ -206,7 +206,7 @@ public final class TextPager {
 
 	}
 
-	private void drawPagedSegment(Canvas canvas, String text, int x, int y, int width, int height, int flags, int slot) {
+	private void drawPagedSegment(Graphics canvas, String text, int x, int y, int width, int height, int flags, int slot) {
 		// Bit 0 of flags centres each line and bit 1 reserves scrollbarWidth pixels on the right
 		// for the page indicator.
 		boolean centered = (flags & 1) != 0;
@@ -334,7 +334,7 @@ public final class TextPager {
 	/**
 	 * Plain style, always slot 0. The flags argument is not read.
 	 */
-	public final void showSegment(Canvas canvas, String text, int x, int y, int width, int height, int flags) {
+	public final void showSegment(Graphics canvas, String text, int x, int y, int width, int height, int flags) {
 		this.mode = 0;
 		this.drawSegment(canvas, text, x, y, width, height, 0);
 	}
@@ -342,7 +342,7 @@ public final class TextPager {
 	/**
 	 * Draws into slot 0 at x = 5 with centring, whatever x, flags or slot the caller passes.
 	 */
-	public final void showPagedSegment(Canvas canvas, String text, int x, int y, int width, int height, int flags, int slot) {
+	public final void showPagedSegment(Graphics canvas, String text, int x, int y, int width, int height, int flags, int slot) {
 		this.mode = 0;
 		this.drawPagedSegment(canvas, text, 5, y, width, height, 1, 0);
 	}
@@ -350,7 +350,7 @@ public final class TextPager {
 	/**
 	 * Outlined style in slot 0. The colour arrays need at least three entries.
 	 */
-	public final void showColoredSegment(Canvas canvas, String text, int x, int y, int width, int height, int[] textColor, int[] shadowColor, int flags) {
+	public final void showColoredSegment(Graphics canvas, String text, int x, int y, int width, int height, int[] textColor, int[] shadowColor, int flags) {
 		this.mode = 3;
 		this.segColorR[0] = textColor[0];
 		this.segColorG[0] = textColor[1];
@@ -361,7 +361,7 @@ public final class TextPager {
 		this.drawSegment(canvas, text, x, y, width, height, 0);
 	}
 
-	public final void showColoredPagedSegment(Canvas canvas, String text, int x, int y, int width, int height, int[] textColor, int[] shadowColor, int flags, int slot) {
+	public final void showColoredPagedSegment(Graphics canvas, String text, int x, int y, int width, int height, int[] textColor, int[] shadowColor, int flags, int slot) {
 		this.mode = 3;
 		this.pageColorR[slot] = textColor[0];
 		this.pageColorG[slot] = textColor[1];
@@ -376,7 +376,7 @@ public final class TextPager {
 	 * Single-line marquee, always in slot 0 and at (1, 1) whatever x and y are. Text wider than
 	 * the box scrolls left and wraps around, and shorter text is centred.
 	 */
-	public final void showScrollingColoredText(Canvas canvas, String text, int x, int y, int width, int[] textColor, int[] shadowColor, int flags, int slot) {
+	public final void showScrollingColoredText(Graphics canvas, String text, int x, int y, int width, int[] textColor, int[] shadowColor, int flags, int slot) {
 		this.mode = 3;
 		this.textColorR[0] = textColor[0];
 		this.textColorG[0] = textColor[1];

@@ -3,8 +3,8 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.compat.midp.ui.Canvas;
-import com.compat.midp.ui.PixelImage;
+import com.compat.midp.ui.Graphics;
+import com.compat.midp.ui.Image;
 
 import java.lang.reflect.Field;
 
@@ -28,8 +28,8 @@ public class BitmapFontTest {
 		loaded.setAccessible(true);
 		assertTrue(loaded.getBoolean(font));
 		String text = "开始开始";
-		PixelImage image = PixelImage.createImage(200, 60);
-		Canvas g = image.getGraphics();
+		Image image = Image.createImage(200, 60);
+		Graphics g = image.getGraphics();
 		g.setColor(0x12, 0x34, 0x56);
 		font.drawString(g, text, 0, 0, 20);
 		font.drawOutlined(g, text, 0, 30, 20, new int[] { 0x65, 0x43, 0x21 }, new int[] { 0, 0, 0 });
@@ -46,8 +46,8 @@ public class BitmapFontTest {
 	@Test
 	public void pagedTextInABoxOneLineHighShowsOneLineAPage() {
 		GameUtil.pauseScene.load();
-		PixelImage image = PixelImage.createImage(200, 60);
-		Canvas g = image.getGraphics();
+		Image image = Image.createImage(200, 60);
+		Graphics g = image.getGraphics();
 		int line = GameUtil.pauseScene.getLineHeight(g);
 		GameUtil.helpScene.showColoredPagedSegment(g, "开始*开始", 0, 0, 200, line, new int[] { 0x65, 0x43, 0x21 }, new int[] { 0, 0, 0 }, 0, 1);
 		assertEquals(2, GameUtil.helpScene.getPageInfo(1)[1]);

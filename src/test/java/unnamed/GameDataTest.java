@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.bf.midlet.BF_MIDlet;
-import com.compat.midp.ui.Canvas;
-import com.compat.midp.ui.PixelImage;
+import com.compat.midp.ui.Graphics;
+import com.compat.midp.ui.Image;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 6: the art, the font and the level tables, through the launched game's own loaders and scene. */
+/** The art, the font and the level tables, through the launched game's own loaders and scene. */
 @RunWith(RobolectricTestRunner.class)
 public class GameDataTest {
 
@@ -46,7 +46,7 @@ public class GameDataTest {
 						}
 				}
 			}
-			public void paint(Canvas g) {
+			public void paint(Graphics g) {
 			}
 			public void lateUpdate() {
 			}
@@ -76,7 +76,7 @@ public class GameDataTest {
 		scene.barriers.addElement(volley);
 		scene.traps.addElement(shot);
 		scene.missiles.addElement(special);
-		Canvas g = PixelImage.createImage(240, 320).getGraphics();
+		Graphics g = Image.createImage(240, 320).getGraphics();
 		for (int draw = 0; draw < 2; draw++) {
 			volley.draw(g);
 			shot.render(g);
@@ -157,8 +157,8 @@ public class GameDataTest {
 
 	/** A string drawn white on black by the bitmap font or, as its fallback does, by the platform's. */
 	private static int[] text(boolean bitmapFont, String text) {
-		PixelImage image = PixelImage.createImage(40, 20);
-		Canvas g = image.getGraphics();
+		Image image = Image.createImage(40, 20);
+		Graphics g = image.getGraphics();
 		g.setColor(0, 0, 0);
 		g.fillRect(0, 0, 40, 20);
 		g.setColor(255, 255, 255);

@@ -11,7 +11,7 @@ public final class MIDPHelper {
 	// Every class of a MIDlet shares its jar, so the resource is looked up with this class's loader
 	// (a JDK class such as Thread sees only its own module). It is read whole, so available() is its
 	// size, as on the devices. null when there is none.
-	public static InputStream d(Class<?> c, String path) throws IOException {
+	public static InputStream getResourceAsStream(Class<?> c, String path) throws IOException {
 		InputStream in = MIDPHelper.class.getResourceAsStream(path);
 		if (in == null)
 			return null;

@@ -21,27 +21,24 @@ public class Player {
 		this.type = type;
 	}
 
-	// realize
-	public void kv() throws MediaException {
+	public void realize() throws MediaException {
 		if (state == UNREALIZED)
 			state = REALIZED;
 	}
 
-	// prefetch
-	public void kw() throws MediaException {
-		kv();
+	public void prefetch() throws MediaException {
+		realize();
 		if (state == REALIZED)
 			state = PREFETCHED;
 	}
 
-	// deallocate
-	public void kx() {
+	public void deallocate() {
 		if (state >= PREFETCHED)
 			state = REALIZED;
 	}
 
 	public void start() throws MediaException {
-		kw();
+		prefetch();
 		state = STARTED;
 	}
 

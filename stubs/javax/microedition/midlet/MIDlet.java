@@ -2,7 +2,7 @@
 // Android activity (org.briviro.core).
 package javax.microedition.midlet;
 
-import com.midp.api.net.PlatformRequestException;
+import javax.microedition.io.ConnectionNotFoundException;
 
 public abstract class MIDlet {
 
@@ -43,7 +43,7 @@ public abstract class MIDlet {
 	}
 
 	// The URL is opened at once, so the MIDlet need not exit first: false.
-	public final boolean platformRequest(String url) throws PlatformRequestException {
+	public final boolean platformRequest(String url) throws ConnectionNotFoundException {
 		urlOpener.accept(url);
 		return false;
 	}

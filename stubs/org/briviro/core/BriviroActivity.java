@@ -8,12 +8,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import com.compat.midp.ui.DisplayManager;
+import com.compat.midp.ui.Display;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 
 import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.RecordStore;
 
 import mitevo.mm.R;
 
@@ -28,6 +29,7 @@ public class BriviroActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		AppManager.activity = this;
+		RecordStore.directory = getFilesDir();
 		AppManager.handler = new Handler(Looper.getMainLooper());
 		try {
 			String midletClass = null;
@@ -59,7 +61,7 @@ public class BriviroActivity extends Activity {
 				AppManager.openUrl(url);
 			}
 		};
-		View view = DisplayManager.forMidlet(midlet).createView(this);
+		View view = Display.getDisplay(midlet).createView(this);
 		setContentView(view);
 		view.requestFocus();
 	}

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 
-import com.compat.midp.ui.PixelImage;
+import com.compat.midp.ui.Image;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -21,7 +21,7 @@ import unnamed.GameConfig;
 import unnamed.ImageCache;
 import unnamed.SaveData;
 
-/** Issue 4: the J2ME stand-in draws the game's first screens (loading, splash, prompt) and keeps its records in the app's files. */
+/** The J2ME stand-in draws the game's first screens (loading, splash, prompt) and keeps its records in the app's files. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformTest {
 
@@ -43,7 +43,7 @@ public class PlatformTest {
 		SaveData.getInstance().setExtras(new int[] {3, 1, 0, 0, 0, 0, 0, 2});
 		first.pause().stop().destroy();
 		// What a new process would not have: the open stores and the loaded settings.
-		((Map<?, ?>) field(com.a.a.bp.f.class, "open").get(null)).clear();
+		((Map<?, ?>) field(javax.microedition.rms.RecordStore.class, "open").get(null)).clear();
 		for (String name : new String[] {"instance", "store"})
 			field(GameConfig.class, name).set(null, null);
 		for (String name : new String[] {"instance", "recordStore"})
@@ -54,7 +54,7 @@ public class PlatformTest {
 	}
 
 	/** Screen pixels of the colour at the centre of the image. */
-	private static int count(AppActivity activity, PixelImage image) {
+	private static int count(AppActivity activity, Image image) {
 		int[] colour = new int[1];
 		image.getRGB(colour, 0, 1, image.getWidth() / 2, image.getHeight() / 2, 1, 1);
 		try {

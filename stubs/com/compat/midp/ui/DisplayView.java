@@ -7,8 +7,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.midp.api.display.Listener;
-
 import java.io.InputStream;
 
 import javax.microedition.enhance.MIDPHelper;
@@ -19,10 +17,10 @@ public class DisplayView extends View {
 	// platform mode of /bf_config.ini (GameEngine.keyToFlag).
 	private static final int[][] KEYS = {{1, 6, 2, 5, 8, 9, 10}, {-1, -2, -3, -4, -5, -6, -7}, {-1, -6, -2, -5, -20, -21, -22}};
 
-	private final DisplayManager display;
+	private final Display display;
 	private final int[] keys;
 
-	DisplayView(Context context, DisplayManager display) {
+	DisplayView(Context context, Display display) {
 		super(context);
 		this.display = display;
 		keys = KEYS[platformMode()];
@@ -33,7 +31,7 @@ public class DisplayView extends View {
 	// The third field of /bf_config.ini (width,height,platformMode,animFlag,); 0 when unreadable.
 	private static int platformMode() {
 		try {
-			InputStream in = MIDPHelper.d(DisplayView.class, "/bf_config.ini");
+			InputStream in = MIDPHelper.getResourceAsStream(DisplayView.class, "/bf_config.ini");
 			byte[] bytes = new byte[in.available()];
 			in.read(bytes);
 			in.close();
@@ -45,10 +43,10 @@ public class DisplayView extends View {
 
 	@Override
 	protected void onDraw(android.graphics.Canvas canvas) {
-		Listener current = display.getCurrent();
+		Displayable current = display.getCurrent();
 		if (current != null) {
 			int count = canvas.save();
-			current.hostPaint(new Canvas(canvas, getWidth(), getHeight()));
+			current.hostPaint(new Graphics(canvas, getWidth(), getHeight()));
 			canvas.restoreToCount(count);
 		}
 	}
@@ -82,7 +80,7 @@ public class DisplayView extends View {
 
 	private boolean key(int action, int keyCode) {
 		int code = midpKey(keyCode);
-		Listener current = display.getCurrent();
+		Displayable current = display.getCurrent();
 		if (code != 0 && current != null)
 			current.hostKey(action, code);
 		return code != 0;
@@ -91,7 +89,7 @@ public class DisplayView extends View {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		int action = event.getActionMasked(); // DOWN 0, UP 1, MOVE 2: pressed, released, dragged
-		Listener current = display.getCurrent();
+		Displayable current = display.getCurrent();
 		if (current != null && action <= MotionEvent.ACTION_MOVE)
 			current.hostPointer(action, (int) event.getX(), (int) event.getY());
 		return true;

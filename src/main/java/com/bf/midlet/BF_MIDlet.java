@@ -1,7 +1,6 @@
 package com.bf.midlet;
 
-import com.compat.midp.ui.DisplayManager;
-import com.midp.api.display.Listener;
+import com.compat.midp.ui.Display;
 
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
@@ -129,7 +128,7 @@ public class BF_MIDlet extends MIDlet {
 	protected void destroyApp(boolean abort) {
 		// Clears the listener before notifyDestroyed so no display callbacks reach a destroyed
 		// MIDlet.
-		DisplayManager.forMidlet(instance).show((Listener) null);
+		Display.getDisplay(instance).setCurrent(null);
 		notifyDestroyed();
 	}
 

@@ -1,6 +1,6 @@
 package com.bf.midlet;
 
-import com.midp.api.net.PlatformRequestException;
+import javax.microedition.io.ConnectionNotFoundException;
 
 /**
  * Opens the fixed link through the platform, then optionally exits the application.
@@ -19,7 +19,7 @@ final class OpenUrlTask implements Runnable
 		try {
 			// A platform request failure is only printed, so the exit below still runs.
 			BF_MIDlet.instance.platformRequest("http://g.10086.cn/e/action/middle/?utm=pl2");
-		} catch (PlatformRequestException ex) {
+		} catch (ConnectionNotFoundException ex) {
 			ex.printStackTrace();
 		}
 		if (this.exitAfterOpen)

@@ -1,6 +1,6 @@
 package me.gall.verdandi;
 
-import com.compat.midp.ui.DisplayManager;
+import com.compat.midp.ui.Display;
 
 /**
  * Device queries; the carrier constants are the display strings a carrier name can be compared
@@ -50,6 +50,6 @@ public interface IDevice {
 
 	public boolean isNetworkEnable();
 
-	public void showAbout(DisplayManager conf);
+	public void showAbout(Display conf);
 
 }

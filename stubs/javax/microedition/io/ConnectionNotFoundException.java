@@ -1,7 +1,7 @@
 // Stands in for the J2ME (MIDP 2.0) platform: javax.microedition.io.ConnectionNotFoundException.
-package com.midp.api.net;
+package javax.microedition.io;
 
 import java.io.IOException;
 
-public class PlatformRequestException extends IOException {
+public class ConnectionNotFoundException extends IOException {
 }

@@ -1,22 +1,22 @@
 // Stands in for the J2ME (MIDP 2.0) platform: javax.microedition.lcdui.Displayable.
-package com.midp.api.display;
+package com.compat.midp.ui;
 
 import android.content.res.Resources;
 import android.view.View;
 
-public abstract class Listener {
+public abstract class Displayable {
 
 	/** The view this is shown on, null while it is not shown. */
 	protected volatile View view;
 
-	// Host hooks, called by com.compat.midp.ui.DisplayManager and DisplayView.
+	// Host hooks, called by Display and DisplayView.
 	public void setView(View view) {
 		this.view = view;
 	}
 
 	public abstract void hostShown(boolean shown);
 
-	public abstract void hostPaint(com.compat.midp.ui.Canvas g);
+	public abstract void hostPaint(Graphics g);
 
 	/** action 0 pressed, 1 released, 2 repeated. */
 	public abstract void hostKey(int action, int keyCode);

@@ -1,8 +1,6 @@
 // Stands in for the J2ME (MIDP 2.0) platform: javax.microedition.rms.RecordStore, kept in a file
-// of the app's files directory (in memory only while there is no activity).
-package com.a.a.bp;
-
-import android.app.Activity;
+// of the app's files directory (in memory only while the host has set none).
+package javax.microedition.rms;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -15,16 +13,18 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.briviro.core.AppManager;
+public class RecordStore {
 
-public class f {
+	// Set by the host. Robolectric loads javax.* outside the app's class loader, so this class
+	// cannot reach the host's statics (org.briviro.core.AppManager) itself.
+	public static volatile File directory;
 
-	private static final Map<String, f> open = new HashMap<String, f>();
+	private static final Map<String, RecordStore> open = new HashMap<String, RecordStore>();
 
 	private final File file;
 	private final List<byte[]> records = new ArrayList<byte[]>();
 
-	private f(File file) throws g {
+	private RecordStore(File file) throws RecordStoreException {
 		this.file = file;
 		if (file == null || !file.exists())
 			return;
@@ -35,37 +35,37 @@ public class f {
 				records.add(record);
 			}
 		} catch (IOException e) {
-			throw new g(e.toString());
+			throw new RecordStoreException(e.toString());
 		}
 	}
 
-	// open: the same store for the same name; i when it does not exist and create is false.
-	public static synchronized f f(String name, boolean create) throws g {
-		f store = open.get(name);
+	// The same store for the same name; RecordStoreNotFoundException when it does not exist and
+	// create is false.
+	public static synchronized RecordStore openRecordStore(String name, boolean create) throws RecordStoreException {
+		RecordStore store = open.get(name);
 		if (store == null) {
-			Activity activity = AppManager.getActivity();
-			File file = activity == null ? null : new File(activity.getFilesDir(), "rms-" + name);
+			File dir = directory;
+			File file = dir == null ? null : new File(dir, "rms-" + name);
 			if (!create && (file == null || !file.exists()))
-				throw new i(name);
-			store = new f(file);
+				throw new RecordStoreNotFoundException(name);
+			store = new RecordStore(file);
 			store.write();
 			open.put(name, store);
 		}
 		return store;
 	}
 
-	// number of records
-	public synchronized int lG() {
+	public synchronized int getNumRecords() {
 		return records.size();
 	}
 
-	// get record; ids count from 1
-	public synchronized byte[] bM(int id) throws g {
+	// ids count from 1
+	public synchronized byte[] getRecord(int id) throws RecordStoreException {
 		return record(id).clone();
 	}
 
-	// add record, giving its id
-	public synchronized int f(byte[] data, int offset, int length) throws g {
+	// gives the new record's id
+	public synchronized int addRecord(byte[] data, int offset, int length) throws RecordStoreException {
 		byte[] record = new byte[length];
 		System.arraycopy(data, offset, record, 0, length);
 		records.add(record);
@@ -73,8 +73,7 @@ public class f {
 		return records.size();
 	}
 
-	// set record
-	public synchronized void a(int id, byte[] data, int offset, int length) throws g {
+	public synchronized void setRecord(int id, byte[] data, int offset, int length) throws RecordStoreException {
 		record(id);
 		byte[] record = new byte[length];
 		System.arraycopy(data, offset, record, 0, length);
@@ -82,13 +81,13 @@ public class f {
 		write();
 	}
 
-	private byte[] record(int id) throws a {
+	private byte[] record(int id) throws InvalidRecordIDException {
 		if (id < 1 || id > records.size())
-			throw new a("record " + id);
+			throw new InvalidRecordIDException("record " + id);
 		return records.get(id - 1);
 	}
 
-	private void write() throws g {
+	private void write() throws RecordStoreException {
 		if (file == null)
 			return;
 		try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
@@ -98,7 +97,7 @@ public class f {
 				out.write(record);
 			}
 		} catch (IOException e) {
-			throw new g(e.toString());
+			throw new RecordStoreException(e.toString());
 		}
 	}
 }

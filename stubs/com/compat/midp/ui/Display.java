@@ -5,34 +5,32 @@ package com.compat.midp.ui;
 import android.content.Context;
 import android.view.View;
 
-import com.midp.api.display.Listener;
-
 import java.util.HashMap;
 import java.util.Map;
 
 import javax.microedition.midlet.MIDlet;
 
-public class DisplayManager {
+public class Display {
 
-	private static final Map<MIDlet, DisplayManager> displays = new HashMap<MIDlet, DisplayManager>();
+	private static final Map<MIDlet, Display> displays = new HashMap<MIDlet, Display>();
 
-	private volatile Listener current;
+	private volatile Displayable current;
 	private volatile View view;
 
-	public static synchronized DisplayManager forMidlet(MIDlet midlet) {
-		DisplayManager display = displays.get(midlet);
+	public static synchronized Display getDisplay(MIDlet midlet) {
+		Display display = displays.get(midlet);
 		if (display == null)
-			displays.put(midlet, display = new DisplayManager());
+			displays.put(midlet, display = new Display());
 		return display;
 	}
 
-	public Listener getCurrent() {
+	public Displayable getCurrent() {
 		return current;
 	}
 
 	// null hides the current displayable and shows nothing.
-	public synchronized void show(Listener next) {
-		Listener previous = current;
+	public synchronized void setCurrent(Displayable next) {
+		Displayable previous = current;
 		if (next == previous)
 			return;
 		current = next;
