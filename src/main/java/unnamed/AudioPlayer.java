@@ -83,7 +83,7 @@ public final class AudioPlayer {
 	private synchronized void stopAndRelease() {
 
 		try {
-			// Each Player is stopped, released and nulled, so the next playSound2 creates it again
+			// Each Player is stopped, released and nulled, so the next playSound creates it again
 			// from the stream.
 			for (int i = 0; i < players.length; i++) {
 				if (players[i] != null) {
@@ -122,7 +122,7 @@ public final class AudioPlayer {
 	 * @param aIdx		: 음악을 재생할 Player의 index
 	 * @param aVolume	: 음악의 volume값
 	 */
-	public final synchronized void playSound2(int aIdx, int aVolume) {
+	public final synchronized void playSound(int aIdx, int aVolume) {
 		GameUtil.log("AudioPlay.java playSound("+aIdx + "," + aVolume+")");
 		// A volume of 0 or less returns without playing and without touching the stored volume.
 		// Values above 100 are clamped to 100.

@@ -54,11 +54,11 @@ public final class Bouncer {
     * the element to vanish under it.
     */
    public final void removeSelf() {
-      BF_MIDlet.instance.infoHolder.pickups.removeElement(this);
+      BF_MIDlet.instance.gameScene.pickups.removeElement(this);
    }
 
    public final void draw(Graphics g) {
-      GameUtil.optionsScene.drawTileRow(g, ImageCache.images[244], this.position[0], this.position[1], this.frames[this.frameIndex], 2, 3);
+      GameUtil.iconLoader.drawTileRow(g, ImageCache.images[244], this.position[0], this.position[1], this.frames[this.frameIndex], 2, 3);
       if (GameUtil.startTime - this.lastStepTime >= this.frameInterval) {
          this.lastStepTime = GameUtil.startTime;
          ++this.frameIndex;

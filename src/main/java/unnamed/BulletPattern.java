@@ -106,7 +106,7 @@ public final class BulletPattern
 	private void remove()
 	{
 		alive = false;
-		BF_MIDlet.instance.infoHolder.barriers.removeElement(this);
+		BF_MIDlet.instance.gameScene.bullets.removeElement(this);
 	}
 
 	/**
@@ -403,7 +403,7 @@ public final class BulletPattern
 					if (drawnEffect < effects.length)
 					{
 						if (effects[drawnEffect] == 0)
-							GameUtil.optionsScene.drawTileRow(g, ImageCache.images[162], origin[0] + 10, origin[1] + 9, 0, 2, 3);
+							GameUtil.iconLoader.drawTileRow(g, ImageCache.images[162], origin[0] + 10, origin[1] + 9, 0, 2, 3);
 						else
 							IconLoader.draw(g, ImageCache.images[184], origin[0] - 5, origin[1], 3);
 						drawnEffect++;
@@ -552,7 +552,7 @@ public final class BulletPattern
 					if (drawnEffect < effects.length)
 					{
 						if (effects[drawnEffect] == 0)
-							GameUtil.optionsScene.drawTileRow(g, ImageCache.images[162], origin[0] + 10, origin[1] + 9, 0, 2, 3);
+							GameUtil.iconLoader.drawTileRow(g, ImageCache.images[162], origin[0] + 10, origin[1] + 9, 0, 2, 3);
 						else
 							IconLoader.draw(g, ImageCache.images[184], origin[0], origin[1], 3);
 						drawnEffect++;
@@ -663,7 +663,7 @@ public final class BulletPattern
 					if (drawnEffect < effects.length)
 					{
 						if (effects[drawnEffect] == 0)
-							GameUtil.optionsScene.drawTileRow(g, ImageCache.images[162], origin[0] + 10, origin[1] + 9, 0, 2, 3);
+							GameUtil.iconLoader.drawTileRow(g, ImageCache.images[162], origin[0] + 10, origin[1] + 9, 0, 2, 3);
 						else
 							IconLoader.draw(g, ImageCache.images[184], origin[0], origin[1], 3);
 						drawnEffect++;
@@ -774,7 +774,7 @@ public final class BulletPattern
 	public final void hit(int index)
 	{
 		hitBoxes[index][4] = 1;
-		BF_MIDlet.instance.infoHolder.effects.addElement(new Effect(1, hitBoxes[index][0] + hitBoxes[index][2], hitBoxes[index][1] + hitBoxes[index][3] / 2));
+		BF_MIDlet.instance.gameScene.effects.addElement(new Effect(1, hitBoxes[index][0] + hitBoxes[index][2], hitBoxes[index][1] + hitBoxes[index][3] / 2));
 	}
 
 	/**
@@ -784,7 +784,7 @@ public final class BulletPattern
 	 */
 	public final int getDamagePerShot()
 	{
-		int damage = BF_MIDlet.instance.infoHolder.player.getDrawY();
+		int damage = BF_MIDlet.instance.gameScene.player.getVolleyDamage();
 		switch (type)
 		{
 			case 0:

@@ -13,8 +13,8 @@ final class DiagonalSpawnerOnce implements Runnable {
     public final void run() {
         // Runs once and adds two enemies mirrored 25 above and below, 30 left of the owner.
         for (int i = 0; i <= 0; ++i) {
-            BF_MIDlet.instance.infoHolder.traps.addElement(new Enemy(2, 4, this.owner.getPosition()[0] - 30, this.owner.getPosition()[1] - 25));
-            BF_MIDlet.instance.infoHolder.traps.addElement(new Enemy(2, 4, this.owner.getPosition()[0] - 30, this.owner.getPosition()[1] + 25));
+            BF_MIDlet.instance.gameScene.enemyShots.addElement(new Enemy(2, 4, this.owner.getPosition()[0] - 30, this.owner.getPosition()[1] - 25));
+            BF_MIDlet.instance.gameScene.enemyShots.addElement(new Enemy(2, 4, this.owner.getPosition()[0] - 30, this.owner.getPosition()[1] + 25));
         }
 
     }

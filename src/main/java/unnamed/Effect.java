@@ -153,7 +153,7 @@ public final class Effect
         // Clamps to the last step so the draw still done this frame indexes inside the path after
         // removal.
         this.pathStep = (this.movePaths[this.pathType].length - 1);
-        BF_MIDlet.instance.infoHolder.effects.removeElement(this);
+        BF_MIDlet.instance.gameScene.effects.removeElement(this);
       }
     }
   }
@@ -192,13 +192,13 @@ public final class Effect
       {
         this.burstFrame += 1;
         // Drifts left faster as game speed rises, e.g. speed 2 moves 12 pixels per step.
-        this.position[0] -= 6 * BF_MIDlet.instance.infoHolder.getMoveSpeed();
+        this.position[0] -= 6 * BF_MIDlet.instance.gameScene.getMoveSpeed();
 
         if (this.burstFrame >= this.burstFrames.length)
         {
           // Clamp keeps the index valid in case render runs again before the removal is seen.
           this.burstFrame = (this.burstFrames.length - 1);
-          BF_MIDlet.instance.infoHolder.effects.removeElement(this);
+          BF_MIDlet.instance.gameScene.effects.removeElement(this);
         }
       }
       break;
@@ -208,18 +208,18 @@ public final class Effect
       if (isIntervalElapsed(this.frameInterval))
       {
         this.beamFrame += 1;
-        this.position[0] -= 3 * BF_MIDlet.instance.infoHolder.getMoveSpeed();
+        this.position[0] -= 3 * BF_MIDlet.instance.gameScene.getMoveSpeed();
 
         if (this.beamFrame >= this.beamFrames.length)
         {
           this.beamFrame = (this.beamFrames.length - 1);
-          BF_MIDlet.instance.infoHolder.effects.removeElement(this);
+          BF_MIDlet.instance.gameScene.effects.removeElement(this);
         }
       }
       break;
     case 2:
       // Kind 2 stays in place; only the frame advances.
-      GameUtil.optionsScene.drawTileRow(g, ImageCache.images[168], this.position[0], this.position[1], this.explodeFrames[this.explodeFrame], 4, 3);
+      GameUtil.iconLoader.drawTileRow(g, ImageCache.images[168], this.position[0], this.position[1], this.explodeFrames[this.explodeFrame], 4, 3);
 
       if (isIntervalElapsed(this.frameInterval))
       {
@@ -227,12 +227,12 @@ public final class Effect
         if (this.explodeFrame >= this.explodeFrames.length)
         {
           this.explodeFrame = (this.explodeFrames.length - 1);
-          BF_MIDlet.instance.infoHolder.effects.removeElement(this);
+          BF_MIDlet.instance.gameScene.effects.removeElement(this);
         }
       }
       break;
     case 3:
-      GameUtil.optionsScene.drawTileRow(g, ImageCache.images[182], this.position[0], this.position[1], this.hitFrames[this.hitFrame], 4, 3);
+      GameUtil.iconLoader.drawTileRow(g, ImageCache.images[182], this.position[0], this.position[1], this.hitFrames[this.hitFrame], 4, 3);
 
       if (isIntervalElapsed(this.frameInterval))
       {
@@ -243,7 +243,7 @@ public final class Effect
         if (this.hitFrame >= this.hitFrames.length)
         {
           this.hitFrame = (this.hitFrames.length - 1);
-          BF_MIDlet.instance.infoHolder.effects.removeElement(this);
+          BF_MIDlet.instance.gameScene.effects.removeElement(this);
         }
       }
       break;
@@ -254,11 +254,11 @@ public final class Effect
       {
         this.smokeFrame += 1;
         // Smoke rises by the game speed each step.
-        this.position[1] -= BF_MIDlet.instance.infoHolder.getMoveSpeed();
+        this.position[1] -= BF_MIDlet.instance.gameScene.getMoveSpeed();
         if (this.smokeFrame >= this.smokeFrames.length)
         {
           this.smokeFrame = (this.smokeFrames.length - 1);
-          BF_MIDlet.instance.infoHolder.effects.removeElement(this);
+          BF_MIDlet.instance.gameScene.effects.removeElement(this);
         }
       }
       break;
@@ -321,7 +321,7 @@ public final class Effect
       {
         this.spinFrame = 0;
       }
-      GameUtil.optionsScene.drawTileRow(g, ImageCache.images[208], this.position[0] + this.movePaths[this.pathType][this.pathStep][0], this.position[1] + this.movePaths[this.pathType][this.pathStep][1], this.spinFrames[this.spinFrame], this.spinSize, 3);
+      GameUtil.iconLoader.drawTileRow(g, ImageCache.images[208], this.position[0] + this.movePaths[this.pathType][this.pathStep][0], this.position[1] + this.movePaths[this.pathType][this.pathStep][1], this.spinFrames[this.spinFrame], this.spinSize, 3);
 
       // Spin uses its own clock, so it does not consume the isIntervalElapsed tick.
       if (GameUtil.startTime - this.lastSpinTime >= this.spinInterval)
@@ -357,7 +357,7 @@ public final class Effect
         // removal.
         if (!Geometry.pointInRect(-50, -50, Screen.screenWidth + 100, Screen.screenHeight + 100, this.position[0], this.position[1], 1, 1))
         {
-          BF_MIDlet.instance.infoHolder.effects.removeElement(this);
+          BF_MIDlet.instance.gameScene.effects.removeElement(this);
         }
         // Leave a smoke puff behind every third step
         this.puffCounter += 1;
@@ -366,7 +366,7 @@ public final class Effect
           this.puffCounter = 0;
           // Adds to the list while it is being walked; the new puff spawns at the current
           // position.
-          BF_MIDlet.instance.infoHolder.effects.addElement(new Effect(4, this.position[0], this.position[1]));
+          BF_MIDlet.instance.gameScene.effects.addElement(new Effect(4, this.position[0], this.position[1]));
         }
       }
 

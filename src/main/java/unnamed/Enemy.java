@@ -109,7 +109,7 @@ public final class Enemy {
       // keeps going in the same direction. For a line (0,0),(1,0),(2,0) the result is those three
       // plus (3,0),(4,0), giving 2*3-1 = 5 points. The line needs at least one point, or the array
       // size comes out negative.
-      int[] target = BF_MIDlet.instance.infoHolder.player.getAimPosition();
+      int[] target = BF_MIDlet.instance.gameScene.player.getAimPosition();
       short[][] line = Geometry.bresenhamLine(this.position[0], this.position[1], target[0], target[1]);
       int[][] points = new int[(line.length << 1) - 1][];
 
@@ -254,7 +254,7 @@ public final class Enemy {
                // A set hit flag hides that shot and freezes its box where it was, but the shot's
                // position keeps being stepped.
                if (this.boxes[i][4] == 0) {
-                  GameUtil.optionsScene.drawTileRow(g, ImageCache.images[176], this.trajectoryA[i][0], this.trajectoryA[i][1], this.tileA, 3, 3);
+                  GameUtil.iconLoader.drawTileRow(g, ImageCache.images[176], this.trajectoryA[i][0], this.trajectoryA[i][1], this.tileA, 3, 3);
                   this.boxes[i][0] = this.trajectoryA[i][0] - this.boxes[i][2] / 2;
                   this.boxes[i][1] = this.trajectoryA[i][1] - this.boxes[i][3] / 2;
                }
@@ -286,7 +286,7 @@ public final class Enemy {
 
             for(i = 0; i < this.trajectoryB.length; ++i) {
                if (this.boxes[i][4] == 0) {
-                  GameUtil.optionsScene.drawTileRow(g, ImageCache.images[176], this.trajectoryB[i][0], this.trajectoryB[i][1], this.tileB, 3, 3);
+                  GameUtil.iconLoader.drawTileRow(g, ImageCache.images[176], this.trajectoryB[i][0], this.trajectoryB[i][1], this.tileB, 3, 3);
                   this.boxes[i][0] = this.trajectoryB[i][0] - this.boxes[i][2] / 2;
                   this.boxes[i][1] = this.trajectoryB[i][1] - this.boxes[i][3] / 2;
                }
@@ -331,7 +331,7 @@ public final class Enemy {
 
             for(i = 0; i < this.trajectoryC.length; ++i) {
                if (this.boxes[i][4] == 0) {
-                  GameUtil.optionsScene.drawTileRow(g, ImageCache.images[176], this.trajectoryC[i][0], this.trajectoryC[i][1], this.tileC, 3, 3);
+                  GameUtil.iconLoader.drawTileRow(g, ImageCache.images[176], this.trajectoryC[i][0], this.trajectoryC[i][1], this.tileC, 3, 3);
                   this.boxes[i][0] = this.trajectoryC[i][0] - this.boxes[i][2] / 2;
                   this.boxes[i][1] = this.trajectoryC[i][1] - this.boxes[i][3] / 2;
                }
@@ -380,7 +380,7 @@ public final class Enemy {
             // Only one shot, so only box 0 is used. pathIndex steps through the mirrored path
             // pathStep points per tick.
             if (this.boxes[0][4] == 0) {
-               GameUtil.optionsScene.drawTileRow(g, ImageCache.images[176], this.pathPoints[this.pathIndex][0], this.pathPoints[this.pathIndex][1], this.tilePath, 3, 3);
+               GameUtil.iconLoader.drawTileRow(g, ImageCache.images[176], this.pathPoints[this.pathIndex][0], this.pathPoints[this.pathIndex][1], this.tilePath, 3, 3);
                this.boxes[0][0] = this.pathPoints[this.pathIndex][0] - this.boxes[0][2] / 2;
                this.boxes[0][1] = this.pathPoints[this.pathIndex][1] - this.boxes[0][3] / 2;
             }
@@ -415,7 +415,7 @@ public final class Enemy {
 
             for(i = 0; i < this.trajectoryD.length; ++i) {
                if (this.boxes[i][4] == 0) {
-                  GameUtil.optionsScene.drawTileRow(g, ImageCache.images[176], this.trajectoryD[i][0], this.trajectoryD[i][1], this.tileD, 3, 3);
+                  GameUtil.iconLoader.drawTileRow(g, ImageCache.images[176], this.trajectoryD[i][0], this.trajectoryD[i][1], this.tileD, 3, 3);
                   this.boxes[i][0] = this.trajectoryD[i][0] - this.boxes[i][2] / 2;
                   this.boxes[i][1] = this.trajectoryD[i][1] - this.boxes[i][3] / 2;
                }
@@ -493,7 +493,7 @@ public final class Enemy {
 
             for(i = 0; i < this.trajectoryE.length; ++i) {
                if (this.boxes[i][4] == 0) {
-                  GameUtil.optionsScene.drawTileRow(g, ImageCache.images[176], this.trajectoryE[i][0], this.trajectoryE[i][1], this.tileE, 3, 3);
+                  GameUtil.iconLoader.drawTileRow(g, ImageCache.images[176], this.trajectoryE[i][0], this.trajectoryE[i][1], this.tileE, 3, 3);
                   this.boxes[i][0] = this.trajectoryE[i][0] - this.boxes[i][2] / 2;
                   this.boxes[i][1] = this.trajectoryE[i][1] - this.boxes[i][3] / 2;
                }
@@ -601,7 +601,7 @@ public final class Enemy {
 
             for(i = 0; i < this.trajectoryF.length; ++i) {
                if (this.boxes[i][4] == 0) {
-                  GameUtil.optionsScene.drawTileRow(g, ImageCache.images[176], this.trajectoryF[i][0], this.trajectoryF[i][1], this.tileF, 3, 3);
+                  GameUtil.iconLoader.drawTileRow(g, ImageCache.images[176], this.trajectoryF[i][0], this.trajectoryF[i][1], this.tileF, 3, 3);
                   this.boxes[i][0] = this.trajectoryF[i][0] - this.boxes[i][2] / 2;
                   this.boxes[i][1] = this.trajectoryF[i][1] - this.boxes[i][3] / 2;
                }
@@ -671,7 +671,7 @@ public final class Enemy {
 
          for(i = 0; i < this.trajectoryG.length; ++i) {
             if (this.boxes[i][4] == 0) {
-               GameUtil.optionsScene.drawTileRow(g, ImageCache.images[177], this.trajectoryG[i][0], this.trajectoryG[i][1], this.tileG, 3, 3);
+               GameUtil.iconLoader.drawTileRow(g, ImageCache.images[177], this.trajectoryG[i][0], this.trajectoryG[i][1], this.tileG, 3, 3);
                // Boxes are centred on the shot: x minus half the width, y minus half the height.
                this.boxes[i][0] = this.trajectoryG[i][0] - this.boxes[i][2] / 2;
                this.boxes[i][1] = this.trajectoryG[i][1] - this.boxes[i][3] / 2;
@@ -826,7 +826,7 @@ public final class Enemy {
       case 5:
          if (this.firstUpdate) {
             this.waypointIndex = 0;
-            int[] target = BF_MIDlet.instance.infoHolder.player.getAimPosition();
+            int[] target = BF_MIDlet.instance.gameScene.player.getAimPosition();
             // Uses the plain line without the mirrored extension, so this shot stops at the target
             // point.
             short[][] line = Geometry.bresenhamLine(this.position[0], this.position[1], target[0], target[1]);
@@ -839,7 +839,7 @@ public final class Enemy {
             this.pathPointsC = points;
          }
 
-         GameUtil.optionsScene.drawTileRow(g, ImageCache.images[185], this.pathPointsC[this.waypointIndex][0], this.pathPointsC[this.waypointIndex][1], this.flashFrames[this.flashIndex], 2, 3);
+         GameUtil.iconLoader.drawTileRow(g, ImageCache.images[185], this.pathPointsC[this.waypointIndex][0], this.pathPointsC[this.waypointIndex][1], this.flashFrames[this.flashIndex], 2, 3);
          // flashIndex loops over flashFrames every flashInterval ms, and its value is passed to
          // drawTileRow as the frame.
          if (GameUtil.startTime - this.lastFlashTime >= this.flashInterval) {
@@ -858,7 +858,7 @@ public final class Enemy {
                this.waypointIndex = this.pathPointsC.length - 1;
                this.remove();
                // spawns a new enemy at the end point of the path
-               BF_MIDlet.instance.infoHolder.traps.addElement(new Enemy(0, 4, this.pathPointsC[this.waypointIndex][0], this.pathPointsC[this.waypointIndex][1]));
+               BF_MIDlet.instance.gameScene.enemyShots.addElement(new Enemy(0, 4, this.pathPointsC[this.waypointIndex][0], this.pathPointsC[this.waypointIndex][1]));
             }
          }
       }
@@ -873,13 +873,13 @@ public final class Enemy {
       // Marks the box as hit, which stops drawing it and stops moving its box. The effect is placed
       // at the box's left x and vertical centre.
       this.boxes[boxIndex][4] = 1;
-      BF_MIDlet.instance.infoHolder.effects.addElement(new Effect(1, this.boxes[boxIndex][0], this.boxes[boxIndex][1] + this.boxes[boxIndex][3] / 2));
+      BF_MIDlet.instance.gameScene.effects.addElement(new Effect(1, this.boxes[boxIndex][0], this.boxes[boxIndex][1] + this.boxes[boxIndex][3] / 2));
    }
 
    public final void remove() {
       // Removes this enemy from the shared list, and can be called from inside render. Callers
       // that iterate over enemies while rendering must allow for the list shrinking.
-      BF_MIDlet.instance.infoHolder.traps.removeElement(this);
+      BF_MIDlet.instance.gameScene.enemyShots.removeElement(this);
    }
 
    /**

@@ -15,7 +15,7 @@ public final class Enemy2 {
      * Distance beyond the screen edges used for spawn points and exit waypoints, so enemies appear
      * and leave outside the visible area.
      */
-    private static int offset = 50;
+    private static int margin = 50;
     private int animFrame;
     private int swayFrame;
     private int[][] path;
@@ -56,8 +56,8 @@ public final class Enemy2 {
     // Waypoint index to loop back to after the last one, or -1 for none
     private static int[] loopStages;
 
-    static int getOffset() {
-        return offset;
+    static int getMargin() {
+        return margin;
     }
 
     static void setActive(boolean value) {
@@ -134,19 +134,19 @@ public final class Enemy2 {
                     {
                         new int[]
                         {
-                            Screen.screenWidth - offset, Screen.screenHeight / 2 - 60, 3, 0
+                            Screen.screenWidth - margin, Screen.screenHeight / 2 - 60, 3, 0
                         }, new int[]
                         {
-                            Screen.screenWidth - offset, Screen.screenHeight / 2 - 120, 2, 0
+                            Screen.screenWidth - margin, Screen.screenHeight / 2 - 120, 2, 0
                         }, new int[]
                         {
-                            Screen.screenWidth - offset, Screen.screenHeight / 2 - 120, 2, 2000
+                            Screen.screenWidth - margin, Screen.screenHeight / 2 - 120, 2, 2000
                         }, new int[]
                         {
-                            Screen.screenWidth - offset, Screen.screenHeight / 2 - 30, 2, 0
+                            Screen.screenWidth - margin, Screen.screenHeight / 2 - 30, 2, 0
                         }, new int[]
                         {
-                            Screen.screenWidth - offset, Screen.screenHeight / 2 - 30, 2, 1000
+                            Screen.screenWidth - margin, Screen.screenHeight / 2 - 30, 2, 1000
                         }
                     };
             waypoints[4] =
@@ -154,19 +154,19 @@ public final class Enemy2 {
                     {
                         new int[]
                         {
-                            Screen.screenWidth - offset, Screen.screenHeight / 2 + 60, 3, 0
+                            Screen.screenWidth - margin, Screen.screenHeight / 2 + 60, 3, 0
                         }, new int[]
                         {
-                            Screen.screenWidth - offset, Screen.screenHeight / 2 + 120, 2, 0
+                            Screen.screenWidth - margin, Screen.screenHeight / 2 + 120, 2, 0
                         }, new int[]
                         {
-                            Screen.screenWidth - offset, Screen.screenHeight / 2 + 120, 2, 2000
+                            Screen.screenWidth - margin, Screen.screenHeight / 2 + 120, 2, 2000
                         }, new int[]
                         {
-                            Screen.screenWidth - offset, Screen.screenHeight / 2 + 30, 2, 0
+                            Screen.screenWidth - margin, Screen.screenHeight / 2 + 30, 2, 0
                         }, new int[]
                         {
-                            Screen.screenWidth - offset, Screen.screenHeight / 2 + 30, 2, 1000
+                            Screen.screenWidth - margin, Screen.screenHeight / 2 + 30, 2, 1000
                         }
                     };
             waypoints[5] =
@@ -174,13 +174,13 @@ public final class Enemy2 {
                     {
                         new int[]
                         {
-                            Screen.screenWidth - offset, Screen.screenHeight / 2 - 80, 2, 0
+                            Screen.screenWidth - margin, Screen.screenHeight / 2 - 80, 2, 0
                         }, new int[]
                         {
-                            Screen.screenWidth - offset, Screen.screenHeight / 2 - 80, 2, 1500
+                            Screen.screenWidth - margin, Screen.screenHeight / 2 - 80, 2, 1500
                         }, new int[]
                         {
-                            -offset, Screen.screenHeight / 2 - 160, 3, 0
+                            -margin, Screen.screenHeight / 2 - 160, 3, 0
                         }
                     };
             waypoints[6] =
@@ -188,13 +188,13 @@ public final class Enemy2 {
                     {
                         new int[]
                         {
-                            Screen.screenWidth - offset, Screen.screenHeight / 2, 2, 0
+                            Screen.screenWidth - margin, Screen.screenHeight / 2, 2, 0
                         }, new int[]
                         {
-                            Screen.screenWidth - offset, Screen.screenHeight / 2, 2, 1000
+                            Screen.screenWidth - margin, Screen.screenHeight / 2, 2, 1000
                         }, new int[]
                         {
-                            -offset, Screen.screenHeight / 2, 4, 0
+                            -margin, Screen.screenHeight / 2, 4, 0
                         }
                     };
             waypoints[7] =
@@ -202,13 +202,13 @@ public final class Enemy2 {
                     {
                         new int[]
                         {
-                            Screen.screenWidth - offset, Screen.screenHeight / 2 + 80, 2, 0
+                            Screen.screenWidth - margin, Screen.screenHeight / 2 + 80, 2, 0
                         }, new int[]
                         {
-                            Screen.screenWidth - offset, Screen.screenHeight / 2 + 80, 2, 1500
+                            Screen.screenWidth - margin, Screen.screenHeight / 2 + 80, 2, 1500
                         }, new int[]
                         {
-                            -offset, Screen.screenHeight / 2 + 160, 3, 0
+                            -margin, Screen.screenHeight / 2 + 160, 3, 0
                         }
                     };
             waypoints[8] =
@@ -222,7 +222,7 @@ public final class Enemy2 {
                             Screen.screenWidth / 3 << 1, Screen.screenHeight / 2 - 20, 9, 500
                         }, new int[]
                         {
-                            Screen.screenWidth + offset, Screen.screenHeight / 2 - 150, 3, 0
+                            Screen.screenWidth + margin, Screen.screenHeight / 2 - 150, 3, 0
                         }
                     };
             waypoints[9] =
@@ -236,7 +236,7 @@ public final class Enemy2 {
                             Screen.screenWidth / 3 << 1, Screen.screenHeight / 2 + 20, 9, 500
                         }, new int[]
                         {
-                            Screen.screenWidth + offset, Screen.screenHeight / 2 + 150, 3, 0
+                            Screen.screenWidth + margin, Screen.screenHeight / 2 + 150, 3, 0
                         }
                     };
             // Four fifths of the width: 240 gives 48 << 2 = 192.
@@ -263,7 +263,7 @@ public final class Enemy2 {
                             Screen.screenWidth / 5 << 1, Screen.screenHeight / 2 + 130, 6, 0
                         }, new int[]
                         {
-                            -offset, Screen.screenHeight / 2 + 160, 7, 0
+                            -margin, Screen.screenHeight / 2 + 160, 7, 0
                         }
                     };
             waypoints[11] =
@@ -289,7 +289,7 @@ public final class Enemy2 {
                             Screen.screenWidth / 5 << 1, Screen.screenHeight / 2 - 130, 6, 0
                         }, new int[]
                         {
-                            -offset, Screen.screenHeight / 2 - 160, 7, 0
+                            -margin, Screen.screenHeight / 2 - 160, 7, 0
                         }
                     };
             waypoints[12] =
@@ -306,7 +306,7 @@ public final class Enemy2 {
                             Screen.screenWidth / 6 * 5, Screen.screenHeight / 2 - 130, 4, 0
                         }, new int[]
                         {
-                            -offset, Screen.screenHeight / 2 - 160, 6, 0
+                            -margin, Screen.screenHeight / 2 - 160, 6, 0
                         }
                     };
             waypoints[13] =
@@ -323,7 +323,7 @@ public final class Enemy2 {
                             Screen.screenWidth / 6 * 5, Screen.screenHeight / 2 - 130, 3, 0
                         }, new int[]
                         {
-                            -offset, Screen.screenHeight / 2 - 160, 6, 0
+                            -margin, Screen.screenHeight / 2 - 160, 6, 0
                         }
                     };
             waypoints[14] =
@@ -349,7 +349,7 @@ public final class Enemy2 {
                             Screen.screenWidth / 6 * 5, Screen.screenHeight / 2 - 130, 9, 1500
                         }, new int[]
                         {
-                            -offset, Screen.screenHeight / 2 - 160, 9, 0
+                            -margin, Screen.screenHeight / 2 - 160, 9, 0
                         }
                     };
             waypoints[15] =
@@ -375,7 +375,7 @@ public final class Enemy2 {
                             Screen.screenWidth / 6 * 5, Screen.screenHeight / 2 + 130, 9, 1500
                         }, new int[]
                         {
-                            -offset, Screen.screenHeight / 2 + 160, 9, 0
+                            -margin, Screen.screenHeight / 2 + 160, 9, 0
                         }
                     };
             waypoints[16] =
@@ -392,7 +392,7 @@ public final class Enemy2 {
                             Screen.screenWidth / 6, Screen.screenHeight / 2 - 145, 6, 0
                         }, new int[]
                         {
-                            -offset, Screen.screenHeight / 2 - 145, 9, 0
+                            -margin, Screen.screenHeight / 2 - 145, 9, 0
                         }
                     };
             waypoints[17] =
@@ -409,7 +409,7 @@ public final class Enemy2 {
                             Screen.screenWidth / 6, Screen.screenHeight / 2 + 145, 6, 0
                         }, new int[]
                         {
-                            -offset, Screen.screenHeight / 2 + 145, 9, 0
+                            -margin, Screen.screenHeight / 2 + 145, 9, 0
                         }
                     };
             waypoints[18] =
@@ -423,7 +423,7 @@ public final class Enemy2 {
                             Screen.screenWidth / 4 * 3, Screen.screenHeight / 2 - 100, 4, 1000
                         }, new int[]
                         {
-                            Screen.screenWidth / 3 << 1, Screen.screenHeight + offset, 3, 0
+                            Screen.screenWidth / 3 << 1, Screen.screenHeight + margin, 3, 0
                         }
                     };
             waypoints[19] =
@@ -437,7 +437,7 @@ public final class Enemy2 {
                             Screen.screenWidth / 4 * 3, Screen.screenHeight / 2 + 100, 4, 1000
                         }, new int[]
                         {
-                            Screen.screenWidth / 3 << 1, -offset, 3, 0
+                            Screen.screenWidth / 3 << 1, -margin, 3, 0
                         }
                     };
             waypoints[20] =
@@ -451,7 +451,7 @@ public final class Enemy2 {
                             Screen.screenWidth / 6 * 5, Screen.screenHeight / 2, 9, 1000
                         }, new int[]
                         {
-                            Screen.screenWidth / 5 << 1, Screen.screenHeight + offset, 6, 0
+                            Screen.screenWidth / 5 << 1, Screen.screenHeight + margin, 6, 0
                         }
                     };
             waypoints[21] =
@@ -465,7 +465,7 @@ public final class Enemy2 {
                             Screen.screenWidth / 6 * 5, Screen.screenHeight / 2, 9, 1000
                         }, new int[]
                         {
-                            Screen.screenWidth / 5 << 1, -offset, 6, 0
+                            Screen.screenWidth / 5 << 1, -margin, 6, 0
                         }
                     };
             waypoints[22] =
@@ -485,7 +485,7 @@ public final class Enemy2 {
                             Screen.screenWidth - 65 - (Screen.screenWidth - 65) / 4, Screen.screenHeight / 2 + 80, 4, 1000
                         }, new int[]
                         {
-                            Screen.screenWidth + offset, Screen.screenHeight / 2 + 150, 5, 0
+                            Screen.screenWidth + margin, Screen.screenHeight / 2 + 150, 5, 0
                         }
                     };
             waypoints[23] =
@@ -499,7 +499,7 @@ public final class Enemy2 {
                             Screen.screenWidth - 65, Screen.screenHeight / 2, 4, 1000
                         }, new int[]
                         {
-                            Screen.screenWidth + offset, Screen.screenHeight / 2, 5, 0
+                            Screen.screenWidth + margin, Screen.screenHeight / 2, 5, 0
                         }
                     };
             waypoints[24] =
@@ -519,7 +519,7 @@ public final class Enemy2 {
                             Screen.screenWidth - 65 - (Screen.screenWidth - 65) / 4, Screen.screenHeight / 2 - 80, 4, 1000
                         }, new int[]
                         {
-                            Screen.screenWidth + offset, Screen.screenHeight / 2 - 150, 5, 0
+                            Screen.screenWidth + margin, Screen.screenHeight / 2 - 150, 5, 0
                         }
                     };
             waypoints[25] =
@@ -533,13 +533,13 @@ public final class Enemy2 {
                             Screen.screenWidth - 65, Screen.screenHeight / 2 - 90, 4, 1000
                         }, new int[]
                         {
-                            Screen.screenWidth - offset - (Screen.screenWidth - 65) / 4, Screen.screenHeight / 2 + 80, 4, 0
+                            Screen.screenWidth - margin - (Screen.screenWidth - 65) / 4, Screen.screenHeight / 2 + 80, 4, 0
                         }, new int[]
                         {
-                            Screen.screenWidth - offset - (Screen.screenWidth - 65) / 4, Screen.screenHeight / 2 + 80, 4, 500
+                            Screen.screenWidth - margin - (Screen.screenWidth - 65) / 4, Screen.screenHeight / 2 + 80, 4, 500
                         }, new int[]
                         {
-                            Screen.screenWidth + offset, Screen.screenHeight / 2 - 150, 5, 0
+                            Screen.screenWidth + margin, Screen.screenHeight / 2 - 150, 5, 0
                         }
                     };
             waypoints[26] =
@@ -553,13 +553,13 @@ public final class Enemy2 {
                             Screen.screenWidth - 65, Screen.screenHeight / 2 + 90, 4, 1000
                         }, new int[]
                         {
-                            Screen.screenWidth - offset - (Screen.screenWidth - 65) / 4, Screen.screenHeight / 2 - 80, 4, 0
+                            Screen.screenWidth - margin - (Screen.screenWidth - 65) / 4, Screen.screenHeight / 2 - 80, 4, 0
                         }, new int[]
                         {
-                            Screen.screenWidth - offset - (Screen.screenWidth - 65) / 4, Screen.screenHeight / 2 - 80, 4, 500
+                            Screen.screenWidth - margin - (Screen.screenWidth - 65) / 4, Screen.screenHeight / 2 - 80, 4, 500
                         }, new int[]
                         {
-                            Screen.screenWidth + offset, Screen.screenHeight / 2 + 150, 5, 0
+                            Screen.screenWidth + margin, Screen.screenHeight / 2 + 150, 5, 0
                         }
                     };
             // Indexed by path number, one entry for each of the 27 paths. An entry other than -1
@@ -573,20 +573,20 @@ public final class Enemy2 {
         case 0:
             // The outer two enemies start half the margin off screen and the middle one a full
             // margin off, which staggers their arrival.
-            BF_MIDlet.instance.infoHolder.enemies.addElement(new Enemy2(0, Screen.screenWidth + offset / 2, Screen.screenHeight / 2 - 180, 0));
-            BF_MIDlet.instance.infoHolder.enemies.addElement(new Enemy2(0, Screen.screenWidth + offset, Screen.screenHeight / 2, 1));
-            BF_MIDlet.instance.infoHolder.enemies.addElement(new Enemy2(0, Screen.screenWidth + offset / 2, Screen.screenHeight / 2 + 180, 2));
+            BF_MIDlet.instance.gameScene.enemies.addElement(new Enemy2(0, Screen.screenWidth + margin / 2, Screen.screenHeight / 2 - 180, 0));
+            BF_MIDlet.instance.gameScene.enemies.addElement(new Enemy2(0, Screen.screenWidth + margin, Screen.screenHeight / 2, 1));
+            BF_MIDlet.instance.gameScene.enemies.addElement(new Enemy2(0, Screen.screenWidth + margin / 2, Screen.screenHeight / 2 + 180, 2));
             break;
 
         case 1:
-            BF_MIDlet.instance.infoHolder.enemies.addElement(new Enemy2(5, Screen.screenWidth + offset, Screen.screenHeight / 2 - 60, 3));
-            BF_MIDlet.instance.infoHolder.enemies.addElement(new Enemy2(5, Screen.screenWidth + offset, Screen.screenHeight / 2 + 60, 4));
+            BF_MIDlet.instance.gameScene.enemies.addElement(new Enemy2(5, Screen.screenWidth + margin, Screen.screenHeight / 2 - 60, 3));
+            BF_MIDlet.instance.gameScene.enemies.addElement(new Enemy2(5, Screen.screenWidth + margin, Screen.screenHeight / 2 + 60, 4));
             break;
 
         case 2:
-            BF_MIDlet.instance.infoHolder.enemies.addElement(new Enemy2(7, Screen.screenWidth + offset, Screen.screenHeight / 2 - 80, 5));
-            BF_MIDlet.instance.infoHolder.enemies.addElement(new Enemy2(7, Screen.screenWidth + offset, Screen.screenHeight / 2, 6));
-            BF_MIDlet.instance.infoHolder.enemies.addElement(new Enemy2(7, Screen.screenWidth + offset, Screen.screenHeight / 2 + 80, 7));
+            BF_MIDlet.instance.gameScene.enemies.addElement(new Enemy2(7, Screen.screenWidth + margin, Screen.screenHeight / 2 - 80, 5));
+            BF_MIDlet.instance.gameScene.enemies.addElement(new Enemy2(7, Screen.screenWidth + margin, Screen.screenHeight / 2, 6));
+            BF_MIDlet.instance.gameScene.enemies.addElement(new Enemy2(7, Screen.screenWidth + margin, Screen.screenHeight / 2 + 80, 7));
             break;
 
         case 3:
@@ -599,7 +599,7 @@ public final class Enemy2 {
 
         case 5:
             // The random offset of 12 picks between the two mirrored paths, 12 and 13.
-            BF_MIDlet.instance.infoHolder.enemies.addElement(new Enemy2(3, Screen.screenWidth + offset, Screen.screenHeight / 2 - 140, GameUtil.randomIndex(2) + 12));
+            BF_MIDlet.instance.gameScene.enemies.addElement(new Enemy2(3, Screen.screenWidth + margin, Screen.screenHeight / 2 - 140, GameUtil.randomIndex(2) + 12));
             break;
 
         case 6:
@@ -608,11 +608,11 @@ public final class Enemy2 {
             int pathNumber = GameUtil.randomIndex(2) + 14;
             if (pathNumber == 14)
             {
-                BF_MIDlet.instance.infoHolder.enemies.addElement(new Enemy2(4, -offset, Screen.screenHeight / 2 + 130, pathNumber));
+                BF_MIDlet.instance.gameScene.enemies.addElement(new Enemy2(4, -margin, Screen.screenHeight / 2 + 130, pathNumber));
             }
             else
             {
-                BF_MIDlet.instance.infoHolder.enemies.addElement(new Enemy2(4, -offset, Screen.screenHeight / 2 - 130, pathNumber));
+                BF_MIDlet.instance.gameScene.enemies.addElement(new Enemy2(4, -margin, Screen.screenHeight / 2 - 130, pathNumber));
             }
             break;
 
@@ -621,39 +621,39 @@ public final class Enemy2 {
             break;
 
         case 8:
-            BF_MIDlet.instance.infoHolder.enemies.addElement(new Enemy2(8, Screen.screenWidth + offset, Screen.screenHeight / 2 - 60, 18));
-            BF_MIDlet.instance.infoHolder.enemies.addElement(new Enemy2(8, Screen.screenWidth + offset, Screen.screenHeight / 2 + 60, 19));
+            BF_MIDlet.instance.gameScene.enemies.addElement(new Enemy2(8, Screen.screenWidth + margin, Screen.screenHeight / 2 - 60, 18));
+            BF_MIDlet.instance.gameScene.enemies.addElement(new Enemy2(8, Screen.screenWidth + margin, Screen.screenHeight / 2 + 60, 19));
             break;
 
         case 9:
             // The shared static table is rewritten with the player's current height before each
             // spawn. Every enemy on paths 20 and 21 follows the height taken at the latest spawn
             // of this wave.
-            waypoints[20][0][1] = BF_MIDlet.instance.infoHolder.player.getAimPosition()[1];
+            waypoints[20][0][1] = BF_MIDlet.instance.gameScene.player.getAimPosition()[1];
             // The pause waypoint has to match the first waypoint, or the enemy would drift during
             // its pause instead of holding still.
             waypoints[20][1][1] = waypoints[20][0][1];
-            waypoints[21][0][1] = BF_MIDlet.instance.infoHolder.player.getAimPosition()[1];
+            waypoints[21][0][1] = BF_MIDlet.instance.gameScene.player.getAimPosition()[1];
             waypoints[21][1][1] = waypoints[21][0][1];
             if (GameUtil.randomIndex(2) == 0)
             {
-                BF_MIDlet.instance.infoHolder.enemies.addElement(new Enemy2(9, -offset, -offset, 20));
+                BF_MIDlet.instance.gameScene.enemies.addElement(new Enemy2(9, -margin, -margin, 20));
             }
             else
             {
-                BF_MIDlet.instance.infoHolder.enemies.addElement(new Enemy2(9, -offset, Screen.screenHeight + offset, 21));
+                BF_MIDlet.instance.gameScene.enemies.addElement(new Enemy2(9, -margin, Screen.screenHeight + margin, 21));
             }
             break;
 
         case 10:
-            BF_MIDlet.instance.infoHolder.enemies.addElement(new Enemy2(10, Screen.screenWidth + offset / 2, Screen.screenHeight / 2 - 180, 22));
-            BF_MIDlet.instance.infoHolder.enemies.addElement(new Enemy2(10, Screen.screenWidth + offset, Screen.screenHeight / 2, 23));
-            BF_MIDlet.instance.infoHolder.enemies.addElement(new Enemy2(10, Screen.screenWidth + offset / 2, Screen.screenHeight / 2 + 180, 24));
+            BF_MIDlet.instance.gameScene.enemies.addElement(new Enemy2(10, Screen.screenWidth + margin / 2, Screen.screenHeight / 2 - 180, 22));
+            BF_MIDlet.instance.gameScene.enemies.addElement(new Enemy2(10, Screen.screenWidth + margin, Screen.screenHeight / 2, 23));
+            BF_MIDlet.instance.gameScene.enemies.addElement(new Enemy2(10, Screen.screenWidth + margin / 2, Screen.screenHeight / 2 + 180, 24));
             break;
 
         case 11:
-            BF_MIDlet.instance.infoHolder.enemies.addElement(new Enemy2(11, Screen.screenWidth + offset / 2, Screen.screenHeight / 2 - 180, 25));
-            BF_MIDlet.instance.infoHolder.enemies.addElement(new Enemy2(11, Screen.screenWidth + offset / 2, Screen.screenHeight / 2 + 180, 26));
+            BF_MIDlet.instance.gameScene.enemies.addElement(new Enemy2(11, Screen.screenWidth + margin / 2, Screen.screenHeight / 2 - 180, 25));
+            BF_MIDlet.instance.gameScene.enemies.addElement(new Enemy2(11, Screen.screenWidth + margin / 2, Screen.screenHeight / 2 + 180, 26));
             break;
         }
     }
@@ -669,8 +669,8 @@ public final class Enemy2 {
         pathNumber = spawnPath;
         // Starting health must be above zero, or the enemy counts as dead and is never updated or
         // drawn.
-        health = GameConstants.towerRanges[type];
-        fireInterval = GameConstants.towerBuildCosts[type];
+        health = GameConstants.enemyHealth[type];
+        fireInterval = GameConstants.enemyFireIntervals[type];
     }
 
     private boolean isAlive() {
@@ -678,7 +678,7 @@ public final class Enemy2 {
     }
 
     private void removeSelf() {
-        BF_MIDlet.instance.infoHolder.enemies.removeElement(this);
+        BF_MIDlet.instance.gameScene.enemies.removeElement(this);
     }
 
     public final void update() {
@@ -761,51 +761,51 @@ public final class Enemy2 {
             // The enemy type picks the shot kind. Types outside 0 to 11 never fire.
             switch (type) {
             case 0:
-                BF_MIDlet.instance.infoHolder.traps.addElement(new Enemy(0, 0, getFirePoint()[0], getFirePoint()[1]));
+                BF_MIDlet.instance.gameScene.enemyShots.addElement(new Enemy(0, 0, getFirePoint()[0], getFirePoint()[1]));
                 break;
 
             case 1:
-                BF_MIDlet.instance.infoHolder.traps.addElement(new Enemy(0, 1, getFirePoint()[0], getFirePoint()[1]));
+                BF_MIDlet.instance.gameScene.enemyShots.addElement(new Enemy(0, 1, getFirePoint()[0], getFirePoint()[1]));
                 break;
 
             case 2:
-                BF_MIDlet.instance.infoHolder.traps.addElement(new Enemy(0, 3, getFirePoint()[0], getFirePoint()[1]));
+                BF_MIDlet.instance.gameScene.enemyShots.addElement(new Enemy(0, 3, getFirePoint()[0], getFirePoint()[1]));
                 break;
 
             case 3:
-                BF_MIDlet.instance.infoHolder.traps.addElement(new Enemy(0, 2, getFirePoint()[0], getFirePoint()[1]));
+                BF_MIDlet.instance.gameScene.enemyShots.addElement(new Enemy(0, 2, getFirePoint()[0], getFirePoint()[1]));
                 break;
 
             case 4:
-                BF_MIDlet.instance.infoHolder.traps.addElement(new Enemy(0, 5, getFirePoint()[0], getFirePoint()[1]));
+                BF_MIDlet.instance.gameScene.enemyShots.addElement(new Enemy(0, 5, getFirePoint()[0], getFirePoint()[1]));
                 break;
 
             case 5:
-                BF_MIDlet.instance.infoHolder.traps.addElement(new Enemy(0, 1, getFirePoint()[0], getFirePoint()[1]));
+                BF_MIDlet.instance.gameScene.enemyShots.addElement(new Enemy(0, 1, getFirePoint()[0], getFirePoint()[1]));
                 break;
 
             case 6:
-                BF_MIDlet.instance.infoHolder.traps.addElement(new Enemy(0, 0, getFirePoint()[0], getFirePoint()[1]));
+                BF_MIDlet.instance.gameScene.enemyShots.addElement(new Enemy(0, 0, getFirePoint()[0], getFirePoint()[1]));
                 break;
 
             case 7:
-                BF_MIDlet.instance.infoHolder.traps.addElement(new Enemy(2, 0, getFirePoint()[0], getFirePoint()[1]));
+                BF_MIDlet.instance.gameScene.enemyShots.addElement(new Enemy(2, 0, getFirePoint()[0], getFirePoint()[1]));
                 break;
 
             case 8:
-                BF_MIDlet.instance.infoHolder.traps.addElement(new Enemy(2, 2, getFirePoint()[0], getFirePoint()[1]));
+                BF_MIDlet.instance.gameScene.enemyShots.addElement(new Enemy(2, 2, getFirePoint()[0], getFirePoint()[1]));
                 break;
 
             case 9:
-                BF_MIDlet.instance.infoHolder.traps.addElement(new Enemy(4, 0, getFirePoint()[0], getFirePoint()[1]));
+                BF_MIDlet.instance.gameScene.enemyShots.addElement(new Enemy(4, 0, getFirePoint()[0], getFirePoint()[1]));
                 break;
 
             case 10:
-                BF_MIDlet.instance.infoHolder.traps.addElement(new Enemy(4, 0, getFirePoint()[0], getFirePoint()[1]));
+                BF_MIDlet.instance.gameScene.enemyShots.addElement(new Enemy(4, 0, getFirePoint()[0], getFirePoint()[1]));
                 break;
 
             case 11:
-                BF_MIDlet.instance.infoHolder.traps.addElement(new Enemy(2, 1, getFirePoint()[0], getFirePoint()[1]));
+                BF_MIDlet.instance.gameScene.enemyShots.addElement(new Enemy(2, 1, getFirePoint()[0], getFirePoint()[1]));
                 break;
             }
         }
@@ -856,17 +856,17 @@ public final class Enemy2 {
             // random drop are granted only if the enemy was alive, so a second lethal call adds
             // nothing.
             if (isAlive()) {
-                BF_MIDlet.instance.infoHolder.bonusMultiplier += GameConstants.enemyRewards[type];
-                BF_MIDlet.instance.infoHolder.statKills++;
-                BF_MIDlet.instance.infoHolder.effects.addElement(new Effect(6, position[0], position[1]));
-                BF_MIDlet.instance.infoHolder.effects.addElement(new Effect(6, position[0], position[1]));
-                BF_MIDlet.instance.infoHolder.effects.addElement(new Effect(7, position[0], position[1]));
-                BF_MIDlet.instance.infoHolder.effects.addElement(new Effect(8, position[0], position[1]));
-                BF_MIDlet.instance.infoHolder.effects.addElement(new Effect(9, position[0], position[1]));
-                BF_MIDlet.instance.infoHolder.effects.addElement(new Effect(0, position[0], position[1]));
+                BF_MIDlet.instance.gameScene.stageMoney += GameConstants.enemyRewards[type];
+                BF_MIDlet.instance.gameScene.statKills++;
+                BF_MIDlet.instance.gameScene.effects.addElement(new Effect(6, position[0], position[1]));
+                BF_MIDlet.instance.gameScene.effects.addElement(new Effect(6, position[0], position[1]));
+                BF_MIDlet.instance.gameScene.effects.addElement(new Effect(7, position[0], position[1]));
+                BF_MIDlet.instance.gameScene.effects.addElement(new Effect(8, position[0], position[1]));
+                BF_MIDlet.instance.gameScene.effects.addElement(new Effect(9, position[0], position[1]));
+                BF_MIDlet.instance.gameScene.effects.addElement(new Effect(0, position[0], position[1]));
                 if (GameUtil.randomIndex(9) == 0)
                 {
-                    BF_MIDlet.instance.infoHolder.pickups.addElement(new Bouncer(position[0], position[1]));
+                    BF_MIDlet.instance.gameScene.pickups.addElement(new Bouncer(position[0], position[1]));
                 }
             }
             // Clamped so health never goes negative and the enemy reads as dead from here on.

@@ -172,7 +172,7 @@ public final class EnemyUnit {
         }
         // Starting hp doubles as the full-bar value in render; a zero entry would make that
         // division fail.
-        this.hp = GameConstants.upgradeCosts[this.type];
+        this.hp = GameConstants.bossHealth[this.type];
         this.dead = false;
     }
 
@@ -369,7 +369,7 @@ public final class EnemyUnit {
                 this.puffTime = GameUtil.startTime;
                 // Drawn after the stamp, so it applies to the next gap, not the one just ended.
                 this.puffDelay = GameUtil.randomIndex(this.puffInterval);
-                BF_MIDlet.instance.infoHolder.traps.addElement(
+                BF_MIDlet.instance.gameScene.enemyShots.addElement(
                         new Enemy(3, 0, Screen.screenWidth, GameUtil.randomIndex(Screen.screenHeight / 2) + Screen.screenHeight / 4));
             }
         }
@@ -381,7 +381,7 @@ public final class EnemyUnit {
         // About one move in five, a smoke effect is placed at random within spreadX either side
         // and half of spreadY above or below.
         if (GameUtil.randomIndex(5) == 0) {
-            BF_MIDlet.instance.infoHolder.effects.addElement(
+            BF_MIDlet.instance.gameScene.effects.addElement(
                     new Effect(0,
                             this.position[0] - this.spreadX + GameUtil.randomIndex(this.spreadX << 1),
                             this.position[1] - this.spreadY / 2 + GameUtil.randomIndex(this.spreadY)));
@@ -397,8 +397,8 @@ public final class EnemyUnit {
                     IconLoader.drawTileColumn(canvas, ImageCache.images[203], this.position[0] + 45, this.position[1] - 5, this.wingFrames[this.animFrame], 2, 6, 2);
                     break;
                 case 1:
-                    GameUtil.optionsScene.drawTileRow(canvas, ImageCache.images[203], this.position[0] - 90, this.position[1] + 18, this.wingFrames[this.animFrame], 2, 10);
-                    GameUtil.optionsScene.drawTileRow(canvas, ImageCache.images[203], this.position[0] - 90, this.position[1] + 22, this.wingFrames[this.animFrame], 2, 10);
+                    GameUtil.iconLoader.drawTileRow(canvas, ImageCache.images[203], this.position[0] - 90, this.position[1] + 18, this.wingFrames[this.animFrame], 2, 10);
+                    GameUtil.iconLoader.drawTileRow(canvas, ImageCache.images[203], this.position[0] - 90, this.position[1] + 22, this.wingFrames[this.animFrame], 2, 10);
                     break;
                 case 2:
                     IconLoader.drawTileColumn(canvas, ImageCache.images[203], this.position[0] - 23, this.position[1] + 35, this.wingFrames[this.animFrame], 2, 17, 7);
@@ -433,10 +433,10 @@ public final class EnemyUnit {
                 this.flashShown = true;
                 this.flashing = true;
                 this.flashStart = GameUtil.startTime;
-                BF_MIDlet.instance.infoHolder.shakeScreen(this.flashDuration);
+                BF_MIDlet.instance.gameScene.shakeScreen(this.flashDuration);
             }
             if (this.flashing) {
-                GameUtil.optionsScene.drawTileRow(canvas, ImageCache.images[236], Screen.screenWidth / 2, Screen.screenHeight / 2, this.flashFrames[this.frameIndex], 2, 3);
+                GameUtil.iconLoader.drawTileRow(canvas, ImageCache.images[236], Screen.screenWidth / 2, Screen.screenHeight / 2, this.flashFrames[this.frameIndex], 2, 3);
                 // Advances every draw rather than by time, so its speed follows the frame rate.
                 this.frameIndex++;
                 if (this.frameIndex >= this.flashFrames.length) {
@@ -450,7 +450,7 @@ public final class EnemyUnit {
             canvas.setColor(255, 0, 0);
             // Filled width is scaled to full hp; with barWidth 160 and half hp the bar is 80
             // pixels wide.
-            canvas.fillRect(40, Screen.screenHeight - 40, this.hp * barWidth / GameConstants.upgradeCosts[this.type], 12);
+            canvas.fillRect(40, Screen.screenHeight - 40, this.hp * barWidth / GameConstants.bossHealth[this.type], 12);
             canvas.setColor(255, 255, 255);
             canvas.drawRect(40, Screen.screenHeight - 40, barWidth, 12);
         }
@@ -458,15 +458,15 @@ public final class EnemyUnit {
         // debris; stage two ends at 5000 ms and marks the unit dead.
         if (this.dying) {
             if (this.minionPhase) {
-                for (int i = 0; i < BF_MIDlet.instance.infoHolder.enemies.size(); i++) {
-                    ((Enemy2) BF_MIDlet.instance.infoHolder.enemies.elementAt(i)).damage(0);
+                for (int i = 0; i < BF_MIDlet.instance.gameScene.enemies.size(); i++) {
+                    ((Enemy2) BF_MIDlet.instance.gameScene.enemies.elementAt(i)).damage(0);
                 }
                 if (GameUtil.randomIndex(3) == 0) {
-                    BF_MIDlet.instance.infoHolder.effects.addElement(
+                    BF_MIDlet.instance.gameScene.effects.addElement(
                             new Effect(this.pickupTypes[GameUtil.randomIndex(this.pickupTypes.length)],
                                     this.position[0], this.position[1]));
                 }
-                BF_MIDlet.instance.infoHolder.effects.addElement(
+                BF_MIDlet.instance.gameScene.effects.addElement(
                         new Effect(0,
                                 this.position[0] - this.spreadX + GameUtil.randomIndex(this.spreadX << 1),
                                 this.position[1] - this.spreadY / 2 + GameUtil.randomIndex(this.spreadY)));
@@ -474,13 +474,13 @@ public final class EnemyUnit {
                 // and these four bursts do not repeat.
                 if (GameUtil.startTime - this.deathStart[1] >= this.deathDurations[1]) {
                     this.minionPhase = false;
-                    BF_MIDlet.instance.infoHolder.effects.addElement(
+                    BF_MIDlet.instance.gameScene.effects.addElement(
                             new Effect(9, this.position[0] - 20, this.position[1]));
-                    BF_MIDlet.instance.infoHolder.effects.addElement(
+                    BF_MIDlet.instance.gameScene.effects.addElement(
                             new Effect(9, this.position[0], this.position[1] - (GameUtil.randomIndex(15) + 5)));
-                    BF_MIDlet.instance.infoHolder.effects.addElement(
+                    BF_MIDlet.instance.gameScene.effects.addElement(
                             new Effect(9, this.position[0], this.position[1] + (GameUtil.randomIndex(15) + 5)));
-                    BF_MIDlet.instance.infoHolder.effects.addElement(
+                    BF_MIDlet.instance.gameScene.effects.addElement(
                             new Effect(9, this.position[0] + 20, this.position[1]));
                 }
             }
@@ -502,9 +502,9 @@ public final class EnemyUnit {
                 for (int k = 0; k < this.deathStart.length; k++) {
                     this.deathStart[k] = GameUtil.startTime;
                 }
-                BF_MIDlet.instance.infoHolder.shakeScreen(this.deathDurations[0]);
-                BF_MIDlet.instance.infoHolder.flashScreen(this.deathDurations[1]);
-                BF_MIDlet.instance.infoHolder.bonusMultiplier += GameConstants.towerPrices[this.type];
+                BF_MIDlet.instance.gameScene.shakeScreen(this.deathDurations[0]);
+                BF_MIDlet.instance.gameScene.flashScreen(this.deathDurations[1]);
+                BF_MIDlet.instance.gameScene.stageMoney += GameConstants.bossRewards[this.type];
             }
         } else {
             // A positive amount is stored as the new hp, not subtracted from it.

@@ -148,23 +148,23 @@ public final class GameConfig {
         return firstRunFlag == 1;
     }
 
-    public final boolean isTutorialDone() {
+    public final boolean isGameFinished() {
         return gameFinishedFlag == 1;
     }
 
     /**
      * The showMessage argument is not used here.
      */
-    public final void completeTutorial(boolean showMessage) {
+    public final void finishGame(boolean showMessage) {
         gameFinishedFlag = 1;
         save(false);
     }
 
-    public final int getScore() {
+    public final int getMapReached() {
         return mapReached;
     }
 
-    public final void setScore(int value) {
+    public final void setMapReached(int value) {
         mapReached = value;
         save(false);
     }
@@ -178,11 +178,11 @@ public final class GameConfig {
         save(false);
     }
 
-    public final int getStars() {
+    public final int getLevelReached() {
         return levelReached;
     }
 
-    public final void setStars(int value) {
+    public final void setLevelReached(int value) {
         levelReached = value;
         save(false);
     }

@@ -328,7 +328,7 @@ public final class GameEngine
           e.currentScreen.update();
           e.currentScreen.lateUpdate();
           e.currentScreen.renderFrame();
-          BF_MIDlet.instance.updateIndicator();
+          BF_MIDlet.instance.updateMusic();
         }
         e.updateTime = (System.currentTimeMillis() - GameUtil.startTime);
         // Sleeps the rest of a 50 ms frame, at least 1 ms, e.g. 30 ms of work leaves 20 ms.

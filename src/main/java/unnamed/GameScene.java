@@ -22,24 +22,24 @@ public final class GameScene extends Screen {
     private long lastSecondTick;
     private boolean soundOn;
     public Player2 player;
-    public EnemyUnit monster;
+    public EnemyUnit boss;
     private long lastSpawnTick;
     private long lastTopHudTick;
     private long lastBottomHudTick;
     public int mapIndex = 0;
     public int levelIndex = 0;
-    public int bonusMultiplier = 0;
-    private int displayedBonus = bonusMultiplier;
+    public int stageMoney = 0;
+    private int displayedBonus = stageMoney;
     private int displayedHealth = 0;
     private int maxHealth = 0;
     public int statKills = 0;
     public int statHits = 0;
     private int statSeconds = 0;
     private boolean hasBoss = false;
-    public Vector barriers = new Vector(); // BulletPattern
-    public Vector missiles = new Vector(); // SceneEffect
+    public Vector bullets = new Vector(); // BulletPattern
+    public Vector sceneEffects = new Vector(); // SceneEffect
     public Vector enemies = new Vector(); // Enemy2
-    public Vector traps = new Vector(); // Enemy
+    public Vector enemyShots = new Vector(); // Enemy
     public Vector effects = new Vector(); // Effect
     public Vector pickups = new Vector(); // Bouncer
     private Vector stageImageIds = new Vector(); // Integer image ids
@@ -61,7 +61,7 @@ public final class GameScene extends Screen {
     private int blastDuration = 500;
     private boolean speedBoostActive = false;
     private int speedBoostDuration = 12000;
-    public int shieldStrength = 0;
+    public int speedBoost = 0;
     private int speedBoostAmount = 3;
     private int moveSpeed = 0;
     private int scrollInterval = 20;
@@ -105,21 +105,21 @@ public final class GameScene extends Screen {
     private void startScreenBlast() {
         this.blastActive = true;
         this.blastStart = GameUtil.startTime;
-        BF_MIDlet.instance.infoHolder.flashScreen(this.blastDuration);
+        BF_MIDlet.instance.gameScene.flashScreen(this.blastDuration);
     }
 
     private void activateSpeedBoost() {
         this.speedBoostActive = true;
         this.speedBoostStart = GameUtil.startTime;
-        this.shieldStrength = this.speedBoostAmount;
+        this.speedBoost = this.speedBoostAmount;
     }
 
     private void resetStage() {
-        this.monster = null;
-        this.barriers.removeAllElements();
-        this.missiles.removeAllElements();
+        this.boss = null;
+        this.bullets.removeAllElements();
+        this.sceneEffects.removeAllElements();
         this.enemies.removeAllElements();
-        this.traps.removeAllElements();
+        this.enemyShots.removeAllElements();
         this.effects.removeAllElements();
         this.pickups.removeAllElements();
 
@@ -134,8 +134,8 @@ public final class GameScene extends Screen {
         }
 
         this.waveStep = 0;
-        this.bonusMultiplier = 0;
-        this.displayedBonus = this.bonusMultiplier;
+        this.stageMoney = 0;
+        this.displayedBonus = this.stageMoney;
         this.displayedHealth = 0;
         // maxHealth comes from the highest owned entry. It is the divisor for every health bar and
         // for the resupply cost, so it has to be nonzero.
@@ -144,10 +144,10 @@ public final class GameScene extends Screen {
         this.statHits = 0;
         this.statSeconds = 0;
         this.player.loadState();
-        // A score of -1 means no quit dialog is open. resetStage then sets sub-state -1 and state
+        // A quitDialogState of -1 means no quit dialog is open. resetStage then sets sub-state -1 and state
         // 0, the intro state.
-        GameStats.score = -1;
-        GameStats.timer = 0;
+        GameStats.quitDialogState = -1;
+        GameStats.pauseMenuIndex = 0;
         this.setSubState(-1);
         this.setState(0);
     }
@@ -161,7 +161,7 @@ public final class GameScene extends Screen {
 
         for (int i = owned.length - 1; i >= 0; i--) {
             if (owned[i] == 1) {
-                return GameConstants.distanceThresholds[i];
+                return GameConstants.energyCaps[i];
             }
         }
 
@@ -194,13 +194,13 @@ public final class GameScene extends Screen {
     private void useItem(int slot) {
         int[] counters = SaveData.getInstance().getCounters();
         if (counters[slot] > 0) {
-            BF_MIDlet.instance.infoHolder.effects.addElement(new Effect(2, this.player.getTargetPosition()[0], this.player.getTargetPosition()[1]));
+            BF_MIDlet.instance.gameScene.effects.addElement(new Effect(2, this.player.getTargetPosition()[0], this.player.getTargetPosition()[1]));
             --counters[slot];
             SaveData.getInstance().setCounters(counters);
             switch (slot) {
                 case 1:
                     if (!SceneEffect.effectActive) {
-                        this.missiles.addElement(new SceneEffect(1, false, this.player.getTargetPosition()[0], this.player.getTargetPosition()[1]));
+                        this.sceneEffects.addElement(new SceneEffect(1, false, this.player.getTargetPosition()[0], this.player.getTargetPosition()[1]));
                     }
                     break;
                 case 2:
@@ -217,7 +217,7 @@ public final class GameScene extends Screen {
                     this.player.setEnergy(capped);
                     break;
                 case 5:
-                    this.bonusMultiplier <<= 1;
+                    this.stageMoney <<= 1;
             }
         } else {
             Overlay.instance.showText("物品不足");
@@ -225,7 +225,7 @@ public final class GameScene extends Screen {
     }
 
     /**
-     * The state number is stored in GameStats.bonusPoints, and update and paint switch on that
+     * The state number is stored in GameStats.sceneState, and update and paint switch on that
      * value. Every state except 1 and 7 holds the letterbox panel open.
      */
     private void setState(int newState) {
@@ -264,12 +264,12 @@ public final class GameScene extends Screen {
                 this.moveSpeed = 0;
         }
 
-        GameStats.bonusPoints = newState;
+        GameStats.sceneState = newState;
     }
 
     /**
      * Sub-state 0 resumes play and stores -1. Sub-state 3 opens the quit dialog through
-     * GameStats.score and returns without changing timeLeft.
+     * GameStats.quitDialogState and returns without changing subState.
      */
     private void setSubState(int newSubState) {
         switch (newSubState) {
@@ -284,11 +284,11 @@ public final class GameScene extends Screen {
             default:
                 break;
             case 3:
-                GameStats.score = 0;
+                GameStats.quitDialogState = 0;
                 return;
         }
 
-        GameStats.timeLeft = newSubState;
+        GameStats.subState = newSubState;
     }
 
     /**
@@ -296,12 +296,12 @@ public final class GameScene extends Screen {
      * menu.
      */
     private static void cycleMenuIndex(int delta) {
-        if ((GameStats.timer += delta) < 0) {
-            GameStats.timer = 3;
+        if ((GameStats.pauseMenuIndex += delta) < 0) {
+            GameStats.pauseMenuIndex = 3;
         }
 
-        if (GameStats.timer > 3) {
-            GameStats.timer = 0;
+        if (GameStats.pauseMenuIndex > 3) {
+            GameStats.pauseMenuIndex = 0;
         }
 
     }
@@ -314,17 +314,17 @@ public final class GameScene extends Screen {
     public final void update() {
         boolean finished = false;
 
-        switch (GameStats.score) {
+        switch (GameStats.quitDialogState) {
             case 0:
                 if (Screen.checkKeyPress(32768)) {
-                    GameStats.score = -1;
+                    GameStats.quitDialogState = -1;
                     BF_MIDlet.instance.startMenuMode();
                 } else if (Screen.checkKeyPress(65536)) {
-                    GameStats.score = -1;
+                    GameStats.quitDialogState = -1;
                 }
                 break;
             default:
-                switch (GameStats.bonusPoints) {
+                switch (GameStats.sceneState) {
                     case 0:
                     default:
                         break;
@@ -345,7 +345,7 @@ public final class GameScene extends Screen {
                             // after the tutorial is done: the map's extras counter advances and
                             // wraps from 3 back to 0. Otherwise progress moves to the next level,
                             // then the next map, and after map 7 the game is complete.
-                            if (GameConfig.getInstance().isTutorialDone() || this.mapIndex != GameConfig.getInstance().getScore()) {
+                            if (GameConfig.getInstance().isGameFinished() || this.mapIndex != GameConfig.getInstance().getMapReached()) {
                                 int[] extras = SaveData.getInstance().getExtras();
                                 ++extras[this.mapIndex];
                                 if (extras[this.mapIndex] > 3) {
@@ -353,26 +353,26 @@ public final class GameScene extends Screen {
                                 }
 
                                 SaveData.getInstance().setExtras(extras);
-                                SaveData.getInstance().setCoins(this.player.aimIndex);
-                                SaveData.getInstance().setBulletLoaded(this.player.stateIndex);
+                                SaveData.getInstance().setBulletType(this.player.weaponType);
+                                SaveData.getInstance().setBulletLevel(this.player.weaponLevel);
                             } else if (this.levelIndex < 3) {
-                                GameConfig.getInstance().setStars(this.levelIndex + 1);
-                                SaveData.getInstance().setCoins(this.player.aimIndex);
-                                SaveData.getInstance().setBulletLoaded(this.player.stateIndex);
+                                GameConfig.getInstance().setLevelReached(this.levelIndex + 1);
+                                SaveData.getInstance().setBulletType(this.player.weaponType);
+                                SaveData.getInstance().setBulletLevel(this.player.weaponLevel);
                             } else if (this.mapIndex < 7) {
-                                GameConfig.getInstance().setScore(this.mapIndex + 1);
-                                GameConfig.getInstance().setStars(0);
-                                SaveData.getInstance().setCoins(0);
-                                SaveData.getInstance().setBulletLoaded(0);
+                                GameConfig.getInstance().setMapReached(this.mapIndex + 1);
+                                GameConfig.getInstance().setLevelReached(0);
+                                SaveData.getInstance().setBulletType(0);
+                                SaveData.getInstance().setBulletLevel(0);
                             } else {
-                                GameConfig.getInstance().completeTutorial(true);
+                                GameConfig.getInstance().finishGame(true);
                                 finished = true;
                             }
 
                             // Earned bonus is added to the coin total and the remaining energy is
                             // saved, whichever branch was taken above.
-                            GameConfig.getInstance().setCoins(GameConfig.getInstance().getCoins() + this.bonusMultiplier);
-                            SaveData.getInstance().setLimit(this.player.getEnergy());
+                            GameConfig.getInstance().setCoins(GameConfig.getInstance().getCoins() + this.stageMoney);
+                            SaveData.getInstance().setEnergy(this.player.getEnergy());
                             if (finished) {
                                 this.setState(6);
                             } else {
@@ -382,18 +382,18 @@ public final class GameScene extends Screen {
                         break;
                     case 4:
                         if (Screen.checkKeyPress(32768)) {
-                            if (SaveData.getInstance().getLimit() == this.maxHealth) {
+                            if (SaveData.getInstance().getEnergy() == this.maxHealth) {
                                 Overlay.instance.showText("无需补给");
                             } else {
                                 // The resupply cost grows with missing health in tenths. For
                                 // example, with limit 50 and maxHealth 200: (10 - 500/200)*100 +
                                 // 300 = 800.
-                                int cost = (10 - SaveData.getInstance().getLimit() * 10 / this.maxHealth) * 100 + 300;
+                                int cost = (10 - SaveData.getInstance().getEnergy() * 10 / this.maxHealth) * 100 + 300;
                                 if (GameConfig.getInstance().getCoins() < cost) {
                                     Overlay.instance.showText("余额不足");
                                 } else {
                                     GameConfig.getInstance().setCoins(GameConfig.getInstance().getCoins() - cost);
-                                    SaveData.getInstance().setLimit(getHighestOwnedValue());
+                                    SaveData.getInstance().setEnergy(getHighestOwnedValue());
                                     int[] counters = SaveData.getInstance().getCounters();
                                     SaveData.getInstance().setRate(counters[7]);
                                     SaveData.getInstance().setCount(counters[8]);
@@ -405,7 +405,7 @@ public final class GameScene extends Screen {
                         break;
                     case 5:
                         if (Screen.checkKeyPress(32768)) {
-                            SaveData.getInstance().setLimit(getHighestOwnedValue());
+                            SaveData.getInstance().setEnergy(getHighestOwnedValue());
                             BF_MIDlet.instance.startMenuMode();
                         }
                         break;
@@ -415,7 +415,7 @@ public final class GameScene extends Screen {
                         }
                         break;
                     case 7:
-                        switch (GameStats.timeLeft) {
+                        switch (GameStats.subState) {
                             case 0:
                             case 3:
                                 break;
@@ -441,10 +441,10 @@ public final class GameScene extends Screen {
                                             this.setSubState(-1);
                                         }
                                     } else {
-                                        GameUtil.helpScene.advancePage(0, 1);
+                                        GameUtil.textPager.advancePage(0, 1);
                                     }
                                 } else {
-                                    GameUtil.helpScene.advancePage(0, -1);
+                                    GameUtil.textPager.advancePage(0, -1);
                                 }
                                 break;
                             default:
@@ -457,7 +457,7 @@ public final class GameScene extends Screen {
                                     }
                                     cycleMenuIndex(-1);
                                 } else {
-                                    this.setSubState(GameStats.timer);
+                                    this.setSubState(GameStats.pauseMenuIndex);
                                 }
                         }
                 }
@@ -471,15 +471,15 @@ public final class GameScene extends Screen {
 
         int i;
         for (i = 0; i < this.bgLayers[0][0]; ++i) {
-            IconLoader.draw(g, ImageCache.images[ImageCache.idGrid107[this.mapIndex][0]], this.bgLayers[0][1] + this.bgLayers[0][2] * i + this.shakeX, offsetY + LevelData.spriteRects[this.mapIndex][0] + this.shakeY, 20);
+            IconLoader.draw(g, ImageCache.images[ImageCache.idGrid107[this.mapIndex][0]], this.bgLayers[0][1] + this.bgLayers[0][2] * i + this.shakeX, offsetY + LevelData.layerOffsets[this.mapIndex][0] + this.shakeY, 20);
         }
 
         for (i = 0; i < this.bgLayers[1][0]; ++i) {
-            IconLoader.draw(g, ImageCache.images[ImageCache.idGrid107[this.mapIndex][1]], this.bgLayers[1][1] + this.bgLayers[1][2] * i + this.shakeX, offsetY + LevelData.spriteRects[this.mapIndex][1] + this.shakeY, 20);
+            IconLoader.draw(g, ImageCache.images[ImageCache.idGrid107[this.mapIndex][1]], this.bgLayers[1][1] + this.bgLayers[1][2] * i + this.shakeX, offsetY + LevelData.layerOffsets[this.mapIndex][1] + this.shakeY, 20);
         }
 
         for (i = 0; i < this.bgLayers[2][0]; ++i) {
-            IconLoader.draw(g, ImageCache.images[ImageCache.idGrid107[this.mapIndex][2]], this.bgLayers[2][1] + this.bgLayers[2][2] * i + this.shakeX, offsetY + LevelData.spriteRects[this.mapIndex][2] + this.shakeY, 20);
+            IconLoader.draw(g, ImageCache.images[ImageCache.idGrid107[this.mapIndex][2]], this.bgLayers[2][1] + this.bgLayers[2][2] * i + this.shakeX, offsetY + LevelData.layerOffsets[this.mapIndex][2] + this.shakeY, 20);
         }
 
         // The scroll runs on a fixed 20 ms tick, not once per frame. Layer n moves by
@@ -507,14 +507,14 @@ public final class GameScene extends Screen {
             }
         }
 
-        switch (GameStats.bonusPoints) {
+        switch (GameStats.sceneState) {
             case 0:
             case 2:
                 this.player.draw(g);
                 break;
             case 1:
-                if (this.monster != null) {
-                    this.monster.render(g);
+                if (this.boss != null) {
+                    this.boss.render(g);
                 }
 
                 for (i = 0; i < this.enemies.size(); ++i) {
@@ -527,16 +527,16 @@ public final class GameScene extends Screen {
 
                 this.player.draw(g);
 
-                for (i = 0; i < this.traps.size(); ++i) {
-                    ((Enemy) this.traps.elementAt(i)).render(g);
+                for (i = 0; i < this.enemyShots.size(); ++i) {
+                    ((Enemy) this.enemyShots.elementAt(i)).render(g);
                 }
 
-                for (i = 0; i < this.barriers.size(); ++i) {
-                    ((BulletPattern) this.barriers.elementAt(i)).draw(g);
+                for (i = 0; i < this.bullets.size(); ++i) {
+                    ((BulletPattern) this.bullets.elementAt(i)).draw(g);
                 }
 
-                for (i = 0; i < this.missiles.size(); ++i) {
-                    ((SceneEffect) this.missiles.elementAt(i)).render(g);
+                for (i = 0; i < this.sceneEffects.size(); ++i) {
+                    ((SceneEffect) this.sceneEffects.elementAt(i)).render(g);
                 }
         }
 
@@ -560,7 +560,7 @@ public final class GameScene extends Screen {
 
         if (this.dropState[0] == 1) {
             for (i = 0; i < this.dropState[3]; ++i) {
-                IconLoader.draw(g, ImageCache.images[ImageCache.idGrid107[this.mapIndex][3]], this.dropState[1] + this.dropState[4] * i, offsetY + LevelData.spriteRects[this.mapIndex][3], 20);
+                IconLoader.draw(g, ImageCache.images[ImageCache.idGrid107[this.mapIndex][3]], this.dropState[1] + this.dropState[4] * i, offsetY + LevelData.layerOffsets[this.mapIndex][3], 20);
             }
         }
 
@@ -598,12 +598,12 @@ public final class GameScene extends Screen {
         g.setColor(0, 0, 0);
         g.fillRect(0, 0, screenWidth, this.panelOffset);
         g.fillRect(0, screenHeight - this.panelOffset, screenWidth, this.panelOffset);
-        switch (GameStats.bonusPoints) {
+        switch (GameStats.sceneState) {
             case 0:
                 Overlay.instance.drawTiles(g, 1, 0, 0, screenWidth, screenHeight);
-                GameUtil.optionsScene.drawTileRow(g, ImageCache.images[216], screenWidth / 2, screenHeight / 2, 8, 9, 3);
-                GameUtil.optionsScene.drawTileRow(g, ImageCache.images[216], screenWidth / 2 - 20, screenHeight / 2, this.mapIndex, 9, 3);
-                GameUtil.optionsScene.drawTileRow(g, ImageCache.images[216], screenWidth / 2 + 20, screenHeight / 2, this.levelIndex, 9, 3);
+                GameUtil.iconLoader.drawTileRow(g, ImageCache.images[216], screenWidth / 2, screenHeight / 2, 8, 9, 3);
+                GameUtil.iconLoader.drawTileRow(g, ImageCache.images[216], screenWidth / 2 - 20, screenHeight / 2, this.mapIndex, 9, 3);
+                GameUtil.iconLoader.drawTileRow(g, ImageCache.images[216], screenWidth / 2 + 20, screenHeight / 2, this.levelIndex, 9, 3);
                 if (this.player.getAimPosition()[0] < 70) {
                     this.player.setAimPosition(this.player.getAimPosition()[0] + 1, screenHeight / 2);
                 } else {
@@ -656,17 +656,17 @@ public final class GameScene extends Screen {
                 g.setClip(49, this.topHudOffset + 4, ImageCache.images[218].getWidth() * this.displayedHealth / this.maxHealth, ImageCache.images[218].getHeight());
                 IconLoader.draw(g, ImageCache.images[218], 49, this.topHudOffset + 4, 20);
                 g.setClip(0, 0, screenWidth, screenHeight);
-                if (this.displayedBonus > this.bonusMultiplier) {
-                    this.displayedBonus = this.bonusMultiplier;
-                } else if (this.displayedBonus < this.bonusMultiplier) {
+                if (this.displayedBonus > this.stageMoney) {
+                    this.displayedBonus = this.stageMoney;
+                } else if (this.displayedBonus < this.stageMoney) {
                     // The shown bonus rises 6 per frame toward the real value. It can overshoot by
                     // up to 5 for a single frame before being clamped on the next frame.
                     this.displayedBonus += 6;
                 }
 
-                GameUtil.optionsScene.drawNumberAligned(g, ImageCache.images[151], this.displayedBonus, 73, this.topHudOffset + 14, 1, 6, 3);
+                GameUtil.iconLoader.drawNumberAligned(g, ImageCache.images[151], this.displayedBonus, 73, this.topHudOffset + 14, 1, 6, 3);
                 IconLoader.draw(g, ImageCache.images[219], 44, this.topHudOffset + 18, 20);
-                GameUtil.optionsScene.drawNumber(g, ImageCache.images[36], SaveData.getInstance().getCounters()[6], 96, this.topHudOffset + 28, -3, 3);
+                GameUtil.iconLoader.drawNumber(g, ImageCache.images[36], SaveData.getInstance().getCounters()[6], 96, this.topHudOffset + 28, -3, 3);
                 IconLoader.draw(g, ImageCache.images[220], 0, screenHeight + this.bottomHudOffset, 36);
 
                 for (i = 0; i < SaveData.getInstance().getCount(); ++i) {
@@ -696,7 +696,7 @@ public final class GameScene extends Screen {
                     IconLoader.draw(g, ImageCache.images[147], screenWidth - ImageCache.images[147].getWidth() * i, this.topHudOffset + 0, 24);
                     if (selection[i] != -1) {
                         IconLoader.draw(g, ImageCache.images[ImageCache.idsFrom97[selection[i]]], screenWidth - ImageCache.images[147].getWidth() * i, this.topHudOffset + 0, 24);
-                        GameUtil.optionsScene.drawNumber(g, ImageCache.images[155], counters[selection[i]], screenWidth - (i + 1) * ImageCache.images[147].getWidth() + 2, this.topHudOffset + ImageCache.images[147].getHeight() - 2, 0, 36);
+                        GameUtil.iconLoader.drawNumber(g, ImageCache.images[155], counters[selection[i]], screenWidth - (i + 1) * ImageCache.images[147].getWidth() + 2, this.topHudOffset + ImageCache.images[147].getHeight() - 2, 0, 36);
                     }
 
                     IconLoader.draw(g, ImageCache.images[ImageCache.idsFrom148[i]], screenWidth - ImageCache.images[147].getWidth() * i, ImageCache.images[147].getHeight() + this.topHudOffset, 40);
@@ -707,7 +707,7 @@ public final class GameScene extends Screen {
                 // On the last level of the current frontier map, a story box is shown and the
                 // state stays at 2. Otherwise the player runs off to the right and then the result
                 // screen opens.
-                if (this.mapIndex == GameConfig.getInstance().getScore() && this.levelIndex == 3) {
+                if (this.mapIndex == GameConfig.getInstance().getMapReached() && this.levelIndex == 3) {
                     if (this.player.getAimPosition()[0] < screenWidth + 70) {
                         this.player.setAimPosition(this.player.getAimPosition()[0] + 9, this.player.getAimPosition()[1]);
                     }
@@ -718,7 +718,7 @@ public final class GameScene extends Screen {
                     IconLoader.draw(g, ImageCache.images[238], boxX, boxY, 20);
                     g.clipRect(boxX + 15, boxY + 10, ImageCache.images[238].getWidth() - 30, ImageCache.images[238].getHeight() - 30);
                     g.setColor(0, 255, 0);
-                    GameUtil.helpScene.showSegment(g, GameData.messageLines[this.mapIndex], boxX + 15, boxY + 10, ImageCache.images[238].getWidth() - 30, ImageCache.images[238].getHeight() - 30, 0);
+                    GameUtil.textPager.showSegment(g, GameData.messageLines[this.mapIndex], boxX + 15, boxY + 10, ImageCache.images[238].getWidth() - 30, ImageCache.images[238].getHeight() - 30, 0);
                     IconLoader.draw(g, ImageCache.images[79], 5, screenHeight - 5, 36);
                 } else if (this.player.getAimPosition()[0] < screenWidth + 70) {
                     this.player.setAimPosition(this.player.getAimPosition()[0] + 9, this.player.getAimPosition()[1]);
@@ -730,18 +730,18 @@ public final class GameScene extends Screen {
                 Overlay.instance.drawTiles(g, 1, 0, 0, screenWidth, screenHeight);
                 IconLoader.draw(g, ImageCache.images[223], screenWidth / 2, screenHeight / 2, 3);
                 IconLoader.draw(g, ImageCache.images[232], screenWidth / 2 + 3, screenHeight / 2, 3);
-                IconLoader.draw(g, ImageCache.images[ImageCache.idsFrom227[this.player.typeIndex]], screenWidth / 2 + 45, screenHeight / 2 - 46, 3);
-                GameUtil.optionsScene.drawNumber(g, ImageCache.images[237], this.statKills, screenWidth / 2 + 22, screenHeight / 2 - 22, 0, 3);
-                GameUtil.optionsScene.drawNumber(g, ImageCache.images[237], this.statHits, screenWidth / 2 + 22, screenHeight / 2 + 1, -2, 3);
-                GameUtil.optionsScene.drawNumber(g, ImageCache.images[237], this.statSeconds, screenWidth / 2 + 23, screenHeight / 2 + 26, 0, 3);
-                GameUtil.optionsScene.drawNumber(g, ImageCache.images[237], this.bonusMultiplier, screenWidth / 2 + 26, screenHeight / 2 + 50, -1, 3);
+                IconLoader.draw(g, ImageCache.images[ImageCache.idsFrom227[this.player.aircraftType]], screenWidth / 2 + 45, screenHeight / 2 - 46, 3);
+                GameUtil.iconLoader.drawNumber(g, ImageCache.images[237], this.statKills, screenWidth / 2 + 22, screenHeight / 2 - 22, 0, 3);
+                GameUtil.iconLoader.drawNumber(g, ImageCache.images[237], this.statHits, screenWidth / 2 + 22, screenHeight / 2 + 1, -2, 3);
+                GameUtil.iconLoader.drawNumber(g, ImageCache.images[237], this.statSeconds, screenWidth / 2 + 23, screenHeight / 2 + 26, 0, 3);
+                GameUtil.iconLoader.drawNumber(g, ImageCache.images[237], this.stageMoney, screenWidth / 2 + 26, screenHeight / 2 + 50, -1, 3);
                 IconLoader.draw(g, ImageCache.images[79], 5, screenHeight - 5, 36);
                 break;
             case 4:
                 Overlay.instance.drawTiles(g, 1, 0, 0, screenWidth, screenHeight);
                 IconLoader.draw(g, ImageCache.images[239], screenWidth / 2, screenHeight / 2, 3);
                 IconLoader.draw(g, ImageCache.images[233], screenWidth / 2, screenHeight / 2 - 45, 3);
-                g.setClip((screenWidth - ImageCache.images[218].getWidth()) / 2, screenHeight / 2 - 30, ImageCache.images[218].getWidth() * SaveData.getInstance().getLimit() / this.maxHealth, ImageCache.images[218].getHeight());
+                g.setClip((screenWidth - ImageCache.images[218].getWidth()) / 2, screenHeight / 2 - 30, ImageCache.images[218].getWidth() * SaveData.getInstance().getEnergy() / this.maxHealth, ImageCache.images[218].getHeight());
                 IconLoader.draw(g, ImageCache.images[218], (screenWidth - ImageCache.images[218].getWidth()) / 2, screenHeight / 2 - 30, 20);
                 g.setClip(0, 0, screenWidth, screenHeight);
                 IconLoader.draw(g, ImageCache.images[220], (screenWidth - ImageCache.images[220].getWidth()) / 2, screenHeight / 2, 36);
@@ -754,11 +754,11 @@ public final class GameScene extends Screen {
                     IconLoader.draw(g, ImageCache.images[222], (screenWidth - ImageCache.images[220].getWidth()) / 2 + 3 + (ImageCache.images[222].getWidth() + 3) * i, screenHeight / 2 - 3, 36);
                 }
 
-                GameUtil.optionsScene.drawNumber(g, ImageCache.images[237], GameConfig.getInstance().getCoins(), screenWidth / 2 + 20, screenHeight / 2 + 30, 0, 3);
-                int cost = (10 - SaveData.getInstance().getLimit() * 10 / this.maxHealth) * 100 + 300;
+                GameUtil.iconLoader.drawNumber(g, ImageCache.images[237], GameConfig.getInstance().getCoins(), screenWidth / 2 + 20, screenHeight / 2 + 30, 0, 3);
+                int cost = (10 - SaveData.getInstance().getEnergy() * 10 / this.maxHealth) * 100 + 300;
                 // A full limit shows a cost of 0, matching the check made when buying.
-                cost = SaveData.getInstance().getLimit() == this.maxHealth ? 0 : cost;
-                GameUtil.optionsScene.drawNumber(g, ImageCache.images[237], cost, screenWidth / 2 + 20, screenHeight / 2 + 12, 0, 3);
+                cost = SaveData.getInstance().getEnergy() == this.maxHealth ? 0 : cost;
+                GameUtil.iconLoader.drawNumber(g, ImageCache.images[237], cost, screenWidth / 2 + 20, screenHeight / 2 + 12, 0, 3);
                 IconLoader.draw(g, ImageCache.images[51], screenWidth / 2 - 35, screenHeight / 2 + 38, 24);
                 IconLoader.draw(g, ImageCache.images[50], screenWidth / 2 + 35, screenHeight / 2 + 38, 20);
                 break;
@@ -777,7 +777,7 @@ public final class GameScene extends Screen {
                 IconLoader.draw(g, ImageCache.images[235], screenWidth / 2, screenHeight / 2 + 5, 33);
                 break;
             case 7:
-                switch (GameStats.timeLeft) {
+                switch (GameStats.subState) {
                     case 0:
                     case 3:
                         break;
@@ -787,10 +787,10 @@ public final class GameScene extends Screen {
                         IconLoader.draw(g, ImageCache.images[226], screenWidth / 2, screenHeight / 2 - 80, 3);
 
                         for (i = 0; i < 4; ++i) {
-                            if (i == GameStats.timer) {
-                                GameUtil.optionsScene.drawTileRow(g, ImageCache.images[225], screenWidth / 2, i * 25 + (screenHeight / 2 - 35), i, 4, 3);
+                            if (i == GameStats.pauseMenuIndex) {
+                                GameUtil.iconLoader.drawTileRow(g, ImageCache.images[225], screenWidth / 2, i * 25 + (screenHeight / 2 - 35), i, 4, 3);
                             } else {
-                                GameUtil.optionsScene.drawTileRow(g, ImageCache.images[224], screenWidth / 2, i * 25 + (screenHeight / 2 - 35), i, 4, 3);
+                                GameUtil.iconLoader.drawTileRow(g, ImageCache.images[224], screenWidth / 2, i * 25 + (screenHeight / 2 - 35), i, 4, 3);
                             }
                         }
                         break;
@@ -801,11 +801,11 @@ public final class GameScene extends Screen {
                         IconLoader.draw(g, ImageCache.images[29], screenWidth / 2, screenHeight / 2 - 25, 3);
                         IconLoader.drawWhole(g, ImageCache.images[29], screenWidth / 2, screenHeight / 2 + 25, 3, 3);
                         if (this.soundOn) {
-                            GameUtil.optionsScene.drawTileRow(g, ImageCache.images[32], screenWidth / 2, screenHeight / 2, 0, 4, 33);
-                            GameUtil.optionsScene.drawTileRow(g, ImageCache.images[32], screenWidth / 2, screenHeight / 2, 3, 4, 17);
+                            GameUtil.iconLoader.drawTileRow(g, ImageCache.images[32], screenWidth / 2, screenHeight / 2, 0, 4, 33);
+                            GameUtil.iconLoader.drawTileRow(g, ImageCache.images[32], screenWidth / 2, screenHeight / 2, 3, 4, 17);
                         } else {
-                            GameUtil.optionsScene.drawTileRow(g, ImageCache.images[32], screenWidth / 2, screenHeight / 2, 1, 4, 33);
-                            GameUtil.optionsScene.drawTileRow(g, ImageCache.images[32], screenWidth / 2, screenHeight / 2, 2, 4, 17);
+                            GameUtil.iconLoader.drawTileRow(g, ImageCache.images[32], screenWidth / 2, screenHeight / 2, 1, 4, 33);
+                            GameUtil.iconLoader.drawTileRow(g, ImageCache.images[32], screenWidth / 2, screenHeight / 2, 2, 4, 17);
                         }
 
                         drawStatusIcons(g, 5, 13);
@@ -814,8 +814,8 @@ public final class GameScene extends Screen {
                         IconLoader.draw(g, ImageCache.images[4], screenWidth / 2, screenHeight / 2, 10);
                         IconLoader.drawWhole(g, ImageCache.images[4], screenWidth / 2, screenHeight / 2, 6, 2);
                         IconLoader.draw(g, ImageCache.images[21], screenWidth / 2, screenHeight / 2 - 135, 3);
-                        GameUtil.helpScene.showColoredPagedSegment(g, "导航键上/数字键2为上方向*导航键左/数字键4为左方向*导航键右/数字键6为右方向*导航键下/数字键8为下方向*游戏中:*右软键为菜单*数字键1为特殊技*数字键3为必杀技*数字键7号,9号,星号为道具快捷键", offsetX + 25, offsetY + 65, 190, 200, GameConstants.highlightColor, GameConstants.coreColor, 2, 0);
-                        if (GameUtil.helpScene.getPageInfo(0)[1] > 1) {
+                        GameUtil.textPager.showColoredPagedSegment(g, "导航键上/数字键2为上方向*导航键左/数字键4为左方向*导航键右/数字键6为右方向*导航键下/数字键8为下方向*游戏中:*右软键为菜单*数字键1为特殊技*数字键3为必杀技*数字键7号,9号,星号为道具快捷键", offsetX + 25, offsetY + 65, 190, 200, GameConstants.highlightColor, GameConstants.coreColor, 2, 0);
+                        if (GameUtil.textPager.getPageInfo(0)[1] > 1) {
                             IconLoader.draw(g, ImageCache.images[29], screenWidth / 2, screenHeight / 2 - 105, 3);
                             IconLoader.drawWhole(g, ImageCache.images[29], screenWidth / 2, screenHeight / 2 + 115, 3, 3);
                         }
@@ -824,7 +824,7 @@ public final class GameScene extends Screen {
                 }
         }
 
-        switch (GameStats.score) {
+        switch (GameStats.quitDialogState) {
             case 0:
                 Overlay.instance.drawTiles(g, 1, 0, 0, screenWidth, screenHeight);
                 IconLoader.draw(g, ImageCache.images[52], screenWidth / 2, screenHeight / 2, 10);
@@ -835,7 +835,7 @@ public final class GameScene extends Screen {
 
         // With no break after case 0, the quit prompt icon is drawn and the fade and text overlay
         // still draw on top in every state.
-        switch (GameStats.score) {
+        switch (GameStats.quitDialogState) {
             case 0:
                 IconLoader.draw(g, ImageCache.images[53], screenWidth / 2, screenHeight / 2, 33);
             default:
@@ -861,7 +861,7 @@ public final class GameScene extends Screen {
                     case 0:
                         if (SaveData.getInstance().getCount() > 0) {
                             SaveData.getInstance().setCount(SaveData.getInstance().getCount() - 1);
-                            this.missiles.addElement(new SceneEffect(this.player.aimIndex, false, this.player.getTargetPosition()[0], this.player.getTargetPosition()[1]));
+                            this.sceneEffects.addElement(new SceneEffect(this.player.weaponType, false, this.player.getTargetPosition()[0], this.player.getTargetPosition()[1]));
                             this.canUseSkill = false;
                             this.lastSkillUseTime = GameUtil.startTime;
                         } else {
@@ -871,7 +871,7 @@ public final class GameScene extends Screen {
                     case 1:
                         if (SaveData.getInstance().getRate() > 0) {
                             SaveData.getInstance().setRate(SaveData.getInstance().getRate() - 1);
-                            this.missiles.addElement(new SceneEffect(this.player.aimIndex, true, this.player.getTargetPosition()[0], this.player.getTargetPosition()[1]));
+                            this.sceneEffects.addElement(new SceneEffect(this.player.weaponType, true, this.player.getTargetPosition()[0], this.player.getTargetPosition()[1]));
                             this.canUseSkill = false;
                             this.lastSkillUseTime = GameUtil.startTime;
                         } else {
@@ -910,7 +910,7 @@ public final class GameScene extends Screen {
      * Only active play (state 1) responds: input is cleared and the game goes to the pause state.
      */
     public final void cancel() {
-        switch (GameStats.bonusPoints) {
+        switch (GameStats.sceneState) {
             case 1:
                 GameEngine.instance.clearKeys();
                 this.setState(7);
@@ -932,11 +932,11 @@ public final class GameScene extends Screen {
 
     @Override
     public final void lateUpdate() {
-        switch (GameStats.score) {
+        switch (GameStats.quitDialogState) {
             case 0:
                 break;
             default:
-                switch (GameStats.bonusPoints) {
+                switch (GameStats.sceneState) {
                     case 1:
                         if (GameUtil.startTime - this.lastSecondTick >= 1000L) {
                             this.lastSecondTick = GameUtil.startTime;
@@ -950,17 +950,17 @@ public final class GameScene extends Screen {
                             ((Enemy2) this.enemies.elementAt(idx)).update();
                         }
 
-                        if (this.monster != null) {
+                        if (this.boss != null) {
                             // On even-numbered maps, once the boss's HP falls below half the
                             // upgrade cost of its kind, it moves off screen at 7 px per tick and
                             // is killed 200 px past the right edge. Otherwise it updates normally.
-                            if (this.mapIndex % 2 == 0 && this.monster.getHp() < GameConstants.upgradeCosts[this.bossKind] / 2) {
-                                this.monster.moveTo(this.monster.getPosition()[0] + 7, this.monster.getPosition()[1]);
-                                if (this.monster.getPosition()[0] > screenWidth + 200) {
-                                    this.monster.kill();
+                            if (this.mapIndex % 2 == 0 && this.boss.getHp() < GameConstants.bossHealth[this.bossKind] / 2) {
+                                this.boss.moveTo(this.boss.getPosition()[0] + 7, this.boss.getPosition()[1]);
+                                if (this.boss.getPosition()[0] > screenWidth + 200) {
+                                    this.boss.kill();
                                 }
                             } else {
-                                this.monster.update();
+                                this.boss.update();
                             }
                         }
 
@@ -991,8 +991,8 @@ public final class GameScene extends Screen {
                         // A barrier body that overlaps an enemy or the boss is killed, and the
                         // target's health is set to its current value minus the pattern's damage
                         // per shot.
-                        for (idx = 0; idx < this.barriers.size(); ++idx) {
-                            BulletPattern pattern = (BulletPattern) this.barriers.elementAt(idx);
+                        for (idx = 0; idx < this.bullets.size(); ++idx) {
+                            BulletPattern pattern = (BulletPattern) this.bullets.elementAt(idx);
                             int[][] bodies = pattern.getHitBoxes();
 
                             for (part = 0; part < bodies.length; ++part) {
@@ -1005,15 +1005,15 @@ public final class GameScene extends Screen {
                                     }
                                 }
 
-                                if (this.monster != null && bodies[part][4] == 0 && Geometry.rectsOverlap(bodies[part][0], bodies[part][1], bodies[part][2], bodies[part][3], this.monster.getHitBox()[0][0], this.monster.getHitBox()[0][1], this.monster.getHitBox()[0][2], this.monster.getHitBox()[0][3])) {
+                                if (this.boss != null && bodies[part][4] == 0 && Geometry.rectsOverlap(bodies[part][0], bodies[part][1], bodies[part][2], bodies[part][3], this.boss.getHitBox()[0][0], this.boss.getHitBox()[0][1], this.boss.getHitBox()[0][2], this.boss.getHitBox()[0][3])) {
                                     pattern.hit(part);
-                                    this.monster.damage(this.monster.getHp() - pattern.getDamagePerShot());
+                                    this.boss.damage(this.boss.getHp() - pattern.getDamagePerShot());
                                 }
                             }
                         }
 
-                        for (idx = 0; idx < this.missiles.size(); ++idx) {
-                            SceneEffect effect = (SceneEffect) this.missiles.elementAt(idx);
+                        for (idx = 0; idx < this.sceneEffects.size(); ++idx) {
+                            SceneEffect effect = (SceneEffect) this.sceneEffects.elementAt(idx);
                             Enemy2 enemy;
                             int[][] boxB;
                             int[][] boxA;
@@ -1025,12 +1025,12 @@ public final class GameScene extends Screen {
                                                 ((Enemy2) this.enemies.elementAt(other)).damage(0);
                                             }
 
-                                            if (this.monster != null) {
-                                                this.monster.damage(this.monster.getHp() - 10);
+                                            if (this.boss != null) {
+                                                this.boss.damage(this.boss.getHp() - 10);
                                             }
                                         }
 
-                                        this.traps.removeAllElements();
+                                        this.enemyShots.removeAllElements();
                                     } else {
                                         for (other = 0; other < this.enemies.size(); ++other) {
                                             enemy = (Enemy2) this.enemies.elementAt(other);
@@ -1049,12 +1049,12 @@ public final class GameScene extends Screen {
                                                 ((Enemy2) this.enemies.elementAt(other)).damage(0);
                                             }
 
-                                            if (this.monster != null) {
-                                                this.monster.damage(this.monster.getHp() - 10);
+                                            if (this.boss != null) {
+                                                this.boss.damage(this.boss.getHp() - 10);
                                             }
                                         }
 
-                                        this.traps.removeAllElements();
+                                        this.enemyShots.removeAllElements();
                                     }
                                     break;
                                 case 2:
@@ -1064,12 +1064,12 @@ public final class GameScene extends Screen {
                                                 ((Enemy2) this.enemies.elementAt(other)).damage(0);
                                             }
 
-                                            if (this.monster != null) {
-                                                this.monster.damage(this.monster.getHp() - 10);
+                                            if (this.boss != null) {
+                                                this.boss.damage(this.boss.getHp() - 10);
                                             }
                                         }
 
-                                        this.traps.removeAllElements();
+                                        this.enemyShots.removeAllElements();
                                     } else {
                                         boxA = effect.getHitBoxes();
 
@@ -1081,8 +1081,8 @@ public final class GameScene extends Screen {
                                             }
                                         }
 
-                                        if (this.monster != null && Geometry.rectsOverlap(boxA[0][0], boxA[0][1], boxA[0][2], boxA[0][3], this.monster.getHitBox()[0][0], this.monster.getHitBox()[0][1], this.monster.getHitBox()[0][2], this.monster.getHitBox()[0][3])) {
-                                            this.monster.damage(this.monster.getHp() - 2);
+                                        if (this.boss != null && Geometry.rectsOverlap(boxA[0][0], boxA[0][1], boxA[0][2], boxA[0][3], this.boss.getHitBox()[0][0], this.boss.getHitBox()[0][1], this.boss.getHitBox()[0][2], this.boss.getHitBox()[0][3])) {
+                                            this.boss.damage(this.boss.getHp() - 2);
                                         }
                                     }
                             }
@@ -1098,41 +1098,41 @@ public final class GameScene extends Screen {
                                 // type switches to that type and resets the level to 0.
                                 switch (pickup.kind) {
                                     case 0:
-                                        if (this.player.aimIndex == 0) {
-                                            ++this.player.stateIndex;
-                                            if (this.player.stateIndex > 2) {
-                                                this.player.stateIndex = 2;
+                                        if (this.player.weaponType == 0) {
+                                            ++this.player.weaponLevel;
+                                            if (this.player.weaponLevel > 2) {
+                                                this.player.weaponLevel = 2;
                                             }
                                         } else {
-                                            this.player.aimIndex = 0;
-                                            this.player.stateIndex = 0;
+                                            this.player.weaponType = 0;
+                                            this.player.weaponLevel = 0;
                                         }
                                         break;
                                     case 1:
-                                        if (this.player.aimIndex == 1) {
-                                            ++this.player.stateIndex;
-                                            if (this.player.stateIndex > 2) {
-                                                this.player.stateIndex = 2;
+                                        if (this.player.weaponType == 1) {
+                                            ++this.player.weaponLevel;
+                                            if (this.player.weaponLevel > 2) {
+                                                this.player.weaponLevel = 2;
                                             }
                                         } else {
-                                            this.player.aimIndex = 1;
-                                            this.player.stateIndex = 0;
+                                            this.player.weaponType = 1;
+                                            this.player.weaponLevel = 0;
                                         }
                                         break;
                                     case 2:
-                                        if (this.player.aimIndex == 2) {
-                                            ++this.player.stateIndex;
-                                            if (this.player.stateIndex > 2) {
-                                                this.player.stateIndex = 2;
+                                        if (this.player.weaponType == 2) {
+                                            ++this.player.weaponLevel;
+                                            if (this.player.weaponLevel > 2) {
+                                                this.player.weaponLevel = 2;
                                             }
                                         } else {
-                                            this.player.aimIndex = 2;
-                                            this.player.stateIndex = 0;
+                                            this.player.weaponType = 2;
+                                            this.player.weaponLevel = 0;
                                         }
                                         break;
                                     case 3:
-                                        if (this.player.visibleCount < 4) {
-                                            ++this.player.visibleCount;
+                                        if (this.player.sideShotCount < 4) {
+                                            ++this.player.sideShotCount;
                                         }
                                         break;
                                     case 4:
@@ -1151,7 +1151,7 @@ public final class GameScene extends Screen {
                                         break;
                                     case 6:
                                         if (!SceneEffect.effectActive) {
-                                            this.missiles.addElement(new SceneEffect(1, false, this.player.getTargetPosition()[0], this.player.getTargetPosition()[1]));
+                                            this.sceneEffects.addElement(new SceneEffect(1, false, this.player.getTargetPosition()[0], this.player.getTargetPosition()[1]));
                                         }
                                         break;
                                     case 7:
@@ -1180,11 +1180,11 @@ public final class GameScene extends Screen {
                         }
 
                         // While a scene effect is active, the player takes no contact damage from
-                        // traps, enemies or the boss.
+                        // enemy shots, enemies or the boss.
                         if (!SceneEffect.effectActive) {
                             if (this.player.isActive()) {
-                                for (idx = 0; idx < this.traps.size(); ++idx) {
-                                    Enemy trap = (Enemy) this.traps.elementAt(idx);
+                                for (idx = 0; idx < this.enemyShots.size(); ++idx) {
+                                    Enemy trap = (Enemy) this.enemyShots.elementAt(idx);
                                     int[][] boxes = trap.getBoxes();
                                     int[][] playerBox = this.player.getHitbox();
 
@@ -1194,12 +1194,12 @@ public final class GameScene extends Screen {
                                         // bodies.
                                         if (boxes[part][4] == 0 && Geometry.rectsOverlap(boxes[part][0], boxes[part][1], boxes[part][2], boxes[part][3], playerBox[0][0], playerBox[0][1], playerBox[0][2], playerBox[0][3])) {
                                             trap.onHit(part);
-                                            // Kind 3 traps are removed on contact and leave an
+                                            // Kind 3 enemy shots are removed on contact and leave an
                                             // effect at the player's position. All other kinds
                                             // stay, so they can hit again on later frames.
                                             if (trap.kind == 3) {
                                                 trap.remove();
-                                                BF_MIDlet.instance.infoHolder.effects.addElement(new Effect(0, this.player.getAimPosition()[0], this.player.getAimPosition()[1]));
+                                                BF_MIDlet.instance.gameScene.effects.addElement(new Effect(0, this.player.getAimPosition()[0], this.player.getAimPosition()[1]));
                                             }
 
                                             int damage;
@@ -1247,9 +1247,9 @@ public final class GameScene extends Screen {
                                 }
                             }
 
-                            if (this.monster != null) {
+                            if (this.boss != null) {
                                 int[][] playerBox = this.player.getHitbox();
-                                if (Geometry.rectsOverlap(this.monster.getHitBox()[0][0], this.monster.getHitBox()[0][1], this.monster.getHitBox()[0][2], this.monster.getHitBox()[0][3], playerBox[0][0], playerBox[0][1], playerBox[0][2], playerBox[0][3])) {
+                                if (Geometry.rectsOverlap(this.boss.getHitBox()[0][0], this.boss.getHitBox()[0][1], this.boss.getHitBox()[0][2], this.boss.getHitBox()[0][3], playerBox[0][0], playerBox[0][1], playerBox[0][2], playerBox[0][3])) {
                                     this.player.setEnergy(this.player.getEnergy() - 1);
                                 }
                             }
@@ -1282,7 +1282,7 @@ public final class GameScene extends Screen {
 
                         if (this.speedBoostActive && GameUtil.startTime - this.speedBoostStart >= this.speedBoostDuration) {
                             this.speedBoostActive = false;
-                            this.shieldStrength = 0;
+                            this.speedBoost = 0;
                         }
 
                         // The stage is clear only when every scheduled wave has been spawned and
@@ -1291,9 +1291,9 @@ public final class GameScene extends Screen {
                         // longer available.
                         if (this.enemies.size() == 0 && this.waveStep == GameConstants.waveSpawnTable[this.mapIndex][this.levelIndex].length - 1) {
                             if (this.hasBoss) {
-                                if (this.monster == null) {
-                                    this.monster = new EnemyUnit(this.bossKind, screenWidth + 1000, screenHeight / 2, this.bossKind);
-                                } else if (!this.monster.isAvailable()) {
+                                if (this.boss == null) {
+                                    this.boss = new EnemyUnit(this.bossKind, screenWidth + 1000, screenHeight / 2, this.bossKind);
+                                } else if (!this.boss.isAvailable()) {
                                     this.setState(2);
                                 }
                             } else {
@@ -1321,7 +1321,7 @@ public final class GameScene extends Screen {
 
     }
 
-    public final void resetSpawnTable() {
+    public final void releaseStageImages() {
         ImageCache.releaseImages(this.stageImageIds);
     }
 
@@ -1352,18 +1352,18 @@ public final class GameScene extends Screen {
             this.stageImageIds.addElement(new Integer(ImageCache.idGrid107[map][i]));
         }
 
-        int level = SaveData.getInstance().getLevel();
+        int level = SaveData.getInstance().getAircraft();
         this.stageImageIds.addElement(new Integer(ImageCache.idsFrom139[level]));
         this.stageImageIds.addElement(new Integer(ImageCache.idsFrom211[level]));
         this.hasBoss = false;
 
         // Several table rows can name the same map, so the last match decides bossKind. bossKind
         // is i / 2, so rows 0 and 1 give kind 0, rows 2 and 3 give kind 1, and so on.
-        for (int i = 0; i < GameConstants.indexPairTable.length; ++i) {
-            if (this.levelIndex == 3 && this.mapIndex == GameConstants.indexPairTable[i][0]) {
+        for (int i = 0; i < GameConstants.bossImages.length; ++i) {
+            if (this.levelIndex == 3 && this.mapIndex == GameConstants.bossImages[i][0]) {
                 this.hasBoss = true;
                 this.bossKind = i / 2;
-                this.stageImageIds.addElement(new Integer(GameConstants.indexPairTable[i][1]));
+                this.stageImageIds.addElement(new Integer(GameConstants.bossImages[i][1]));
             }
         }
 

@@ -9,10 +9,10 @@ public final class GameUtil {
 	public static boolean running = true;
 	public static Object mainScene = new Object();
 	public static Geometry menuScene = new Geometry();
-	public static IconLoader optionsScene = new IconLoader();
-	public static TextPager helpScene = new TextPager();
-	public static BorderRenderer gameScene = new BorderRenderer();
-	public static BitmapFont pauseScene = new BitmapFont();
+	public static IconLoader iconLoader = new IconLoader();
+	public static TextPager textPager = new TextPager();
+	public static BorderRenderer borderRenderer = new BorderRenderer();
+	public static BitmapFont bitmapFont = new BitmapFont();
 	public static boolean debugEnabled = false;
 
 	private static Random random = new Random();

@@ -37,7 +37,7 @@ public final class ImageCache {
             if(images[id] == null) {
                 // File name is the prefix plus the decimal id, for example id 12 reads
                 // "/pic/12.png" while the prefix is empty.
-                images[id] = GameUtil.optionsScene.loadRgbImage(imagePath, "" + namePrefix + id + ".png");
+                images[id] = GameUtil.iconLoader.loadRgbImage(imagePath, "" + namePrefix + id + ".png");
             }
         }
     }

@@ -44,22 +44,22 @@ public final class MenuScreen extends Screen {
 					} else {
 						this.state = this.entry + 1;
 						// The map list opens on the furthest map, the hangar on the aircraft in use.
-						this.index = this.entry == 0 ? GameConfig.getInstance().getScore() : (this.entry == 1 ? SaveData.getInstance().getLevel() : 0);
+						this.index = this.entry == 0 ? GameConfig.getInstance().getMapReached() : (this.entry == 1 ? SaveData.getInstance().getAircraft() : 0);
 					}
 				}
 				break;
 			case 1:
 				this.index = (this.index + vertical + horizontal + mapCount()) % mapCount();
 				if (choose) {
-					GameScene scene = BF_MIDlet.instance.infoHolder;
+					GameScene scene = BF_MIDlet.instance.gameScene;
 					scene.mapIndex = this.index;
 					// The same rule GameScene uses when a stage is won: the frontier map keeps its
 					// level in the stars, every other map (all of them once the game is finished)
 					// in its extras counter.
-					if (GameConfig.getInstance().isTutorialDone() || this.index != GameConfig.getInstance().getScore()) {
+					if (GameConfig.getInstance().isGameFinished() || this.index != GameConfig.getInstance().getMapReached()) {
 						scene.levelIndex = SaveData.getInstance().getExtras()[this.index];
 					} else {
-						scene.levelIndex = GameConfig.getInstance().getStars();
+						scene.levelIndex = GameConfig.getInstance().getLevelReached();
 					}
 					BF_MIDlet.instance.startGameMode();
 				}
@@ -67,7 +67,7 @@ public final class MenuScreen extends Screen {
 			case 2:
 				this.index = (this.index + vertical + horizontal + GameData.aircraftTable.length) % GameData.aircraftTable.length;
 				if (choose && SaveData.getInstance().getUnlocks()[this.index] == 1) {
-					SaveData.getInstance().setLevel(this.index);
+					SaveData.getInstance().setAircraft(this.index);
 				}
 				break;
 			case 3:
@@ -119,11 +119,11 @@ public final class MenuScreen extends Screen {
 	 * Maps 0 to the furthest one reached, all of them once the game is finished.
 	 */
 	private static int mapCount() {
-		return GameConfig.getInstance().isTutorialDone() ? ImageCache.idsFrom60.length : GameConfig.getInstance().getScore() + 1;
+		return GameConfig.getInstance().isGameFinished() ? ImageCache.idsFrom60.length : GameConfig.getInstance().getMapReached() + 1;
 	}
 
 	private static void drawText(Graphics canvas, String text, int x, int y, boolean selected) {
-		GameUtil.pauseScene.drawOutlined(canvas, text, x, y, 17, selected ? GameConstants.glowColor : GameConstants.highlightColor, selected ? GameConstants.borderColor : GameConstants.coreColor);
+		GameUtil.bitmapFont.drawOutlined(canvas, text, x, y, 17, selected ? GameConstants.glowColor : GameConstants.highlightColor, selected ? GameConstants.borderColor : GameConstants.coreColor);
 	}
 
 	/**
@@ -134,13 +134,13 @@ public final class MenuScreen extends Screen {
 		IconLoader.draw(canvas, ImageCache.images[imageId], screenWidth / 2, screenHeight / 4 + line, 3);
 		drawText(canvas, title, screenWidth / 2, screenHeight / 2, true);
 		drawText(canvas, info, screenWidth / 2, screenHeight / 2 + line, false);
-		GameUtil.helpScene.showColoredSegment(canvas, description, 10, screenHeight / 2 + line * 5 / 2, screenWidth - 20, screenHeight / 2 - line * 5, GameConstants.highlightColor, GameConstants.coreColor, 0);
+		GameUtil.textPager.showColoredSegment(canvas, description, 10, screenHeight / 2 + line * 5 / 2, screenWidth - 20, screenHeight / 2 - line * 5, GameConstants.highlightColor, GameConstants.coreColor, 0);
 	}
 
 	@Override
 	public final void paint(Graphics canvas) {
 		GameUtil.clearScreen(canvas);
-		int line = GameUtil.pauseScene.getLineHeight(canvas);
+		int line = GameUtil.bitmapFont.getLineHeight(canvas);
 		switch (this.state) {
 			case 0:
 				for (int i = 0; i < entries.length; ++i) {
@@ -153,7 +153,7 @@ public final class MenuScreen extends Screen {
 				break;
 			case 2:
 				String[] aircraft = GameData.aircraftTable[this.index];
-				String status = SaveData.getInstance().getUnlocks()[this.index] != 1 ? "未拥有" : (SaveData.getInstance().getLevel() == this.index ? "已装备" : "已拥有");
+				String status = SaveData.getInstance().getUnlocks()[this.index] != 1 ? "未拥有" : (SaveData.getInstance().getAircraft() == this.index ? "已装备" : "已拥有");
 				drawDetails(canvas, ImageCache.idsFrom80[this.index], aircraft[0] + " 等级:" + aircraft[2], status, aircraft[1], line);
 				break;
 			case 3:
@@ -178,8 +178,8 @@ public final class MenuScreen extends Screen {
 		// Soft keys: the strip's two frames at the bottom corners, each with its label on it.
 		int keyWidth = ImageCache.images[256].getWidth();
 		int keyHeight = ImageCache.images[256].getHeight() / 2;
-		GameUtil.optionsScene.drawTileRow(canvas, ImageCache.images[256], 2, screenHeight - 2, 0, 2, 36);
-		GameUtil.optionsScene.drawTileRow(canvas, ImageCache.images[256], screenWidth - 2, screenHeight - 2, 1, 2, 40);
+		GameUtil.iconLoader.drawTileRow(canvas, ImageCache.images[256], 2, screenHeight - 2, 0, 2, 36);
+		GameUtil.iconLoader.drawTileRow(canvas, ImageCache.images[256], screenWidth - 2, screenHeight - 2, 1, 2, 40);
 		drawText(canvas, GameData.buttonLabels[0], 2 + keyWidth / 2, screenHeight - 2 - keyHeight / 2 - line / 2, false);
 		drawText(canvas, GameData.buttonLabels[1], screenWidth - 2 - keyWidth / 2, screenHeight - 2 - keyHeight / 2 - line / 2, false);
 		Overlay.instance.drawText(canvas);

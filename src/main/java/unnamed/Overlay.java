@@ -160,7 +160,7 @@ public final class Overlay {
             textOffsetY = 0;
          }
 
-         BorderRenderer frameRenderer = GameUtil.gameScene;
+         BorderRenderer frameRenderer = GameUtil.borderRenderer;
          Image frameImage = ImageCache.images[85];
          int[] background = GameConstants.backgroundColor;
          int[][] palette = GameConstants.paletteColors;
@@ -168,11 +168,11 @@ public final class Overlay {
          int frameX = this.textBoxFrames[this.textStep][0] + boxX;
          int boxY = Screen.offsetY + 120;
          frameRenderer.drawFrame(g, frameImage, background, palette, frameX, this.textBoxFrames[this.textStep][1] + boxY, 220 - (this.textBoxFrames[this.textStep][0] << 1),
-               GameUtil.pauseScene.getLineHeight(g) * (GameUtil.helpScene.getPageInfo(4)[3] + 1) - (this.textBoxFrames[this.textStep][1] << 1), 0);
-         TextPager pager = GameUtil.helpScene;
+               GameUtil.bitmapFont.getLineHeight(g) * (GameUtil.textPager.getPageInfo(4)[3] + 1) - (this.textBoxFrames[this.textStep][1] << 1), 0);
+         TextPager pager = GameUtil.textPager;
          int textX = Screen.offsetX + 10;
          int textY = Screen.offsetY + 120 + textOffsetY;
-         pager.showColoredPagedSegment(g, this.text, textX, GameUtil.pauseScene.getLineHeight(g) / 2 + textY, 220, GameUtil.pauseScene.getLineHeight(g) * 5, GameConstants.glowColor, GameConstants.borderColor, 1, 4);
+         pager.showColoredPagedSegment(g, this.text, textX, GameUtil.bitmapFont.getLineHeight(g) / 2 + textY, 220, GameUtil.bitmapFont.getLineHeight(g) * 5, GameConstants.glowColor, GameConstants.borderColor, 1, 4);
          if (GameUtil.startTime - this.textStartTime >= (long)this.textDuration) {
             this.textShowing = false;
             this.text = "";

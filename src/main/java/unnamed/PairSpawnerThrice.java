@@ -14,8 +14,8 @@ final class PairSpawnerThrice implements Runnable {
         // Three rounds, each adding two enemies at fixed offsets from the owner's current
         // position, read afresh every round so the pair follows the owner.
         for (int i = 0; i < 3; ++i) {
-            BF_MIDlet.instance.infoHolder.traps.addElement(new Enemy(0, 0, this.owner.getPosition()[0] - 85, this.owner.getPosition()[1] - 20));
-            BF_MIDlet.instance.infoHolder.traps.addElement(new Enemy(2, 0, this.owner.getPosition()[0] - 65, this.owner.getPosition()[1] + 10));
+            BF_MIDlet.instance.gameScene.enemyShots.addElement(new Enemy(0, 0, this.owner.getPosition()[0] - 85, this.owner.getPosition()[1] - 20));
+            BF_MIDlet.instance.gameScene.enemyShots.addElement(new Enemy(2, 0, this.owner.getPosition()[0] - 65, this.owner.getPosition()[1] + 10));
 
             // Blocks this thread 500 ms between rounds; an interrupt is only printed and the loop
             // carries on.

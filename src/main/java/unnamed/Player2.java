@@ -14,11 +14,11 @@ public final class Player2 {
    private boolean downHeld = false;
    private boolean leftHeld = false;
    private boolean rightHeld = false;
-   public int typeIndex = 0;
+   public int aircraftType = 0;
    private int shotType = 3;
-   public int visibleCount = 0;
-   public int aimIndex = 0;
-   public int stateIndex = 0;
+   public int sideShotCount = 0;
+   public int weaponType = 0;
+   public int weaponLevel = 0;
    private long trailTime;
    private int trailInterval = 50;
    private boolean aimFixed = false;
@@ -26,7 +26,7 @@ public final class Player2 {
    private int energy;
    private int[] aimTarget = new int[2];
    /**
-    * One row per typeIndex value, so typeIndex must stay in 0 to 4 for getTargetPosition.
+    * One row per aircraftType value, so aircraftType must stay in 0 to 4 for getTargetPosition.
     */
    private int[][] muzzleOffsets = new int[][]{new int[]{24, -6}, new int[]{25, -10}, new int[]{25, -10}, new int[]{30, -6}, new int[]{30, -8}};
    private long lastBobTime;
@@ -59,7 +59,7 @@ public final class Player2 {
    private int shotInterval = 150;
    private long lastShotTime;
    /**
-    * Four rows, so visibleCount above 4 would index past this table in draw and update.
+    * Four rows, so sideShotCount above 4 would index past this table in draw and update.
     */
    private int[][] sideMarkerOffsets = new int[][]{new int[]{10, -50}, new int[]{10, 50}, new int[]{-30, -35}, new int[]{-30, 35}};
    private int[] activePos;
@@ -134,15 +134,15 @@ public final class Player2 {
       // Only the first consumed press in this chain is handled each call; later ones wait for the
       // next call.
       if (GameEngine.instance.consumeKeyPress(2)) {
-         BF_MIDlet.instance.infoHolder.handleKey(0);
+         BF_MIDlet.instance.gameScene.handleKey(0);
       } else if (GameEngine.instance.consumeKeyPress(8)) {
-         BF_MIDlet.instance.infoHolder.handleKey(1);
+         BF_MIDlet.instance.gameScene.handleKey(1);
       } else if (GameEngine.instance.consumeKeyPress(128)) {
-         BF_MIDlet.instance.infoHolder.handleKey(2);
+         BF_MIDlet.instance.gameScene.handleKey(2);
       } else if (GameEngine.instance.consumeKeyPress(512)) {
-         BF_MIDlet.instance.infoHolder.handleKey(3);
+         BF_MIDlet.instance.gameScene.handleKey(3);
       } else if (GameEngine.instance.consumeKeyPress(262144)) {
-         BF_MIDlet.instance.infoHolder.handleKey(4);
+         BF_MIDlet.instance.gameScene.handleKey(4);
       }
    }
 
@@ -158,7 +158,7 @@ public final class Player2 {
          if (!this.aimFixed && this.trailPoints.size() >= 3) {
             for (int i = 2; i >= 0; --i) {
                this.markerPos = ((Vec2)this.trailPoints.elementAt(2 - i)).getPosition();
-               GameUtil.optionsScene.drawTileRow(g, ImageCache.images[183], this.markerPos[0], this.markerPos[1], i, 3, 3);
+               GameUtil.iconLoader.drawTileRow(g, ImageCache.images[183], this.markerPos[0], this.markerPos[1], i, 3, 3);
             }
          }
 
@@ -169,13 +169,13 @@ public final class Player2 {
             frames = this.aimFramesMoving;
          }
 
-         GameUtil.optionsScene.drawTileRow(g, ImageCache.images[181], this.aimPos[0] + this.markerOffsets[0][0] - 25, this.aimPos[1] + this.markerOffsets[0][1] + 9, frames[0][this.frameIndex], 4, 10);
-         GameUtil.optionsScene.drawTileRow(g, ImageCache.images[181], this.aimPos[0] + this.markerOffsets[1][0] - 25, this.aimPos[1] + this.markerOffsets[1][1] + 9, frames[1][this.frameIndex], 4, 10);
-         GameUtil.optionsScene.drawTileRow(g, ImageCache.images[181], this.aimPos[0] + this.markerOffsets[2][0] - 25, this.aimPos[1] + this.markerOffsets[2][1] + 9, frames[2][this.frameIndex], 4, 10);
+         GameUtil.iconLoader.drawTileRow(g, ImageCache.images[181], this.aimPos[0] + this.markerOffsets[0][0] - 25, this.aimPos[1] + this.markerOffsets[0][1] + 9, frames[0][this.frameIndex], 4, 10);
+         GameUtil.iconLoader.drawTileRow(g, ImageCache.images[181], this.aimPos[0] + this.markerOffsets[1][0] - 25, this.aimPos[1] + this.markerOffsets[1][1] + 9, frames[1][this.frameIndex], 4, 10);
+         GameUtil.iconLoader.drawTileRow(g, ImageCache.images[181], this.aimPos[0] + this.markerOffsets[2][0] - 25, this.aimPos[1] + this.markerOffsets[2][1] + 9, frames[2][this.frameIndex], 4, 10);
          // frameIndex wraps at the length of frames[0], which is 4 in all three frame sets, so
          // switching sets mid-cycle stays in range.
          if (GameUtil.startTime - this.lastSparkTime >= this.sparkInterval) {
-            BF_MIDlet.instance.infoHolder.effects.addElement(new Effect(3, this.aimPos[0] - 35 + GameUtil.randomIndex(5), this.aimPos[1] - GameUtil.randomIndex(20)));
+            BF_MIDlet.instance.gameScene.effects.addElement(new Effect(3, this.aimPos[0] - 35 + GameUtil.randomIndex(5), this.aimPos[1] - GameUtil.randomIndex(20)));
             this.lastSparkTime = GameUtil.startTime;
             ++this.frameIndex;
             if (this.frameIndex >= frames[0].length) {
@@ -183,11 +183,11 @@ public final class Player2 {
             }
          }
 
-         IconLoader.draw(g, ImageCache.images[ImageCache.idsFrom139[this.typeIndex]], this.aimPos[0], this.aimPos[1] + this.animOffsets[this.animFrame], 3);
+         IconLoader.draw(g, ImageCache.images[ImageCache.idsFrom139[this.aircraftType]], this.aimPos[0], this.aimPos[1] + this.animOffsets[this.animFrame], 3);
          // the overlay sprite is drawn only on the frame the energy changed
          if (this.lastEnergy != this.energy) {
             this.lastEnergy = this.energy;
-            IconLoader.draw(g, ImageCache.images[ImageCache.idsFrom211[this.typeIndex]], this.aimPos[0], this.aimPos[1] + this.animOffsets[this.animFrame], 3);
+            IconLoader.draw(g, ImageCache.images[ImageCache.idsFrom211[this.aircraftType]], this.aimPos[0], this.aimPos[1] + this.animOffsets[this.animFrame], 3);
          }
 
          // Holding a direction resets the bob to frame 0; the idle bob only advances while no
@@ -204,10 +204,10 @@ public final class Player2 {
 
          // Side markers follow the older of the two stored path points, so they trail the craft
          // slightly.
-         if (!this.aimFixed && this.visibleCount > 0 && this.pathPoints.size() > 0) {
+         if (!this.aimFixed && this.sideShotCount > 0 && this.pathPoints.size() > 0) {
             this.lastTarget = ((Vec2)this.pathPoints.elementAt(0)).getPosition();
 
-            for (int i = 0; i < this.visibleCount; ++i) {
+            for (int i = 0; i < this.sideShotCount; ++i) {
                int x = this.lastTarget[0] + this.sideMarkerOffsets[i][0];
                int y = this.lastTarget[1] + this.sideMarkerOffsets[i][1];
                if (x < 0) {
@@ -226,7 +226,7 @@ public final class Player2 {
                   y = Screen.screenHeight;
                }
 
-               GameUtil.optionsScene.drawTileRow(g, ImageCache.images[ImageCache.idsFrom173[this.aimIndex]], x, y, this.pulseFrames[this.pulseFrame], 2, 3);
+               GameUtil.iconLoader.drawTileRow(g, ImageCache.images[ImageCache.idsFrom173[this.weaponType]], x, y, this.pulseFrames[this.pulseFrame], 2, 3);
             }
 
             if (GameUtil.startTime - this.lastPulseTime >= this.pulseInterval) {
@@ -249,14 +249,14 @@ public final class Player2 {
       if (energy <= 0) {
          if (this.isActive()) {
             ++GameStats.comboCount;
-            BF_MIDlet.instance.infoHolder.effects.addElement(new Effect(6, this.aimPos[0], this.aimPos[1]));
-            BF_MIDlet.instance.infoHolder.effects.addElement(new Effect(6, this.aimPos[0], this.aimPos[1]));
-            BF_MIDlet.instance.infoHolder.effects.addElement(new Effect(6, this.aimPos[0], this.aimPos[1]));
-            BF_MIDlet.instance.infoHolder.effects.addElement(new Effect(7, this.aimPos[0], this.aimPos[1]));
-            BF_MIDlet.instance.infoHolder.effects.addElement(new Effect(7, this.aimPos[0], this.aimPos[1]));
-            BF_MIDlet.instance.infoHolder.effects.addElement(new Effect(8, this.aimPos[0], this.aimPos[1]));
-            BF_MIDlet.instance.infoHolder.effects.addElement(new Effect(9, this.aimPos[0], this.aimPos[1]));
-            BF_MIDlet.instance.infoHolder.effects.addElement(new Effect(0, this.aimPos[0], this.aimPos[1]));
+            BF_MIDlet.instance.gameScene.effects.addElement(new Effect(6, this.aimPos[0], this.aimPos[1]));
+            BF_MIDlet.instance.gameScene.effects.addElement(new Effect(6, this.aimPos[0], this.aimPos[1]));
+            BF_MIDlet.instance.gameScene.effects.addElement(new Effect(6, this.aimPos[0], this.aimPos[1]));
+            BF_MIDlet.instance.gameScene.effects.addElement(new Effect(7, this.aimPos[0], this.aimPos[1]));
+            BF_MIDlet.instance.gameScene.effects.addElement(new Effect(7, this.aimPos[0], this.aimPos[1]));
+            BF_MIDlet.instance.gameScene.effects.addElement(new Effect(8, this.aimPos[0], this.aimPos[1]));
+            BF_MIDlet.instance.gameScene.effects.addElement(new Effect(9, this.aimPos[0], this.aimPos[1]));
+            BF_MIDlet.instance.gameScene.effects.addElement(new Effect(0, this.aimPos[0], this.aimPos[1]));
          }
 
          // Stored energy never goes below zero.
@@ -281,7 +281,7 @@ public final class Player2 {
             // activePos is the same array as aimPos, so these changes move the aim directly;
             // clampAim then pulls it back inside the field.
             this.activePos = this.aimPos;
-            this.stepSize = BF_MIDlet.instance.infoHolder.shieldStrength + this.baseStepSize;
+            this.stepSize = BF_MIDlet.instance.gameScene.speedBoost + this.baseStepSize;
             // Diagonals move one pixel less per axis than a straight move.
             if (this.upHeld && this.leftHeld) {
                this.activePos[0] -= this.stepSize - 1;
@@ -390,8 +390,8 @@ public final class Player2 {
             }
          }
 
-         // Only typeIndex 4 records a trail, holding the last three positions.
-         if (this.typeIndex == 4 && GameUtil.startTime - this.trailTime >= this.trailInterval) {
+         // Only aircraftType 4 records a trail, holding the last three positions.
+         if (this.aircraftType == 4 && GameUtil.startTime - this.trailTime >= this.trailInterval) {
             this.trailTime = GameUtil.startTime;
             this.trailPoints.addElement(new Vec2(this.aimPos[0], this.aimPos[1]));
             if (this.trailPoints.size() > 3) {
@@ -400,19 +400,19 @@ public final class Player2 {
          }
 
          // Firing needs at least one enemy or an activated boss.
-         if (BF_MIDlet.instance.infoHolder.enemies.size() != 0 || BF_MIDlet.instance.infoHolder.monster != null && BF_MIDlet.instance.infoHolder.monster.isActivated()) {
+         if (BF_MIDlet.instance.gameScene.enemies.size() != 0 || BF_MIDlet.instance.gameScene.boss != null && BF_MIDlet.instance.gameScene.boss.isActivated()) {
             if (GameUtil.startTime - this.lastShotTime >= this.shotInterval) {
                this.lastShotTime = GameUtil.startTime;
-               BF_MIDlet.instance.infoHolder.barriers.addElement(new BulletPattern(this.aimIndex, this.stateIndex, this.getTargetPosition()[0], this.getTargetPosition()[1]));
+               BF_MIDlet.instance.gameScene.bullets.addElement(new BulletPattern(this.weaponType, this.weaponLevel, this.getTargetPosition()[0], this.getTargetPosition()[1]));
             }
 
             // Side shots wait until a path point has been taken in draw, since lastTarget starts
             // as null.
             if (GameUtil.startTime - this.lastSpawnTime >= this.spawnInterval && this.lastTarget != null) {
                this.lastSpawnTime = GameUtil.startTime;
-               // aimIndex 0, 1 and 2 pick shot types 3, 4 and 5; any other value keeps 3.
+               // weaponType 0, 1 and 2 pick shot types 3, 4 and 5; any other value keeps 3.
                this.shotType = 3;
-               switch (this.aimIndex) {
+               switch (this.weaponType) {
                case 0:
                   this.shotType = 3;
                   break;
@@ -426,7 +426,7 @@ public final class Player2 {
                   break;
                }
 
-               for (int i = 0; i < this.visibleCount; ++i) {
+               for (int i = 0; i < this.sideShotCount; ++i) {
                   int x = this.lastTarget[0] + this.sideMarkerOffsets[i][0];
                   int y = this.lastTarget[1] + this.sideMarkerOffsets[i][1];
                   if (x < 0) {
@@ -445,7 +445,7 @@ public final class Player2 {
                      y = Screen.screenHeight;
                   }
 
-                  BF_MIDlet.instance.infoHolder.barriers.addElement(new BulletPattern(this.shotType, 0, x, y));
+                  BF_MIDlet.instance.gameScene.bullets.addElement(new BulletPattern(this.shotType, 0, x, y));
                }
             }
 
@@ -458,17 +458,17 @@ public final class Player2 {
     * with slot values 2 and 3 gives 125.
     */
    public final void loadState() {
-      this.typeIndex = SaveData.getInstance().getLevel();
+      this.aircraftType = SaveData.getInstance().getAircraft();
       this.shotType = GameStats.mode / 3;
-      this.visibleCount = SaveData.getInstance().getCounters()[0];
-      this.aimIndex = SaveData.getInstance().getCoins();
-      this.stateIndex = SaveData.getInstance().getBulletLoaded();
-      int[] slot = SaveData.getInstance().getSlot(this.typeIndex);
-      this.setEnergy(SaveData.getInstance().getLimit() + (slot[1] + slot[2]) * 5);
+      this.sideShotCount = SaveData.getInstance().getCounters()[0];
+      this.weaponType = SaveData.getInstance().getBulletType();
+      this.weaponLevel = SaveData.getInstance().getBulletLevel();
+      int[] slot = SaveData.getInstance().getSlot(this.aircraftType);
+      this.setEnergy(SaveData.getInstance().getEnergy() + (slot[1] + slot[2]) * 5);
       // readyTime is compared with GameUtil.startTime in update, so movement waits until that time
       // is reached.
-      this.baseStepSize = GameConstants.gridSizes[this.typeIndex][0] + slot[3] / 3;
-      this.readyTime = GameConstants.gridSizes[this.typeIndex][1];
+      this.baseStepSize = GameConstants.aircraftSteps[this.aircraftType][0] + slot[3] / 3;
+      this.readyTime = GameConstants.aircraftSteps[this.aircraftType][1];
       this.damageBonus = slot[0];
    }
 
@@ -480,8 +480,8 @@ public final class Player2 {
     * The same array is reused on every call.
     */
    public final int[] getTargetPosition() {
-      this.aimTarget[0] = this.aimPos[0] + this.muzzleOffsets[this.typeIndex][0];
-      this.aimTarget[1] = this.aimPos[1] + this.muzzleOffsets[this.typeIndex][1];
+      this.aimTarget[0] = this.aimPos[0] + this.muzzleOffsets[this.aircraftType][0];
+      this.aimTarget[1] = this.aimPos[1] + this.muzzleOffsets[this.aircraftType][1];
       return this.aimTarget;
    }
 
@@ -499,7 +499,7 @@ public final class Player2 {
       return this.hitbox;
    }
 
-   public final int getDrawY() {
-      return GameConstants.upgradeStats[this.aimIndex][this.stateIndex] + this.damageBonus / 2;
+   public final int getVolleyDamage() {
+      return GameConstants.volleyDamage[this.weaponType][this.weaponLevel] + this.damageBonus / 2;
    }
 }

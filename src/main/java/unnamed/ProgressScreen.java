@@ -69,7 +69,7 @@ public final class ProgressScreen extends Screen {
             }
         }
 
-                GameUtil.optionsScene.drawNumber(g,ImageCache.images[2],progress,screenWidth/2,screenHeight/2-ImageCache.images[0].getHeight(),2,40);
+                GameUtil.iconLoader.drawNumber(g,ImageCache.images[2],progress,screenWidth/2,screenHeight/2-ImageCache.images[0].getHeight(),2,40);
                 IconLoader.drawWhole(g,ImageCache.images[3],screenWidth/2+2,screenHeight/2-ImageCache.images[0].getHeight(),36,2);
         
         IconLoader.draw(g,ImageCache.images[0],screenWidth/2,screenHeight/2,40);
@@ -89,7 +89,7 @@ public final class ProgressScreen extends Screen {
         g.setClip(0, 0, screenWidth, screenHeight);
         g.setColor(0, 255, 0);
         if(stage == 2 || stage == 3) {
-            GameUtil.helpScene.showPagedSegment(g, "", 5, screenHeight/2,screenWidth - 10,screenHeight/2 - 5,1,0);
+            GameUtil.textPager.showPagedSegment(g, "", 5, screenHeight/2,screenWidth - 10,screenHeight/2 - 5,1,0);
         }
     }
 
@@ -101,13 +101,13 @@ public final class ProgressScreen extends Screen {
             if(progress == maxValue) {
                 switch(stage) {
                     case 1:
-                        BF_MIDlet.updateRecords();
+                        BF_MIDlet.showSplash();
                     break;
                     case 2:
-                        BF_MIDlet.refreshMenu();
+                        BF_MIDlet.showMenu();
                     break;
                     case 3:
-                        BF_MIDlet.refreshInfo();
+                        BF_MIDlet.showGame();
                     break;
                     case 0:
                     default:

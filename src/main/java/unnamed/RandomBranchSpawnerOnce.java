@@ -19,11 +19,11 @@ final class RandomBranchSpawnerOnce implements Runnable {
         for (int i = 0; i <= 0; ++i) {
             if (choice == 0) {
                 // Two enemies mirrored 27 above and 27 below the owner, both 105 to its left.
-                BF_MIDlet.instance.infoHolder.traps.addElement(new Enemy(0, 4, this.owner.getPosition()[0] - 105, this.owner.getPosition()[1] - 27));
-                BF_MIDlet.instance.infoHolder.traps.addElement(new Enemy(0, 4, this.owner.getPosition()[0] - 105, this.owner.getPosition()[1] + 27));
+                BF_MIDlet.instance.gameScene.enemyShots.addElement(new Enemy(0, 4, this.owner.getPosition()[0] - 105, this.owner.getPosition()[1] - 27));
+                BF_MIDlet.instance.gameScene.enemyShots.addElement(new Enemy(0, 4, this.owner.getPosition()[0] - 105, this.owner.getPosition()[1] + 27));
             } else {
-                BF_MIDlet.instance.infoHolder.traps.addElement(new Enemy(0, 5, this.owner.getPosition()[0] - 105, this.owner.getPosition()[1] - 27));
-                BF_MIDlet.instance.infoHolder.traps.addElement(new Enemy(0, 5, this.owner.getPosition()[0] - 105, this.owner.getPosition()[1] + 27));
+                BF_MIDlet.instance.gameScene.enemyShots.addElement(new Enemy(0, 5, this.owner.getPosition()[0] - 105, this.owner.getPosition()[1] - 27));
+                BF_MIDlet.instance.gameScene.enemyShots.addElement(new Enemy(0, 5, this.owner.getPosition()[0] - 105, this.owner.getPosition()[1] + 27));
                 // Only the type-5 branch adds 1500 ms of extra delay to the owner.
                 EnemyUnit.setExtraDelay(this.owner, 1500);
             }

@@ -19,11 +19,11 @@ final class RandomBranchSpawnerThrice implements Runnable {
         // between rounds, so six enemies in all.
         for (int i = 0; i < 3; ++i) {
             if (choice == 0) {
-                BF_MIDlet.instance.infoHolder.traps.addElement(new Enemy(0, 3, this.owner.getPosition()[0] + 28, this.owner.getPosition()[1] - 22));
-                BF_MIDlet.instance.infoHolder.traps.addElement(new Enemy(0, 3, this.owner.getPosition()[0] + 28, this.owner.getPosition()[1] + 22));
+                BF_MIDlet.instance.gameScene.enemyShots.addElement(new Enemy(0, 3, this.owner.getPosition()[0] + 28, this.owner.getPosition()[1] - 22));
+                BF_MIDlet.instance.gameScene.enemyShots.addElement(new Enemy(0, 3, this.owner.getPosition()[0] + 28, this.owner.getPosition()[1] + 22));
             } else {
-                BF_MIDlet.instance.infoHolder.traps.addElement(new Enemy(0, 0, this.owner.getPosition()[0] + 28, this.owner.getPosition()[1] - 22));
-                BF_MIDlet.instance.infoHolder.traps.addElement(new Enemy(0, 0, this.owner.getPosition()[0] + 28, this.owner.getPosition()[1] + 22));
+                BF_MIDlet.instance.gameScene.enemyShots.addElement(new Enemy(0, 0, this.owner.getPosition()[0] + 28, this.owner.getPosition()[1] - 22));
+                BF_MIDlet.instance.gameScene.enemyShots.addElement(new Enemy(0, 0, this.owner.getPosition()[0] + 28, this.owner.getPosition()[1] + 22));
             }
 
             // An interrupt is printed and the next round still runs.

@@ -242,7 +242,7 @@ public final class SaveData {
         return values;
     }
 
-    public final int getCoins() {
+    public final int getBulletType() {
         return this.bulletType;
     }
 
@@ -254,7 +254,7 @@ public final class SaveData {
         return this.rate;
     }
 
-    public final int getBulletLoaded() {
+    public final int getBulletLevel() {
         return this.bulletLevel;
     }
 
@@ -262,7 +262,7 @@ public final class SaveData {
         return parseCsv(this.extras);
     }
 
-    public final int getLimit() {
+    public final int getEnergy() {
         return this.energy;
     }
 
@@ -300,7 +300,7 @@ public final class SaveData {
     /**
      * Only updates memory; bulletType is persisted on the next call that saves.
      */
-    public final void setCoins(final int bulletType) {
+    public final void setBulletType(final int bulletType) {
         this.bulletType = bulletType;
     }
 
@@ -319,15 +319,15 @@ public final class SaveData {
         this.save(false);
     }
 
-    public final void setLimit(final int energy) {
+    public final void setEnergy(final int energy) {
         this.energy = energy;
         this.save(false);
     }
 
     /**
-     * Like setCoins, this change is stored only when some other setter or reset saves.
+     * Like setBulletType, this change is stored only when some other setter or reset saves.
      */
-    public final void setBulletLoaded(final int bulletLevel) {
+    public final void setBulletLevel(final int bulletLevel) {
         this.bulletLevel = bulletLevel;
     }
 
@@ -336,7 +336,7 @@ public final class SaveData {
         this.save(false);
     }
 
-    public final void setLevel(final int aircraft) {
+    public final void setAircraft(final int aircraft) {
         this.aircraft = aircraft;
         this.save(false);
     }
@@ -383,7 +383,7 @@ public final class SaveData {
         return values;
     }
 
-    public final int getLevel() {
+    public final int getAircraft() {
         return this.aircraft;
     }
 }

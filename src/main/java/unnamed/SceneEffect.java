@@ -6,7 +6,7 @@ import com.compat.midp.ui.Graphics;
 
 /**
  * A timed full-screen or player-attached effect chosen by kind (0 to 2) and alternate; render both
- * draws and advances it, and it removes itself from missiles when finished.
+ * draws and advances it, and it removes itself from sceneEffects when finished.
  */
 public final class SceneEffect {
     private int frameIndex;
@@ -135,7 +135,7 @@ public final class SceneEffect {
     public final void render(Graphics canvas) {
         // Drawn on the first frame only, as a start marker at the spawn position.
         if (this.firstFrame) {
-            BF_MIDlet.instance.infoHolder.effects.addElement(new Effect(2, this.position[0], this.position[1]));
+            BF_MIDlet.instance.gameScene.effects.addElement(new Effect(2, this.position[0], this.position[1]));
         }
 
         int i;
@@ -169,7 +169,7 @@ public final class SceneEffect {
                             for(i = 0; i < this.particles.length; ++i) {
                                 for(int j = 0; j < this.particles[i].length; ++j) {
                                     this.particles[i][j][0] += this.speeds[i];
-                                    GameUtil.optionsScene.drawTileRow(canvas, ImageCache.images[169], this.particles[i][j][0], this.particles[i][j][1], i, 3, 3);
+                                    GameUtil.iconLoader.drawTileRow(canvas, ImageCache.images[169], this.particles[i][j][0], this.particles[i][j][1], i, 3, 3);
                                     if (this.particles[i][j][0] >= Screen.screenWidth) {
                                         // The first layer-2 particle to reach the right edge slows
                                         // every layer, once only: width 240 gives 2, 3 and 4.
@@ -191,8 +191,8 @@ public final class SceneEffect {
                                 ++this.state;
                                 // Entering state 1 triggers a shake and a flash lasting as long as
                                 // state 1 itself.
-                                BF_MIDlet.instance.infoHolder.shakeScreen(this.stateDurations[1]);
-                                BF_MIDlet.instance.infoHolder.flashScreen(this.stateDurations[1]);
+                                BF_MIDlet.instance.gameScene.shakeScreen(this.stateDurations[1]);
+                                BF_MIDlet.instance.gameScene.flashScreen(this.stateDurations[1]);
                             }
                             break;
                         case 1:
@@ -200,18 +200,18 @@ public final class SceneEffect {
                             // screen.
                             if (GameUtil.randomIndex(3) == 0) {
                                 for(i = 0; i < 4; ++i) {
-                                    BF_MIDlet.instance.infoHolder.effects.addElement(new Effect(0, GameUtil.randomIndex(Screen.screenWidth), GameUtil.randomIndex(Screen.screenHeight)));
+                                    BF_MIDlet.instance.gameScene.effects.addElement(new Effect(0, GameUtil.randomIndex(Screen.screenWidth), GameUtil.randomIndex(Screen.screenHeight)));
                                 }
                             }
 
                             if (this.tickElapsed(this.stateDurations[1])) {
-                                BF_MIDlet.instance.infoHolder.missiles.removeElement(this);
+                                BF_MIDlet.instance.gameScene.sceneEffects.removeElement(this);
                             }
                     }
                 } else {
                     // Follows the player's muzzle every frame, so the beam moves with the player.
-                    this.position[0] = BF_MIDlet.instance.infoHolder.player.getTargetPosition()[0];
-                    this.position[1] = BF_MIDlet.instance.infoHolder.player.getTargetPosition()[1];
+                    this.position[0] = BF_MIDlet.instance.gameScene.player.getTargetPosition()[0];
+                    this.position[1] = BF_MIDlet.instance.gameScene.player.getTargetPosition()[1];
                     if (this.firstFrame) {
                         this.tickElapsed(0);
                         // Enough tiles to cover the screen width plus one so no gap is left at the
@@ -220,10 +220,10 @@ public final class SceneEffect {
                     }
 
                     if (this.frameIndex == 0) {
-                        GameUtil.optionsScene.drawTileRow(canvas, ImageCache.images[164], this.position[0] + 8, this.position[1] + 7, this.frameIds[this.frameIndex], 7, 6);
+                        GameUtil.iconLoader.drawTileRow(canvas, ImageCache.images[164], this.position[0] + 8, this.position[1] + 7, this.frameIds[this.frameIndex], 7, 6);
                     } else {
                         for(i = 0; i < this.tileCount; ++i) {
-                            GameUtil.optionsScene.drawTileRow(canvas, ImageCache.images[164], this.position[0] + ImageCache.images[164].getWidth() * i + 8, this.position[1] + 7, this.frameIds[this.frameIndex], 7, 6);
+                            GameUtil.iconLoader.drawTileRow(canvas, ImageCache.images[164], this.position[0] + ImageCache.images[164].getWidth() * i + 8, this.position[1] + 7, this.frameIds[this.frameIndex], 7, 6);
                         }
                     }
 
@@ -243,7 +243,7 @@ public final class SceneEffect {
                         // Removed once past the last step; the last draw used the final valid
                         // index.
                         if (this.frameIndex >= this.frameIds.length) {
-                            BF_MIDlet.instance.infoHolder.missiles.removeElement(this);
+                            BF_MIDlet.instance.gameScene.sceneEffects.removeElement(this);
                         }
                     }
                 }
@@ -265,7 +265,7 @@ public final class SceneEffect {
 
                     for(i = 0; i < this.drops.length; ++i) {
                         if (this.drops[i][0] != -1) {
-                            GameUtil.optionsScene.drawTileRow(canvas, ImageCache.images[170], this.drops[i][1], this.drops[i][2], this.dropFrames[this.drops[i][0]], 3, 3);
+                            GameUtil.iconLoader.drawTileRow(canvas, ImageCache.images[170], this.drops[i][1], this.drops[i][2], this.dropFrames[this.drops[i][0]], 3, 3);
                         }
                     }
 
@@ -302,27 +302,27 @@ public final class SceneEffect {
                         if (this.dropsStarted % 5 == 0) {
                             // Each flash and shake lasts one drop's life: 20 ms times 15 frames,
                             // or 300 ms.
-                            BF_MIDlet.instance.infoHolder.flashScreen(this.dropInterval * this.dropFrames.length);
-                            BF_MIDlet.instance.infoHolder.shakeScreen(this.dropInterval * this.dropFrames.length);
+                            BF_MIDlet.instance.gameScene.flashScreen(this.dropInterval * this.dropFrames.length);
+                            BF_MIDlet.instance.gameScene.shakeScreen(this.dropInterval * this.dropFrames.length);
                         }
                     }
 
                     // Ends after 80 drops have started, even if some are still falling.
                     if (this.dropsStarted >= this.maxDrops) {
-                        BF_MIDlet.instance.infoHolder.missiles.removeElement(this);
+                        BF_MIDlet.instance.gameScene.sceneEffects.removeElement(this);
                     }
                 } else {
                     // effectActive is static and set while any such effect runs; it is cleared
                     // only at its own timeout.
                     effectActive = true;
-                    this.position[0] = BF_MIDlet.instance.infoHolder.player.getAimPosition()[0];
-                    this.position[1] = BF_MIDlet.instance.infoHolder.player.getAimPosition()[1];
+                    this.position[0] = BF_MIDlet.instance.gameScene.player.getAimPosition()[0];
+                    this.position[1] = BF_MIDlet.instance.gameScene.player.getAimPosition()[1];
                     if (this.firstFrame) {
                         this.startTime = GameUtil.startTime;
                     }
 
                     if (this.phaseFrames[this.phaseIndex] != -1) {
-                        GameUtil.optionsScene.drawTileRow(canvas, ImageCache.images[165], this.position[0] + 12, this.position[1] - 12, this.phaseFrames[this.phaseIndex], 3, 3);
+                        GameUtil.iconLoader.drawTileRow(canvas, ImageCache.images[165], this.position[0] + 12, this.position[1] - 12, this.phaseFrames[this.phaseIndex], 3, 3);
                         IconLoader.drawTileColumn(canvas, ImageCache.images[165], this.position[0] + 12, this.position[1] - 12 + ImageCache.images[165].getHeight() / 3, this.phaseFrames[this.phaseIndex], 3, 3, 1);
                     }
 
@@ -336,7 +336,7 @@ public final class SceneEffect {
                     // Lives 12000 ms from its first frame, whatever the phase.
                     if (GameUtil.startTime - this.startTime >= this.lifetimeMs) {
                         effectActive = false;
-                        BF_MIDlet.instance.infoHolder.missiles.removeElement(this);
+                        BF_MIDlet.instance.gameScene.sceneEffects.removeElement(this);
                     }
                 }
                 break;
@@ -348,8 +348,8 @@ public final class SceneEffect {
                         this.segmentWidth = Screen.screenWidth / (this.letterStates.length - 1);
                         // Flash and shake run five words' length: 20 ms times 17 frames times 5,
                         // or 1700 ms.
-                        BF_MIDlet.instance.infoHolder.flashScreen(this.wordInterval * this.wordFrames.length * 5);
-                        BF_MIDlet.instance.infoHolder.shakeScreen(this.wordInterval * this.wordFrames.length * 5);
+                        BF_MIDlet.instance.gameScene.flashScreen(this.wordInterval * this.wordFrames.length * 5);
+                        BF_MIDlet.instance.gameScene.shakeScreen(this.wordInterval * this.wordFrames.length * 5);
 
                         for(i = 0; i < this.letterStates.length; ++i) {
                             if (i == 0) {
@@ -391,7 +391,7 @@ public final class SceneEffect {
 
                         // allDone holds only when no letter was active at the start of the tick.
                         if (allDone) {
-                            BF_MIDlet.instance.infoHolder.missiles.removeElement(this);
+                            BF_MIDlet.instance.gameScene.sceneEffects.removeElement(this);
                         }
                     }
                 } else {
@@ -447,7 +447,7 @@ public final class SceneEffect {
                     }
 
                     if (allOffscreen) {
-                        BF_MIDlet.instance.infoHolder.missiles.removeElement(this);
+                        BF_MIDlet.instance.gameScene.sceneEffects.removeElement(this);
                     }
 
                     // The origin sprite is drawn on the first frame only.

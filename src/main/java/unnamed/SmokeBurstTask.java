@@ -16,7 +16,7 @@ final class SmokeBurstTask implements Runnable {
     @Override
     public final void run() {
         for (int i = 0; i < 5; i++) {
-            BF_MIDlet.instance.infoHolder.traps.addElement(
+            BF_MIDlet.instance.gameScene.enemyShots.addElement(
                     new Enemy(0, 3, this.owner.getPosition()[0] - 60, this.owner.getPosition()[1] - 20));
             try {
                 Thread.sleep(500);

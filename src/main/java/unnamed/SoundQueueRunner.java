@@ -79,7 +79,7 @@ public final class SoundQueueRunner implements Runnable {
 				// is kept for the next cycle, and a failed one is not retried.
 				playRequested = false;
 				try {
-					audio.playSound2(soundIndex, volume);
+					audio.playSound(soundIndex, volume);
 				} catch (Exception aErr) {
 					aErr.printStackTrace();
 				}

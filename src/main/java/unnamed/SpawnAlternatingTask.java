@@ -12,8 +12,8 @@ final class SpawnAlternatingTask implements Runnable {
 		Enemy2.setActive(!Enemy2.isActive());
 		
 		for (int i = 0; i < 4; ++i) {
-			BF_MIDlet.instance.infoHolder.enemies.addElement(new Enemy2(
-					6, Screen.screenWidth + Enemy2.getOffset(),
+			BF_MIDlet.instance.gameScene.enemies.addElement(new Enemy2(
+					6, Screen.screenWidth + Enemy2.getMargin(),
 					Screen.screenHeight / 2, frame));
 			try {
 				Thread.sleep(400L);

@@ -10,8 +10,8 @@ final class SpawnRepeatTask implements Runnable {
 		// beyond the right edge one second apart.
 		int randomFrame = GameUtil.randomIndex(2) + 10;
 		for (int i = 0; i < 4; ++i) {
-			BF_MIDlet.instance.infoHolder.enemies.addElement(new Enemy2(
-					2, Screen.screenWidth + Enemy2.getOffset(),
+			BF_MIDlet.instance.gameScene.enemies.addElement(new Enemy2(
+					2, Screen.screenWidth + Enemy2.getMargin(),
 					Screen.screenHeight / 2, randomFrame));
 			try {
 				Thread.sleep(1000L);

@@ -11,10 +11,10 @@ final class SpawnTopBottomTask implements Runnable {
 		// with frames 8 and 9. The sleeps block, so this must run off the paint and key threads.
 		for (i = 0; i < 2; ++i) {
 			if (i == 0) {
-				BF_MIDlet.instance.infoHolder.enemies.addElement(new Enemy2(1, -Enemy2.getOffset(), Screen.screenHeight / 2 - 150, 8));
+				BF_MIDlet.instance.gameScene.enemies.addElement(new Enemy2(1, -Enemy2.getMargin(), Screen.screenHeight / 2 - 150, 8));
 			}
 			if (i == 1) {
-				BF_MIDlet.instance.infoHolder.enemies.addElement(new Enemy2(1, -Enemy2.getOffset(), Screen.screenHeight / 2 + 150, 9));
+				BF_MIDlet.instance.gameScene.enemies.addElement(new Enemy2(1, -Enemy2.getMargin(), Screen.screenHeight / 2 + 150, 9));
 			}
 			try {
 				Thread.sleep(1000L);

@@ -14,7 +14,7 @@ final class SpawnerBelowTwice implements Runnable {
         // Two enemies, 500 ms apart, each placed 85 left and 3 above the owner's position at that
         // moment.
         for (int i = 0; i < 2; ++i) {
-            BF_MIDlet.instance.infoHolder.traps.addElement(new Enemy(0, 2, this.owner.getPosition()[0] - 85, this.owner.getPosition()[1] - 3));
+            BF_MIDlet.instance.gameScene.enemyShots.addElement(new Enemy(0, 2, this.owner.getPosition()[0] - 85, this.owner.getPosition()[1] - 3));
 
             // An interrupt only cuts the current pause short; spawning still continues.
             try {

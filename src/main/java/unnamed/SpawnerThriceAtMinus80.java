@@ -13,7 +13,7 @@ final class SpawnerThriceAtMinus80 implements Runnable {
     public final void run() {
         // Three enemies 500 ms apart, each 80 left of the owner at the owner's current height.
         for (int i = 0; i < 3; ++i) {
-            BF_MIDlet.instance.infoHolder.traps.addElement(new Enemy(2, 2, this.owner.getPosition()[0] - 80, this.owner.getPosition()[1]));
+            BF_MIDlet.instance.gameScene.enemyShots.addElement(new Enemy(2, 2, this.owner.getPosition()[0] - 80, this.owner.getPosition()[1]));
 
             // An interrupt is printed and ignored; all three spawns still happen.
             try {

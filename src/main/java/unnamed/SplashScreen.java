@@ -69,9 +69,9 @@ public final class SplashScreen extends Screen {
 				IconLoader.draw(canvas, ImageCache.images[52], screenWidth / 2, screenHeight / 2, 10);
 				IconLoader.drawWhole(canvas, ImageCache.images[52], screenWidth / 2, screenHeight / 2, 6, 2);
 				IconLoader.draw(canvas, ImageCache.images[56], screenWidth / 2, screenHeight / 2 - 2, 33);
-				GameUtil.optionsScene.drawTileRow(canvas, ImageCache.images[256], screenWidth / 2 - 40, screenHeight / 2 + 5, 0, 2, 24);
-				GameUtil.optionsScene.drawTileRow(canvas, ImageCache.images[256], screenWidth / 2 + 40, screenHeight / 2 + 5, 1, 2, 20);
-				GameUtil.helpScene.showScrollingColoredText(canvas, "\u6e29\u99a8\u63d0\u793a:\u5173\u95ed\u6e38\u620f\u58f0\u97f3,\u5c06\u63d0\u9ad8\u6e38\u620f\u7684\u6574\u4f53\u6027\u80fd\u54e6!", 1, 1, screenWidth - 2, GameConstants.highlightColor, GameConstants.coreColor, 0, 0);
+				GameUtil.iconLoader.drawTileRow(canvas, ImageCache.images[256], screenWidth / 2 - 40, screenHeight / 2 + 5, 0, 2, 24);
+				GameUtil.iconLoader.drawTileRow(canvas, ImageCache.images[256], screenWidth / 2 + 40, screenHeight / 2 + 5, 1, 2, 20);
+				GameUtil.textPager.showScrollingColoredText(canvas, "\u6e29\u99a8\u63d0\u793a:\u5173\u95ed\u6e38\u620f\u58f0\u97f3,\u5c06\u63d0\u9ad8\u6e38\u620f\u7684\u6574\u4f53\u6027\u80fd\u54e6!", 1, 1, screenWidth - 2, GameConstants.highlightColor, GameConstants.coreColor, 0, 0);
 		}
 
 	}

@@ -127,7 +127,7 @@ public final class TextPager {
 					// The line is cut before the character that made it overflow, and that
 					// character opens the next line. A single character wider than the box adds an
 					// empty line and then stands alone on the following one.
-					if (GameUtil.pauseScene.measureText(canvas, this.segText[slot].substring(lineStart, pos + 1)) > this.segWidth[slot]) {
+					if (GameUtil.bitmapFont.measureText(canvas, this.segText[slot].substring(lineStart, pos + 1)) > this.segWidth[slot]) {
 						this.segments[slot].addElement(this.segText[slot].substring(lineStart, pos));
 						lineStart = pos;
 					}
@@ -143,7 +143,7 @@ public final class TextPager {
 			// Pixels the text can scroll, with one pixel per step. For example 6 lines of 12 px in
 			// a 40 px box give 72 - 40 = 32 steps. If the text fits, the value is zero or negative
 			// and the loop only alternates between the two pauses.
-			this.stepLimit[slot] = this.segments[slot].size() * GameUtil.pauseScene.getLineHeight(canvas) - this.segHeight[slot];
+			this.stepLimit[slot] = this.segments[slot].size() * GameUtil.bitmapFont.getLineHeight(canvas) - this.segHeight[slot];
 		}
 
 		if (this.segments[slot] != null && this.segments[slot].size() > 0) {
@@ -175,25 +175,25 @@ public final class TextPager {
 			for (int line = 0; line < this.segments[slot].size(); ++line) {
 				// Only lines that overlap the visible box after the scroll offset are drawn. A
 				// line just above or below may be partly drawn and is cut by the clip.
-				if (this.stepCount[slot] - (line + 1) * GameUtil.pauseScene.getLineHeight(canvas) <= 0 && this.segHeight[slot] >= GameUtil.pauseScene.getLineHeight(canvas) * line - this.stepCount[slot]) {
+				if (this.stepCount[slot] - (line + 1) * GameUtil.bitmapFont.getLineHeight(canvas) <= 0 && this.segHeight[slot] >= GameUtil.bitmapFont.getLineHeight(canvas) * line - this.stepCount[slot]) {
 					switch (this.mode) {
 						case 0:
-							GameUtil.pauseScene.drawString(canvas, (String) this.segments[slot].elementAt(line), this.segX[slot], this.segY[slot] - this.stepCount[slot] + GameUtil.pauseScene.getLineHeight(canvas) * line, 20);
+							GameUtil.bitmapFont.drawString(canvas, (String) this.segments[slot].elementAt(line), this.segX[slot], this.segY[slot] - this.stepCount[slot] + GameUtil.bitmapFont.getLineHeight(canvas) * line, 20);
 							break;
 						case 1:
-							GameUtil.pauseScene.drawVerticalGradient(canvas, (String) this.segments[slot].elementAt(line), this.segX[slot], this.segY[slot] - this.stepCount[slot] + GameUtil.pauseScene.getLineHeight(canvas) * line, 20, null);
+							GameUtil.bitmapFont.drawVerticalGradient(canvas, (String) this.segments[slot].elementAt(line), this.segX[slot], this.segY[slot] - this.stepCount[slot] + GameUtil.bitmapFont.getLineHeight(canvas) * line, 20, null);
 							break;
 						case 2:
-							GameUtil.pauseScene.drawHorizontalGradient(canvas, (String) this.segments[slot].elementAt(line), this.segX[slot], this.segY[slot] - this.stepCount[slot] + GameUtil.pauseScene.getLineHeight(canvas) * line, 20, null);
+							GameUtil.bitmapFont.drawHorizontalGradient(canvas, (String) this.segments[slot].elementAt(line), this.segX[slot], this.segY[slot] - this.stepCount[slot] + GameUtil.bitmapFont.getLineHeight(canvas) * line, 20, null);
 							break;
 						case 3:
-							GameUtil.pauseScene.drawOutlined(canvas, (String) this.segments[slot].elementAt(line), this.segX[slot], this.segY[slot] - this.stepCount[slot] + GameUtil.pauseScene.getLineHeight(canvas) * line, 20, new int[] { this.segColorR[slot], this.segColorG[slot], this.segColorB[slot] }, new int[] { this.segShadowR[slot], this.segShadowG[slot], this.segShadowB[slot] });
+							GameUtil.bitmapFont.drawOutlined(canvas, (String) this.segments[slot].elementAt(line), this.segX[slot], this.segY[slot] - this.stepCount[slot] + GameUtil.bitmapFont.getLineHeight(canvas) * line, 20, new int[] { this.segColorR[slot], this.segColorG[slot], this.segColorB[slot] }, new int[] { this.segShadowR[slot], this.segShadowG[slot], this.segShadowB[slot] });
 							break;
 						case 4:
-							GameUtil.pauseScene.drawVerticalGradientOutlined(canvas, (String) this.segments[slot].elementAt(line), this.segX[slot], this.segY[slot] - this.stepCount[slot] + GameUtil.pauseScene.getLineHeight(canvas) * line, 20, null, new int[] { this.segShadowR[slot], this.segShadowG[slot], this.segShadowB[slot] });
+							GameUtil.bitmapFont.drawVerticalGradientOutlined(canvas, (String) this.segments[slot].elementAt(line), this.segX[slot], this.segY[slot] - this.stepCount[slot] + GameUtil.bitmapFont.getLineHeight(canvas) * line, 20, null, new int[] { this.segShadowR[slot], this.segShadowG[slot], this.segShadowB[slot] });
 							break;
 						case 5:
-							GameUtil.pauseScene.drawHorizontalGradientOutlined(canvas, (String) this.segments[slot].elementAt(line), this.segX[slot], this.segY[slot] - this.stepCount[slot] + GameUtil.pauseScene.getLineHeight(canvas) * line, 20, null, new int[] { this.segShadowR[slot], this.segShadowG[slot], this.segShadowB[slot] });
+							GameUtil.bitmapFont.drawHorizontalGradientOutlined(canvas, (String) this.segments[slot].elementAt(line), this.segX[slot], this.segY[slot] - this.stepCount[slot] + GameUtil.bitmapFont.getLineHeight(canvas) * line, 20, null, new int[] { this.segShadowR[slot], this.segShadowG[slot], this.segShadowB[slot] });
 							break;
 						default:
 							break;
@@ -237,7 +237,7 @@ public final class TextPager {
 					this.pageSegments[slot].addElement(this.pageText[slot].substring(lineStart, pos));
 					lineStart = pos + 1;
 				} else {
-					if (GameUtil.pauseScene.measureText(canvas, this.pageText[slot].substring(lineStart, pos + 1)) > this.areaWidth[slot]) {
+					if (GameUtil.bitmapFont.measureText(canvas, this.pageText[slot].substring(lineStart, pos + 1)) > this.areaWidth[slot]) {
 						this.pageSegments[slot].addElement(this.pageText[slot].substring(lineStart, pos));
 						lineStart = pos;
 					}
@@ -251,9 +251,9 @@ public final class TextPager {
 			// Lines per page is floor(height / lineHeight), minus one when the height is an exact
 			// multiple. For example 40 px at 12 px per line gives 3, and 36 px gives 2. A page
 			// always holds at least one line, so a box one line high or shorter still shows text.
-			this.linesPerPage[slot] = this.areaHeight[slot] / GameUtil.pauseScene.getLineHeight(canvas);
+			this.linesPerPage[slot] = this.areaHeight[slot] / GameUtil.bitmapFont.getLineHeight(canvas);
 			--this.linesPerPage[slot];
-			if (this.areaHeight[slot] % GameUtil.pauseScene.getLineHeight(canvas) != 0) {
+			if (this.areaHeight[slot] % GameUtil.bitmapFont.getLineHeight(canvas) != 0) {
 				++this.linesPerPage[slot];
 			}
 			if (this.linesPerPage[slot] < 1) {
@@ -275,44 +275,44 @@ public final class TextPager {
 					if (centered) {
 						switch (this.mode) {
 							case 0:
-								GameUtil.pauseScene.drawString(canvas, (String) this.pageSegments[slot].elementAt(this.currentPage[slot] * this.linesPerPage[slot] + line), this.areaX[slot] + (this.areaWidth[slot] - GameUtil.pauseScene.measureText(canvas, (String) this.pageSegments[slot].elementAt(this.currentPage[slot] * this.linesPerPage[slot] + line))) / 2, this.areaY[slot] + GameUtil.pauseScene.getLineHeight(canvas) * line, 20);
+								GameUtil.bitmapFont.drawString(canvas, (String) this.pageSegments[slot].elementAt(this.currentPage[slot] * this.linesPerPage[slot] + line), this.areaX[slot] + (this.areaWidth[slot] - GameUtil.bitmapFont.measureText(canvas, (String) this.pageSegments[slot].elementAt(this.currentPage[slot] * this.linesPerPage[slot] + line))) / 2, this.areaY[slot] + GameUtil.bitmapFont.getLineHeight(canvas) * line, 20);
 								break;
 							case 1:
-								GameUtil.pauseScene.drawVerticalGradient(canvas, (String) this.pageSegments[slot].elementAt(this.currentPage[slot] * this.linesPerPage[slot] + line), this.areaX[slot] + (this.areaWidth[slot] - GameUtil.pauseScene.measureText(canvas, (String) this.pageSegments[slot].elementAt(this.currentPage[slot] * this.linesPerPage[slot] + line))) / 2, this.areaY[slot] + GameUtil.pauseScene.getLineHeight(canvas) * line, 20, null);
+								GameUtil.bitmapFont.drawVerticalGradient(canvas, (String) this.pageSegments[slot].elementAt(this.currentPage[slot] * this.linesPerPage[slot] + line), this.areaX[slot] + (this.areaWidth[slot] - GameUtil.bitmapFont.measureText(canvas, (String) this.pageSegments[slot].elementAt(this.currentPage[slot] * this.linesPerPage[slot] + line))) / 2, this.areaY[slot] + GameUtil.bitmapFont.getLineHeight(canvas) * line, 20, null);
 								break;
 							case 2:
-								GameUtil.pauseScene.drawHorizontalGradient(canvas, (String) this.pageSegments[slot].elementAt(this.currentPage[slot] * this.linesPerPage[slot] + line), this.areaX[slot] + (this.areaWidth[slot] - GameUtil.pauseScene.measureText(canvas, (String) this.pageSegments[slot].elementAt(this.currentPage[slot] * this.linesPerPage[slot] + line))) / 2, this.areaY[slot] + GameUtil.pauseScene.getLineHeight(canvas) * line, 20, null);
+								GameUtil.bitmapFont.drawHorizontalGradient(canvas, (String) this.pageSegments[slot].elementAt(this.currentPage[slot] * this.linesPerPage[slot] + line), this.areaX[slot] + (this.areaWidth[slot] - GameUtil.bitmapFont.measureText(canvas, (String) this.pageSegments[slot].elementAt(this.currentPage[slot] * this.linesPerPage[slot] + line))) / 2, this.areaY[slot] + GameUtil.bitmapFont.getLineHeight(canvas) * line, 20, null);
 								break;
 							case 3:
-								GameUtil.pauseScene.drawOutlined(canvas, (String) this.pageSegments[slot].elementAt(this.currentPage[slot] * this.linesPerPage[slot] + line), this.areaX[slot] + (this.areaWidth[slot] - GameUtil.pauseScene.measureText(canvas, (String) this.pageSegments[slot].elementAt(this.currentPage[slot] * this.linesPerPage[slot] + line))) / 2, this.areaY[slot] + GameUtil.pauseScene.getLineHeight(canvas) * line, 20, new int[] { this.pageColorR[slot], this.pageColorG[slot], this.pageColorB[slot] }, new int[] { this.pageShadowR[slot], this.pageShadowG[slot], this.pageShadowB[slot] });
+								GameUtil.bitmapFont.drawOutlined(canvas, (String) this.pageSegments[slot].elementAt(this.currentPage[slot] * this.linesPerPage[slot] + line), this.areaX[slot] + (this.areaWidth[slot] - GameUtil.bitmapFont.measureText(canvas, (String) this.pageSegments[slot].elementAt(this.currentPage[slot] * this.linesPerPage[slot] + line))) / 2, this.areaY[slot] + GameUtil.bitmapFont.getLineHeight(canvas) * line, 20, new int[] { this.pageColorR[slot], this.pageColorG[slot], this.pageColorB[slot] }, new int[] { this.pageShadowR[slot], this.pageShadowG[slot], this.pageShadowB[slot] });
 								break;
 							case 4:
-								GameUtil.pauseScene.drawVerticalGradientOutlined(canvas, (String) this.pageSegments[slot].elementAt(this.currentPage[slot] * this.linesPerPage[slot] + line), this.areaX[slot] + (this.areaWidth[slot] - GameUtil.pauseScene.measureText(canvas, (String) this.pageSegments[slot].elementAt(this.currentPage[slot] * this.linesPerPage[slot] + line))) / 2, this.areaY[slot] + GameUtil.pauseScene.getLineHeight(canvas) * line, 20, null, new int[] { this.pageShadowR[slot], this.pageShadowG[slot], this.pageShadowB[slot] });
+								GameUtil.bitmapFont.drawVerticalGradientOutlined(canvas, (String) this.pageSegments[slot].elementAt(this.currentPage[slot] * this.linesPerPage[slot] + line), this.areaX[slot] + (this.areaWidth[slot] - GameUtil.bitmapFont.measureText(canvas, (String) this.pageSegments[slot].elementAt(this.currentPage[slot] * this.linesPerPage[slot] + line))) / 2, this.areaY[slot] + GameUtil.bitmapFont.getLineHeight(canvas) * line, 20, null, new int[] { this.pageShadowR[slot], this.pageShadowG[slot], this.pageShadowB[slot] });
 								break;
 							case 5:
-								GameUtil.pauseScene.drawHorizontalGradientOutlined(canvas, (String) this.pageSegments[slot].elementAt(this.currentPage[slot] * this.linesPerPage[slot] + line), this.areaX[slot] + (this.areaWidth[slot] - GameUtil.pauseScene.measureText(canvas, (String) this.pageSegments[slot].elementAt(this.currentPage[slot] * this.linesPerPage[slot] + line))) / 2, this.areaY[slot] + GameUtil.pauseScene.getLineHeight(canvas) * line, 20, null, new int[] { this.pageShadowR[slot], this.pageShadowG[slot], this.pageShadowB[slot] });
+								GameUtil.bitmapFont.drawHorizontalGradientOutlined(canvas, (String) this.pageSegments[slot].elementAt(this.currentPage[slot] * this.linesPerPage[slot] + line), this.areaX[slot] + (this.areaWidth[slot] - GameUtil.bitmapFont.measureText(canvas, (String) this.pageSegments[slot].elementAt(this.currentPage[slot] * this.linesPerPage[slot] + line))) / 2, this.areaY[slot] + GameUtil.bitmapFont.getLineHeight(canvas) * line, 20, null, new int[] { this.pageShadowR[slot], this.pageShadowG[slot], this.pageShadowB[slot] });
 							default:
 								break;
 						}
 					} else {
 						switch (this.mode) {
 							case 0:
-								GameUtil.pauseScene.drawString(canvas, (String) this.pageSegments[slot].elementAt(this.currentPage[slot] * this.linesPerPage[slot] + line), this.areaX[slot], this.areaY[slot] + GameUtil.pauseScene.getLineHeight(canvas) * line, 20);
+								GameUtil.bitmapFont.drawString(canvas, (String) this.pageSegments[slot].elementAt(this.currentPage[slot] * this.linesPerPage[slot] + line), this.areaX[slot], this.areaY[slot] + GameUtil.bitmapFont.getLineHeight(canvas) * line, 20);
 								break;
 							case 1:
-								GameUtil.pauseScene.drawVerticalGradient(canvas, (String) this.pageSegments[slot].elementAt(this.currentPage[slot] * this.linesPerPage[slot] + line), this.areaX[slot], this.areaY[slot] + GameUtil.pauseScene.getLineHeight(canvas) * line, 20, null);
+								GameUtil.bitmapFont.drawVerticalGradient(canvas, (String) this.pageSegments[slot].elementAt(this.currentPage[slot] * this.linesPerPage[slot] + line), this.areaX[slot], this.areaY[slot] + GameUtil.bitmapFont.getLineHeight(canvas) * line, 20, null);
 								break;
 							case 2:
-								GameUtil.pauseScene.drawHorizontalGradient(canvas, (String) this.pageSegments[slot].elementAt(this.currentPage[slot] * this.linesPerPage[slot] + line), this.areaX[slot], this.areaY[slot] + GameUtil.pauseScene.getLineHeight(canvas) * line, 20, null);
+								GameUtil.bitmapFont.drawHorizontalGradient(canvas, (String) this.pageSegments[slot].elementAt(this.currentPage[slot] * this.linesPerPage[slot] + line), this.areaX[slot], this.areaY[slot] + GameUtil.bitmapFont.getLineHeight(canvas) * line, 20, null);
 								break;
 							case 3:
-								GameUtil.pauseScene.drawOutlined(canvas, (String) this.pageSegments[slot].elementAt(this.currentPage[slot] * this.linesPerPage[slot] + line), this.areaX[slot], this.areaY[slot] + GameUtil.pauseScene.getLineHeight(canvas) * line, 20, new int[] { this.pageColorR[slot], this.pageColorG[slot], this.pageColorB[slot] }, new int[] { this.pageShadowR[slot], this.pageShadowG[slot], this.pageShadowB[slot] });
+								GameUtil.bitmapFont.drawOutlined(canvas, (String) this.pageSegments[slot].elementAt(this.currentPage[slot] * this.linesPerPage[slot] + line), this.areaX[slot], this.areaY[slot] + GameUtil.bitmapFont.getLineHeight(canvas) * line, 20, new int[] { this.pageColorR[slot], this.pageColorG[slot], this.pageColorB[slot] }, new int[] { this.pageShadowR[slot], this.pageShadowG[slot], this.pageShadowB[slot] });
 								break;
 							case 4:
-								GameUtil.pauseScene.drawVerticalGradientOutlined(canvas, (String) this.pageSegments[slot].elementAt(this.currentPage[slot] * this.linesPerPage[slot] + line), this.areaX[slot], this.areaY[slot] + GameUtil.pauseScene.getLineHeight(canvas) * line, 20, null, new int[] { this.pageShadowR[slot], this.pageShadowG[slot], this.pageShadowB[slot] });
+								GameUtil.bitmapFont.drawVerticalGradientOutlined(canvas, (String) this.pageSegments[slot].elementAt(this.currentPage[slot] * this.linesPerPage[slot] + line), this.areaX[slot], this.areaY[slot] + GameUtil.bitmapFont.getLineHeight(canvas) * line, 20, null, new int[] { this.pageShadowR[slot], this.pageShadowG[slot], this.pageShadowB[slot] });
 								break;
 							case 5:
-								GameUtil.pauseScene.drawHorizontalGradientOutlined(canvas, (String) this.pageSegments[slot].elementAt(this.currentPage[slot] * this.linesPerPage[slot] + line), this.areaX[slot], this.areaY[slot] + GameUtil.pauseScene.getLineHeight(canvas) * line, 20, null, new int[] { this.pageShadowR[slot], this.pageShadowG[slot], this.pageShadowB[slot] });
+								GameUtil.bitmapFont.drawHorizontalGradientOutlined(canvas, (String) this.pageSegments[slot].elementAt(this.currentPage[slot] * this.linesPerPage[slot] + line), this.areaX[slot], this.areaY[slot] + GameUtil.bitmapFont.getLineHeight(canvas) * line, 20, null, new int[] { this.pageShadowR[slot], this.pageShadowG[slot], this.pageShadowB[slot] });
 						}
 					}
 				}
@@ -389,13 +389,13 @@ public final class TextPager {
 			this.textX[0] = 1;
 			this.textY[0] = 1;
 			this.boxWidth[0] = width;
-			this.lineHeight[0] = GameUtil.pauseScene.getLineHeight(canvas);
+			this.lineHeight[0] = GameUtil.bitmapFont.getLineHeight(canvas);
 			// The offset starts at minus the box width, so the text first enters from the right
 			// edge. It runs until the offset reaches the text width, which means the text has
 			// fully left on the left, and then it restarts.
 			this.scrollOffset[0] = -this.boxWidth[0];
 			this.lastScrollTime[0] = System.currentTimeMillis();
-			this.textPixelWidth[0] = GameUtil.pauseScene.measureText(canvas, this.curText[0]);
+			this.textPixelWidth[0] = GameUtil.bitmapFont.measureText(canvas, this.curText[0]);
 			if (this.textPixelWidth[0] > this.boxWidth[0]) {
 				this.needsScroll[0] = true;
 			} else {
@@ -427,39 +427,39 @@ public final class TextPager {
 		switch (this.mode) {
 			case 0:
 				if (this.needsScroll[0])
-					GameUtil.pauseScene.drawString(canvas, this.curText[0], this.textX[0] - this.scrollOffset[0], this.textY[0], 20);
+					GameUtil.bitmapFont.drawString(canvas, this.curText[0], this.textX[0] - this.scrollOffset[0], this.textY[0], 20);
 				else
-					GameUtil.pauseScene.drawString(canvas, this.curText[0], this.textX[0] + this.boxWidth[0] / 2 - this.textPixelWidth[0] / 2, this.textY[0], 20);
+					GameUtil.bitmapFont.drawString(canvas, this.curText[0], this.textX[0] + this.boxWidth[0] / 2 - this.textPixelWidth[0] / 2, this.textY[0], 20);
 				break;
 			case 1:
 				if (this.needsScroll[0])
-					GameUtil.pauseScene.drawVerticalGradient(canvas, this.curText[0], this.textX[0] - this.scrollOffset[0], this.textY[0], 20, null);
+					GameUtil.bitmapFont.drawVerticalGradient(canvas, this.curText[0], this.textX[0] - this.scrollOffset[0], this.textY[0], 20, null);
 				else
-					GameUtil.pauseScene.drawVerticalGradient(canvas, this.curText[0], this.textX[0] + this.boxWidth[0] / 2 - this.textPixelWidth[0] / 2, this.textY[0], 20, null);
+					GameUtil.bitmapFont.drawVerticalGradient(canvas, this.curText[0], this.textX[0] + this.boxWidth[0] / 2 - this.textPixelWidth[0] / 2, this.textY[0], 20, null);
 				break;
 			case 2:
 				if (this.needsScroll[0])
-					GameUtil.pauseScene.drawHorizontalGradient(canvas, this.curText[0], this.textX[0] - this.scrollOffset[0], this.textY[0], 20, null);
+					GameUtil.bitmapFont.drawHorizontalGradient(canvas, this.curText[0], this.textX[0] - this.scrollOffset[0], this.textY[0], 20, null);
 				else
-					GameUtil.pauseScene.drawHorizontalGradient(canvas, this.curText[0], this.textX[0] + this.boxWidth[0] / 2 - this.textPixelWidth[0] / 2, this.textY[0], 20, null);
+					GameUtil.bitmapFont.drawHorizontalGradient(canvas, this.curText[0], this.textX[0] + this.boxWidth[0] / 2 - this.textPixelWidth[0] / 2, this.textY[0], 20, null);
 				break;
 			case 3:
 				if (this.needsScroll[0])
-					GameUtil.pauseScene.drawOutlined(canvas, this.curText[0], this.textX[0] - this.scrollOffset[0], this.textY[0], 20, new int[]{this.textColorR[0], this.textColorG[0], this.textColorB[0]}, new int[]{this.shadowColorR[0], this.shadowColorG[0], this.shadowColorB[0]});
+					GameUtil.bitmapFont.drawOutlined(canvas, this.curText[0], this.textX[0] - this.scrollOffset[0], this.textY[0], 20, new int[]{this.textColorR[0], this.textColorG[0], this.textColorB[0]}, new int[]{this.shadowColorR[0], this.shadowColorG[0], this.shadowColorB[0]});
 				else
-					GameUtil.pauseScene.drawOutlined(canvas, this.curText[0], this.textX[0] + this.boxWidth[0] / 2 - this.textPixelWidth[0] / 2, this.textY[0], 20, new int[]{this.textColorR[0], this.textColorG[0], this.textColorB[0]}, new int[]{this.shadowColorR[0], this.shadowColorG[0], this.shadowColorB[0]});
+					GameUtil.bitmapFont.drawOutlined(canvas, this.curText[0], this.textX[0] + this.boxWidth[0] / 2 - this.textPixelWidth[0] / 2, this.textY[0], 20, new int[]{this.textColorR[0], this.textColorG[0], this.textColorB[0]}, new int[]{this.shadowColorR[0], this.shadowColorG[0], this.shadowColorB[0]});
 				break;
 			case 4:
 				if (this.needsScroll[0])
-					GameUtil.pauseScene.drawVerticalGradientOutlined(canvas, this.curText[0], this.textX[0] - this.scrollOffset[0], this.textY[0], 20, null, new int[]{this.shadowColorR[0], this.shadowColorG[0], this.shadowColorB[0]});
+					GameUtil.bitmapFont.drawVerticalGradientOutlined(canvas, this.curText[0], this.textX[0] - this.scrollOffset[0], this.textY[0], 20, null, new int[]{this.shadowColorR[0], this.shadowColorG[0], this.shadowColorB[0]});
 				else
-					GameUtil.pauseScene.drawVerticalGradientOutlined(canvas, this.curText[0], this.textX[0] + this.boxWidth[0] / 2 - this.textPixelWidth[0] / 2, this.textY[0], 20, null, new int[]{this.shadowColorR[0], this.shadowColorG[0], this.shadowColorB[0]});
+					GameUtil.bitmapFont.drawVerticalGradientOutlined(canvas, this.curText[0], this.textX[0] + this.boxWidth[0] / 2 - this.textPixelWidth[0] / 2, this.textY[0], 20, null, new int[]{this.shadowColorR[0], this.shadowColorG[0], this.shadowColorB[0]});
 				break;
 			case 5:
 				if (this.needsScroll[0])
-					GameUtil.pauseScene.drawHorizontalGradientOutlined(canvas, this.curText[0], this.textX[0] - this.scrollOffset[0], this.textY[0], 20, null, new int[]{this.shadowColorR[0], this.shadowColorG[0], this.shadowColorB[0]});
+					GameUtil.bitmapFont.drawHorizontalGradientOutlined(canvas, this.curText[0], this.textX[0] - this.scrollOffset[0], this.textY[0], 20, null, new int[]{this.shadowColorR[0], this.shadowColorG[0], this.shadowColorB[0]});
 				else
-					GameUtil.pauseScene.drawHorizontalGradientOutlined(canvas, this.curText[0], this.textX[0] + this.boxWidth[0] / 2 - this.textPixelWidth[0] / 2, this.textY[0], 20, null, new int[]{this.shadowColorR[0], this.shadowColorG[0], this.shadowColorB[0]});
+					GameUtil.bitmapFont.drawHorizontalGradientOutlined(canvas, this.curText[0], this.textX[0] + this.boxWidth[0] / 2 - this.textPixelWidth[0] / 2, this.textY[0], 20, null, new int[]{this.shadowColorR[0], this.shadowColorG[0], this.shadowColorB[0]});
 		}
 
 		canvas.setClip(0, 0, GameUtil.screenWidth, GameUtil.screenHeight);

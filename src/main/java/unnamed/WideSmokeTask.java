@@ -15,9 +15,9 @@ final class WideSmokeTask implements Runnable {
     @Override
     public final void run() {
         for (int i = 0; i < 3; i++) {
-            BF_MIDlet.instance.infoHolder.traps.addElement(
+            BF_MIDlet.instance.gameScene.enemyShots.addElement(
                     new Enemy(0, 3, this.owner.getPosition()[0] - 60, this.owner.getPosition()[1] - 50));
-            BF_MIDlet.instance.infoHolder.traps.addElement(
+            BF_MIDlet.instance.gameScene.enemyShots.addElement(
                     new Enemy(0, 3, this.owner.getPosition()[0] - 65, this.owner.getPosition()[1] + 35));
             try {
                 Thread.sleep(500);

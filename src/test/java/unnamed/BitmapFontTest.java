@@ -45,12 +45,12 @@ public class BitmapFontTest {
 	/** Paged text in a box one line high shows a line a page. */
 	@Test
 	public void pagedTextInABoxOneLineHighShowsOneLineAPage() {
-		GameUtil.pauseScene.load();
+		GameUtil.bitmapFont.load();
 		Image image = Image.createImage(200, 60);
 		Graphics g = image.getGraphics();
-		int line = GameUtil.pauseScene.getLineHeight(g);
-		GameUtil.helpScene.showColoredPagedSegment(g, "开始*开始", 0, 0, 200, line, new int[] { 0x65, 0x43, 0x21 }, new int[] { 0, 0, 0 }, 0, 1);
-		assertEquals(2, GameUtil.helpScene.getPageInfo(1)[1]);
+		int line = GameUtil.bitmapFont.getLineHeight(g);
+		GameUtil.textPager.showColoredPagedSegment(g, "开始*开始", 0, 0, 200, line, new int[] { 0x65, 0x43, 0x21 }, new int[] { 0, 0, 0 }, 0, 1);
+		assertEquals(2, GameUtil.textPager.getPageInfo(1)[1]);
 		int[] pixels = new int[200 * 60];
 		image.getRGB(pixels, 0, 200, 0, 0, 200, 60);
 		assertTrue(inked(pixels, 0, 0, 200, 0xff654321));

@@ -69,22 +69,22 @@ public class GameDataTest {
 
 		// A volley, a boss shot and the special drawn again in the same frame, with no move due,
 		// stay in their lists until they have moved off the screen.
-		GameScene scene = BF_MIDlet.instance.infoHolder;
+		GameScene scene = BF_MIDlet.instance.gameScene;
 		BulletPattern volley = new BulletPattern(0, 0, 100, 100);
 		Enemy shot = new Enemy(0, 0, 100, 100);
 		SceneEffect special = new SceneEffect(2, false, 100, 100);
-		scene.barriers.addElement(volley);
-		scene.traps.addElement(shot);
-		scene.missiles.addElement(special);
+		scene.bullets.addElement(volley);
+		scene.enemyShots.addElement(shot);
+		scene.sceneEffects.addElement(special);
 		Graphics g = Image.createImage(240, 320).getGraphics();
 		for (int draw = 0; draw < 2; draw++) {
 			volley.draw(g);
 			shot.render(g);
 			special.render(g);
 		}
-		assertTrue(scene.barriers.contains(volley));
-		assertTrue(scene.traps.contains(shot));
-		assertTrue(scene.missiles.contains(special));
+		assertTrue(scene.bullets.contains(volley));
+		assertTrue(scene.enemyShots.contains(shot));
+		assertTrue(scene.sceneEffects.contains(special));
 
 		// The spawn threads of waves 3, 4 and 7 (Enemy2.spawnWave) join this group, so the test can keep
 		// the game clock at real pace while one is alive.
@@ -105,7 +105,7 @@ public class GameDataTest {
 	}
 
 	private static void playEveryLevel(ThreadGroup waves) throws InterruptedException {
-		GameScene scene = BF_MIDlet.instance.infoHolder;
+		GameScene scene = BF_MIDlet.instance.gameScene;
 		scene.enterStage();
 		// Enemies each wave spawns, through the same call the scene makes; all die by the game's own kill.
 		Map<Integer, Integer> spawned = new HashMap<Integer, Integer>();
@@ -130,7 +130,7 @@ public class GameDataTest {
 				scene.enterStage();
 				boolean boss = false;
 				// The engine's frame (GameEngine.runUpdateLoop) with 50 ms steps of game time.
-				for (int frame = 0; frame < 2000 && GameStats.bonusPoints != 2; frame++) {
+				for (int frame = 0; frame < 2000 && GameStats.sceneState != 2; frame++) {
 					if (waves.activeCount() > 1)
 						Thread.sleep(50);
 					GameUtil.startTime += 50;
@@ -138,10 +138,10 @@ public class GameDataTest {
 					scene.lateUpdate();
 					scene.renderFrame();
 					killAll(scene);
-					boss |= scene.monster != null;
+					boss |= scene.boss != null;
 				}
 				String name = "map " + map + " level " + level;
-				assertEquals(name + " cleared", 2, GameStats.bonusPoints);
+				assertEquals(name + " cleared", 2, GameStats.sceneState);
 				assertEquals(name + " kills", expected, scene.statKills);
 				assertEquals(name + " boss", level == 3, boss);
 			}
@@ -151,8 +151,8 @@ public class GameDataTest {
 	private static void killAll(GameScene scene) {
 		for (Object enemy : scene.enemies.toArray())
 			((Enemy2) enemy).damage(0);
-		if (scene.monster != null)
-			scene.monster.damage(0);
+		if (scene.boss != null)
+			scene.boss.damage(0);
 	}
 
 	/** A string drawn white on black by the bitmap font or, as its fallback does, by the platform's. */
@@ -163,7 +163,7 @@ public class GameDataTest {
 		g.fillRect(0, 0, 40, 20);
 		g.setColor(255, 255, 255);
 		if (bitmapFont)
-			GameUtil.pauseScene.drawString(g, text, 2, 2, 20);
+			GameUtil.bitmapFont.drawString(g, text, 2, 2, 20);
 		else
 			g.drawString(text, 2, 2, 20);
 		int[] pixels = new int[40 * 20];

@@ -39,9 +39,9 @@ public class MenuScreenTest {
 
 		// Hangar: aircraft 1 is not owned, aircraft 2 is.
 		keys("DOWN LSK RIGHT LSK");
-		assertEquals(0, load(SaveData.class).getLevel());
+		assertEquals(0, load(SaveData.class).getAircraft());
 		keys("RIGHT LSK");
-		assertEquals(2, load(SaveData.class).getLevel());
+		assertEquals(2, load(SaveData.class).getAircraft());
 
 		// Shop: item 1 costs 2000; the second purchase finds 500 coins.
 		keys("RSK DOWN LSK RIGHT LSK");
@@ -57,12 +57,12 @@ public class MenuScreenTest {
 
 		// Start: the map chooser opens on the furthest map, whose level is in the stars (its
 		// extras counter is for maps played again).
-		GameConfig.getInstance().setScore(2);
-		GameConfig.getInstance().setStars(1);
+		GameConfig.getInstance().setMapReached(2);
+		GameConfig.getInstance().setLevelReached(1);
 		SaveData.getInstance().setExtras(new int[] { 0, 0, 3, 0, 0, 0, 0, 0 });
 		keys("RSK DOWN DOWN LSK LSK");
-		GameScene scene = BF_MIDlet.instance.infoHolder;
-		assertTrue(Launcher.waitFor(() -> screen() == scene && GameStats.bonusPoints == 1, 120000));
+		GameScene scene = BF_MIDlet.instance.gameScene;
+		assertTrue(Launcher.waitFor(() -> screen() == scene && GameStats.sceneState == 1, 120000));
 		assertEquals(2, scene.mapIndex);
 		assertEquals(1, scene.levelIndex);
 

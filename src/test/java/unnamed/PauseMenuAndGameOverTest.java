@@ -29,33 +29,33 @@ public class PauseMenuAndGameOverTest {
 
 		// The right soft key opens the pause menu; its first entry resumes play.
 		press(a, "RSK", 100);
-		assertTrue(waitFor(() -> GameStats.bonusPoints == 7, 2000));
+		assertTrue(waitFor(() -> GameStats.sceneState == 7, 2000));
 		press(a, "FIRE", 100);
-		assertTrue(waitFor(() -> GameStats.bonusPoints == 1, 2000));
+		assertTrue(waitFor(() -> GameStats.sceneState == 1, 2000));
 
 		// Its last entry asks first: "back" keeps the stage, "OK" goes back to the menu.
 		press(a, "RSK", 100);
-		assertTrue(waitFor(() -> GameStats.bonusPoints == 7, 2000));
+		assertTrue(waitFor(() -> GameStats.sceneState == 7, 2000));
 		press(a, "UP", 100);
 		press(a, "FIRE", 100);
-		assertTrue(waitFor(() -> GameStats.score == 0, 2000));
+		assertTrue(waitFor(() -> GameStats.quitDialogState == 0, 2000));
 		press(a, "RSK", 100);
-		assertTrue(waitFor(() -> GameStats.score == -1, 2000));
+		assertTrue(waitFor(() -> GameStats.quitDialogState == -1, 2000));
 		assertEquals(scene, screen());
 		press(a, "FIRE", 100);
-		assertTrue(waitFor(() -> GameStats.score == 0, 2000));
+		assertTrue(waitFor(() -> GameStats.quitDialogState == 0, 2000));
 		press(a, "LSK", 100);
 		assertTrue(waitFor(() -> screen() instanceof MenuScreen && !BF_MIDlet.instance.busy, 30000));
 
 		// Game over: with its energy at 1 the ship is flown into the enemies' shots (or the enemies) until hit.
 		press(a, "LSK", 100);
 		press(a, "LSK", 100);
-		assertTrue(waitFor(() -> screen() == scene && GameStats.bonusPoints == 1, 30000));
+		assertTrue(waitFor(() -> screen() == scene && GameStats.sceneState == 1, 30000));
 		scene.player.setEnergy(1);
 		long start = System.currentTimeMillis();
-		while (GameStats.bonusPoints == 1 && System.currentTimeMillis() - start < 60000) {
+		while (GameStats.sceneState == 1 && System.currentTimeMillis() - start < 60000) {
 			int[] target = null;
-			for (Object shot : scene.traps.toArray())
+			for (Object shot : scene.enemyShots.toArray())
 				for (int[] box : ((Enemy) shot).getBoxes())
 					target = target == null && box[4] == 0 ? box : target;
 			for (Object enemy : scene.enemies.toArray())
@@ -68,7 +68,7 @@ public class PauseMenuAndGameOverTest {
 			int dx = target[0] + target[2] / 2 - ship[0], dy = target[1] + target[3] / 2 - ship[1];
 			press(a, Math.abs(dy) > 5 ? (dy < 0 ? "UP" : "DOWN") : (dx < 0 ? "LEFT" : "RIGHT"), 50);
 		}
-		assertTrue(waitFor(() -> GameStats.bonusPoints == 5, 2000));
+		assertTrue(waitFor(() -> GameStats.sceneState == 5, 2000));
 		assertFalse(scene.player.isActive());
 		press(a, "LSK", 100);
 		assertTrue(waitFor(() -> screen() instanceof MenuScreen && !BF_MIDlet.instance.busy, 30000));

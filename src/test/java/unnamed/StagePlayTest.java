@@ -60,8 +60,8 @@ public class StagePlayTest {
 		assertTrue(waitFor(() -> screen() instanceof MenuScreen && !BF_MIDlet.instance.busy, 30000));
 		press(a, "LSK", 100);
 		press(a, "LSK", 100);
-		GameScene scene = BF_MIDlet.instance.infoHolder;
-		assertTrue(waitFor(() -> screen() == scene && GameStats.bonusPoints == 1, 30000));
+		GameScene scene = BF_MIDlet.instance.gameScene;
+		assertTrue(waitFor(() -> screen() == scene && GameStats.sceneState == 1, 30000));
 		return scene;
 	}
 
@@ -77,7 +77,7 @@ public class StagePlayTest {
 		// A paused activity pauses the game: the pause menu opens and the enemies stop.
 		assertTrue(waitFor(() -> scene.enemies.size() > 0, 20000));
 		controller.pause();
-		assertTrue(waitFor(() -> GameStats.bonusPoints == 7, 2000));
+		assertTrue(waitFor(() -> GameStats.sceneState == 7, 2000));
 		run(200);
 		String frozen = enemyBoxes(scene);
 		run(1500);
@@ -91,7 +91,7 @@ public class StagePlayTest {
 		press(a, "LSK", 100);
 		press(a, "UP", 100);
 		press(a, "FIRE", 100);
-		assertTrue(waitFor(() -> GameStats.bonusPoints == 1, 2000));
+		assertTrue(waitFor(() -> GameStats.sceneState == 1, 2000));
 		run(1000);
 		assertNotEquals(Player.STARTED, musicState());
 
@@ -100,27 +100,27 @@ public class StagePlayTest {
 		int specials = SaveData.getInstance().getCount();
 		press(a, "1", 100);
 		assertTrue(waitFor(() -> SaveData.getInstance().getCount() == specials - 1, 2000));
-		assertTrue(waitFor(() -> GameStats.bonusPoints == 3, 60000));
+		assertTrue(waitFor(() -> GameStats.sceneState == 3, 60000));
 		assertTrue(scene.statKills > 0);
-		assertTrue(scene.bonusMultiplier >= scene.statKills * 10);
+		assertTrue(scene.stageMoney >= scene.statKills * 10);
 
 		// Continuing saves the progress: the money, the next level and the energy left.
-		int money = scene.bonusMultiplier;
+		int money = scene.stageMoney;
 		press(a, "LSK", 100);
-		assertTrue(waitFor(() -> GameStats.bonusPoints == 4, 2000));
+		assertTrue(waitFor(() -> GameStats.sceneState == 4, 2000));
 		assertEquals(money, GameConfig.getInstance().getCoins());
-		assertEquals(1, GameConfig.getInstance().getStars());
-		int limit = SaveData.getInstance().getLimit();
+		assertEquals(1, GameConfig.getInstance().getLevelReached());
+		int limit = SaveData.getInstance().getEnergy();
 		assertTrue(limit < GameScene.getHighestOwnedValue());
 
 		// Resupply is refused with too few coins, and bought with enough.
 		press(a, "LSK", 100);
 		assertTrue(waitFor(() -> "余额不足".equals(overlayText()), 2000));
 		assertEquals(money, GameConfig.getInstance().getCoins());
-		assertEquals(limit, SaveData.getInstance().getLimit());
+		assertEquals(limit, SaveData.getInstance().getEnergy());
 		GameConfig.getInstance().setCoins(5000);
 		press(a, "LSK", 100);
-		assertTrue(waitFor(() -> SaveData.getInstance().getLimit() == GameScene.getHighestOwnedValue(), 2000));
+		assertTrue(waitFor(() -> SaveData.getInstance().getEnergy() == GameScene.getHighestOwnedValue(), 2000));
 		assertTrue(GameConfig.getInstance().getCoins() < 5000);
 		assertEquals(SaveData.getInstance().getCounters()[8], SaveData.getInstance().getCount());
 		press(a, "RSK", 100);

@@ -32,11 +32,11 @@ public class StageTest {
 		assertTrue(Launcher.waitFor(() -> screen() instanceof SplashScreen, 60000));
 		Launcher.press(app, "LSK", 150);
 		assertTrue(Launcher.waitFor(() -> screen() instanceof MenuScreen, 60000));
-		GameConfig.getInstance().setStars(3);
+		GameConfig.getInstance().setLevelReached(3);
 		Launcher.press(app, "LSK", 150);
 		Launcher.press(app, "LSK", 150);
-		GameScene scene = BF_MIDlet.instance.infoHolder;
-		assertTrue(Launcher.waitFor(() -> screen() == scene && GameStats.bonusPoints == 1, 120000));
+		GameScene scene = BF_MIDlet.instance.gameScene;
+		assertTrue(Launcher.waitFor(() -> screen() == scene && GameStats.sceneState == 1, 120000));
 
 		// buildPath's own example: the line (0,0),(1,0),(2,0) to the player goes on with (3,0),(4,0).
 		int[] aim = scene.player.getAimPosition().clone();
@@ -61,7 +61,7 @@ public class StageTest {
 		// The boss, made as GameScene makes it but further right, so that no shot of the player's
 		// reaches it before its first attack (SmokeBurstTask, 8 s on).
 		Vector<Object> shots = new Vector<Object>();
-		scene.traps = new Vector() {
+		scene.enemyShots = new Vector() {
 			@Override
 			public synchronized void addElement(Object shot) {
 				if (Arrays.stream(new Throwable().getStackTrace()).anyMatch(f -> f.getClassName().equals(SmokeBurstTask.class.getName())))
@@ -69,7 +69,7 @@ public class StageTest {
 				super.addElement(shot);
 			}
 		};
-		scene.monster = new EnemyUnit(0, Screen.screenWidth + 1300, Screen.screenHeight / 2, 0);
+		scene.boss = new EnemyUnit(0, Screen.screenWidth + 1300, Screen.screenHeight / 2, 0);
 		assertTrue(Launcher.waitFor(() -> shots.size() > 0, 20000));
 		assertTrue(shots.get(0) instanceof Enemy);
 		assertTrue(scene.enemies.stream().allMatch(e -> e instanceof Enemy2));

@@ -57,7 +57,7 @@ public class BF_MIDlet extends MIDlet {
 	private SplashScreen splashScreen;
 	private MenuScreen menuScreen;
 	
-	public GameScene infoHolder;
+	public GameScene gameScene;
 
 	/**
 	 * Options must be initialised with the image table before the engine starts, since only modes
@@ -69,7 +69,7 @@ public class BF_MIDlet extends MIDlet {
 		switch (startMode) {
 			case 1:
 			case 2:
-				GameUtil.optionsScene.configure(startMode, imageTable);
+				GameUtil.iconLoader.configure(startMode, imageTable);
 				break;
 			default:
 				break;
@@ -89,8 +89,8 @@ public class BF_MIDlet extends MIDlet {
 		if (instance.menuScreen == null) {
 			instance.menuScreen = new MenuScreen();
 		}
-		if (instance.infoHolder == null) {
-			instance.infoHolder = new GameScene();
+		if (instance.gameScene == null) {
+			instance.gameScene = new GameScene();
 		}
 	}
 	
@@ -122,7 +122,7 @@ public class BF_MIDlet extends MIDlet {
 	 */
 	protected void pauseApp() {
 		this.paused = true;
-		instance.infoHolder.cancel();
+		instance.gameScene.cancel();
 	}
 
 	protected void destroyApp(boolean abort) {
@@ -132,16 +132,16 @@ public class BF_MIDlet extends MIDlet {
 		notifyDestroyed();
 	}
 
-	public static void updateRecords() {
+	public static void showSplash() {
 		instance.splashScreen.show();
 	}
 	
-	public static void refreshMenu() {
+	public static void showMenu() {
 		instance.menuScreen.show();
 	}
 	
-	public static void refreshInfo() {
-		instance.infoHolder.show();
+	public static void showGame() {
+		instance.gameScene.show();
 	}
 
 	/**
@@ -151,14 +151,14 @@ public class BF_MIDlet extends MIDlet {
 	static void runModeTask(BF_MIDlet midlet) {
 		// Read once, so a stage change made while this runs takes effect only on the next call.
 		int stage = ProgressScreen.stage;
-		GameUtil.pauseScene.clearCache();
+		GameUtil.bitmapFont.clearCache();
 		
 		if(stage != 1)
 			instance.splashScreen.releaseResources();
 		if(stage != 2)
 			instance.menuScreen.releaseResources();
 		if(stage != 3)
-			instance.infoHolder.resetSpawnTable();
+			instance.gameScene.releaseStageImages();
 		
 		switch (stage) {
 		case 1:
@@ -168,7 +168,7 @@ public class BF_MIDlet extends MIDlet {
 			instance.menuScreen.loadResources();
 			break;
 		case 3:
-			instance.infoHolder.enterStage();
+			instance.gameScene.enterStage();
 			break;
 		default:
 			break;
@@ -233,11 +233,11 @@ public class BF_MIDlet extends MIDlet {
 	}
 	
 	/**
-	 * Music follows active only while bonusPoints equals 1; otherwise any playing music is stopped
+	 * Music follows active only while sceneState equals 1; otherwise any playing music is stopped
 	 * once and the flag is cleared.
 	 */
-	public final void updateIndicator() {
-		boolean inPlayState = (GameStats.bonusPoints == 1);
+	public final void updateMusic() {
+		boolean inPlayState = (GameStats.sceneState == 1);
 		if (inPlayState) {
 			if(this.musicPlaying != active) {
 				this.musicPlaying = active;

@@ -3,7 +3,7 @@ package com.bf.midlet;
 import unnamed.GameUtil;
 
 /**
- * Loads the bitmap font (GameUtil.pauseScene) on its own thread at startup.
+ * Loads the bitmap font (GameUtil.bitmapFont) on its own thread at startup.
  */
 final class BackgroundTask implements Runnable
 {
@@ -14,6 +14,6 @@ final class BackgroundTask implements Runnable
 
 	public final void run()
 	{
-		GameUtil.pauseScene.load();
+		GameUtil.bitmapFont.load();
 	}
 }
